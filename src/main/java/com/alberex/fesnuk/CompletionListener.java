@@ -1,0 +1,33 @@
+package com.alberex.fesnuk;
+
+import android.media.MediaPlayer;
+
+/**
+ * The index fixed at construction decides what happens when playback ends.
+ */
+public final class CompletionListener implements MediaPlayer.OnCompletionListener {
+    public final int event;
+    public final MainActivity activity;
+
+    public CompletionListener(MainActivity mainActivity, int i) {
+        this.event = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.media.MediaPlayer.OnCompletionListener
+    public final void onCompletion(MediaPlayer it) {
+        switch (this.event) {
+            case 0:
+                MainActivity.onPlaybackComplete0(this.activity, it);
+                break;
+            case 1:
+                MainActivity.onPlaybackComplete1(this.activity, it);
+                break;
+            // Index 2 and any other value advance the story directly instead of calling a static
+            // handler.
+            default:
+                this.activity.storyAdvance();
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.alberex.fesnuk;
+
+import android.widget.FrameLayout;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Supplies a value from text and a FrameLayout. Kind 0 returns b4's result and any other kind
+ * returns s6's. Both take the activity, text and container in that order.
+ */
+public final class ContainerValueProvider implements Function0 {
+    public final int kind;
+    public final MainActivity activity;
+    public final FrameLayout container;
+    public final String text;
+
+    public ContainerValueProvider(MainActivity mainActivity, String text, FrameLayout frameLayout, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+        this.text = text;
+        this.container = frameLayout;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        MainActivity mainActivity = this.activity;
+        FrameLayout frameLayout = this.container;
+        String text = this.text;
+        switch (kind) {
+            case 0:
+                return MainActivity.b4(mainActivity, text, frameLayout);
+            default:
+                return MainActivity.s6(mainActivity, text, frameLayout);
+        }
+    }
+}

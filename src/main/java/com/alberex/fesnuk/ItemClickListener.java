@@ -1,0 +1,34 @@
+package com.alberex.fesnuk;
+
+import android.view.View;
+
+/**
+ * Click handler for one Comment. Kind 0 runs Ea and every other kind runs N7, so no kind value is
+ * ever rejected.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+    public final Comment item;
+
+    public ItemClickListener(MainActivity mainActivity, Comment comment, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+        this.item = comment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int kind = this.kind;
+        Comment comment = this.item;
+        MainActivity mainActivity = this.activity;
+        switch (kind) {
+            case 0:
+                MainActivity.Ea(mainActivity, comment, it);
+                return;
+            default:
+                MainActivity.N7(mainActivity, comment, it);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.alberex.fesnuk;
+
+import android.media.MediaPlayer;
+
+public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
+    public final int event;
+    public final MainActivity activity;
+
+    public MediaErrorHandler(MainActivity mainActivity, int i) {
+        this.event = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.media.MediaPlayer.OnErrorListener
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        // The first three indices return whatever their handler returns, and that value decides
+        // whether the completion listener also runs.
+        switch (this.event) {
+            case 0:
+                return MainActivity.onPlaybackError0(this.activity, mediaPlayer, i, i2);
+            case 1:
+                return MainActivity.onPlaybackError1(this.activity, mediaPlayer, i, i2);
+            case 2:
+                return MainActivity.onPlaybackError2(this.activity, mediaPlayer, i, i2);
+            default:
+                // Fall back to the timed story progress when the media fails
+                this.activity.storyStartProgress(this.activity.STORY_DURATION_MS);
+                // True marks the error as handled, so the completion listener does not also fire.
+                return true;
+        }
+    }
+}

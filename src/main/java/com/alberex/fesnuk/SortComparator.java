@@ -1,0 +1,61 @@
+package com.alberex.fesnuk;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.Map;
+
+import kotlin.comparisons.ComparisonsKt;
+
+// The case index selects the sort key and its direction
+public final class SortComparator implements Comparator {
+    public final int event;
+
+    public SortComparator(int i) {
+        this.event = i;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object t, Object t2) {
+        switch (this.event) {
+            case 0:
+                // The arguments are swapped, so later times sort first: times 5 and 9 order as 9,
+                // 5. compareValues ranks null below any value, so null times go last.
+                return ComparisonsKt.compareValues(((UserStory) t2).time, ((UserStory) t).time);
+            case 1:
+                // Files sort by ascending modification time, oldest first.
+                return ComparisonsKt.compareValues(Long.valueOf(((File) t).lastModified()), Long.valueOf(((File) t2).lastModified()));
+            case 2:
+                return ComparisonsKt.compareValues(((Reel) t2).time, ((Reel) t).time);
+            case 3:
+                return ComparisonsKt.compareValues(((Comment) t).time, ((Comment) t2).time);
+            case 4:
+                return ComparisonsKt.compareValues(((UserStory) t).time, ((UserStory) t2).time);
+            case 5:
+                // Cases 5 to 10, 12 and 13 share this newest-first order on post time.
+                return ComparisonsKt.compareValues(((Post) t2).time, ((Post) t).time);
+            case 6:
+                return ComparisonsKt.compareValues(((Post) t2).time, ((Post) t).time);
+            case 7:
+                return ComparisonsKt.compareValues(((Post) t2).time, ((Post) t).time);
+            case 8:
+                return ComparisonsKt.compareValues(((Post) t2).time, ((Post) t).time);
+            case 9:
+                return ComparisonsKt.compareValues(((Post) t2).time, ((Post) t).time);
+            case 10:
+                return ComparisonsKt.compareValues(((Post) t2).time, ((Post) t).time);
+            case 11:
+                // Entries with the larger Integer value come first; the default case repeats this
+                // order.
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) t2).getValue(), (Integer) ((Map.Entry) t).getValue());
+            case 12:
+                return ComparisonsKt.compareValues(((Post) t2).time, ((Post) t).time);
+            case 13:
+                return ComparisonsKt.compareValues(((Post) t2).time, ((Post) t).time);
+            case 14:
+                // Keys sort in ascending String order.
+                return ComparisonsKt.compareValues((String) ((Map.Entry) t).getKey(), (String) ((Map.Entry) t2).getKey());
+            default:
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) t2).getValue(), (Integer) ((Map.Entry) t).getValue());
+        }
+    }
+}
