@@ -24,11 +24,11 @@ class ActionRunnable2(
             3 -> MainActivity.onUriAction(target as MainActivity, arg2 as Uri, arg1 as String)
             else -> {
                 val act = target as MainActivity; val cid = arg1 as String
-                @Suppress("UNCHECKED_CAST") val serverMsgs = arg2 as List<ChatMessage>
+                @Suppress("UNCHECKED_CAST") val serverMsgs = arg2 as List<ChatMsg>
                 // Only append when the chat these messages belong to is still open.
                 if (act.currentChatId == cid && act.currentChatMessages != null) {
                     // Other people's messages get a sender-name label. Your own messages get none.
-                    for (msg in serverMsgs) act.addChatBubble(act.currentChatMessages!!, msg, if (msg.isMine) null else msg.senderName)
+                    for (msg in serverMsgs) act.addChatBubble(act.currentChatMessages!!, msg, if (msg.fromMe) null else msg.sender)
                     act.currentChatScroll?.post(ActivityScrollTask(act, 20))
                     act.apiBg(ChatTask(act, cid, 15), onResult = ResultHandler(19))
                 }

@@ -44,7 +44,7 @@ class ActionThunk(val activity: MainActivity, val arg1: Any?, val arg2: Any?, va
         5 -> MainActivity.cc(arg3 as List<*>, activity, arg1 as String, arg4 as Post, arg2 as String)
         6 -> MainActivity.e9(arg2 as Reel, arg1 as String, arg3 as Uri, activity, arg4 as User)
         7 -> MainActivity.Fa(arg2 as Post, arg1 as String, arg3 as Uri, activity, arg4 as User)
-        8 -> MainActivity.M(arg1 as LinearLayout, arg2 as TextView, arg3 as ImageView, activity, arg4 as ChatMessage)
+        8 -> MainActivity.M(arg1 as LinearLayout, arg2 as TextView, arg3 as ImageView, activity, arg4 as ChatMsg)
         else -> MainActivity.Jd(arg1 as String, activity, arg2 as String, arg3 as String, arg4 as String)
     }
 }

@@ -31,7 +31,7 @@ object AppSetup {
             // Notification channels exist only from API 26. Below that nothing is created.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = android.app.NotificationChannel(
-                    FesnukMessagingService.CHANNEL_ID,
+                    FesnukApp.CHANNEL_ID,
                     "Fesnuk",
                     android.app.NotificationManager.IMPORTANCE_HIGH
                 ).apply { description = FeedUtil.localize("Notifikasi Fesnuk: like, komentar, chat, dan permintaan pertemanan.") }

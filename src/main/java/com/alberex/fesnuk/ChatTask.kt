@@ -70,14 +70,14 @@ class ChatTask(
                 val readUpTo = response.optLong("read_up_to", 0L)
                 val array = response.optJSONArray("messages") ?: JSONArray()
                 val me = activity.meUsername ?: ""
-                val messages = ArrayList<ChatMessage>()
+                val messages = ArrayList<ChatMsg>()
                 for (i in 0 until array.length()) {
                     // getJSONObject throws on a non-object entry, failing the whole fetch.
                     val json = array.getJSONObject(i)
                     val sender = json.optJSONObject("sender") ?: JSONObject()
                     val username = sender.optString("username")
-                    val message = ChatMessage(
-                        kotlin.text.StringsKt.g(username, me),
+                    val message = ChatMsg(
+                        username == me,
                         ApiUtil.optStringOrEmpty(json, "text"),
                         ApiUtil.parseJakartaDate(json.optString("created_at")),
                         ApiUtil.optStringOrEmpty(sender, "name"),
@@ -99,7 +99,7 @@ class ChatTask(
                 if (readUpTo > activity.chatReadUpTo) {
                     activity.chatReadUpTo = readUpTo
                     activity.uiHandler.post(
-                        com.google.android.datatransport.runtime.scheduling.jobscheduling.b(9, activity, argument)
+                        Runnable { ChatTask(activity, argument, 9).invoke() }
                     )
                 }
                 // Hanya pesan yang belum pernah ditampilkan.
@@ -115,7 +115,7 @@ class ChatTask(
                 Unit
             }
             else -> {
-                androidx.concurrent.futures.a.B("chat_id", argument, activity, "mark_chat_read")
+                ApiUtil.callApi(activity, "mark_chat_read", mapOf("chat_id" to argument))
                 Unit
             }
         }

@@ -67,7 +67,7 @@ class DeferredAction2 : Function0<Any> {
      * Used for the modes whose handlers take the String first: 10, plus any value that falls to
      * else.
      */
-    constructor(second: String, first: Any, third: ChatMessage, activity: MainActivity, mode: Int) : super() {
+    constructor(second: String, first: Any, third: ChatMsg, activity: MainActivity, mode: Int) : super() {
         this.mode = mode
         this.second = second
         this.first = first
@@ -98,10 +98,10 @@ class DeferredAction2 : Function0<Any> {
         7 -> MainActivity.handleGroupAction(activity, first as GroupInfo, second as Ref.ObjectRef<Any?>, third as Ref.ObjectRef<Any?>)
         8 -> MainActivity.handleEventAction(activity, first as EventInfo, second as String, third as String)
         9 -> MainActivity.handleUserAction(activity, second as String, first as Ref.ObjectRef<Any?>, third as User)
-        10 -> MainActivity.handleMessageText(second as String, first as String, third as ChatMessage, activity)
+        10 -> MainActivity.handleMessageText(second as String, first as String, third as ChatMsg, activity)
         11 -> MainActivity.handleUserIndexed(activity, third as User, first as Ref.IntRef, second as String)
-        12 -> MainActivity.handleMessageAction(activity, first as ChatMessage, second as String, third as Ref.ObjectRef<Any?>)
+        12 -> MainActivity.handleMessageAction(activity, first as ChatMsg, second as String, third as Ref.ObjectRef<Any?>)
         13 -> MainActivity.handleSelectionSet(activity, first as Set<String>, second as String, third as Ref.ObjectRef<Any?>)
-        else -> MainActivity.handleStickerReply(second as String, first as StickerItem, third as ChatMessage, activity)
+        else -> MainActivity.handleStickerReply(second as String, first as StickerItem, third as ChatMsg, activity)
     }
 }

@@ -30,7 +30,7 @@ class DeferredAction4 : Function0<Any?> {
      * row.
      */
     constructor(progress: ProgressBar, label: TextView, container: LinearLayout, activity: MainActivity, uri: Uri,
-                firstText: String?, secondText: String?, message: ChatMessage, row: LinearLayout,
+                firstText: String?, secondText: String?, message: ChatMsg, row: LinearLayout,
                 ref: Ref.ObjectRef<*>) {
         kind = 1
         arg1 = progress
@@ -74,7 +74,7 @@ class DeferredAction4 : Function0<Any?> {
                 activity, container, arg2 as Ref.ObjectRef<*>, arg5 as Function1<*, *>, arg6 as Post,
                 arg7 as Function0<*>)
             else -> MainActivity.mediaMessageAction(arg1 as ProgressBar, arg2 as TextView, container, activity,
-                arg3 as Uri, arg4 as String?, arg5 as String?, arg6 as ChatMessage, arg7 as LinearLayout, ref)
+                arg3 as Uri, arg4 as String?, arg5 as String?, arg6 as ChatMsg, arg7 as LinearLayout, ref)
         }
     }
 }

@@ -74,7 +74,7 @@ class DeferredInvoker : Function0<Any?> {
             15 -> MainActivity.eventTextAction(target as MainActivity, primary as EventInfo, secondary as String)
             16 -> MainActivity.reportTextAction(target as MainActivity, primary as Report, secondary as String)
             17 -> MainActivity.textThenAction(target as MainActivity, secondary as String, primary as Function0<*>)
-            18 -> MainActivity.chatMessageRefAction(primary as ChatMessage, secondary as Ref.ObjectRef<*>, target as MainActivity)
+            18 -> MainActivity.chatMessageRefAction(primary as ChatMsg, secondary as Ref.ObjectRef<*>, target as MainActivity)
             19 -> MainActivity.refThenAction(primary as Ref.ObjectRef<*>, secondary as Function0<*>, target as MainActivity)
             20 -> MainActivity.postThenAction(target as MainActivity, primary as Post, secondary as Function0<*>)
             21 -> MainActivity.listingTextAction(target as MainActivity, secondary as String, primary as Listing)

@@ -41,7 +41,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 return;
             }
             case 2: {
-                MainActivity.onChatMessageTextConfirm((EditText)first, mainActivity, (ChatMessage)second, dialogInterface, n);
+                MainActivity.onChatMessageTextConfirm((EditText)first, mainActivity, (ChatMsg)second, dialogInterface, n);
                 return;
             }
             case 1: {
@@ -64,7 +64,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     
     /**
      * The two EditText constructors differ only in argument order. Mode 4 expects second to be
-     * another EditText, mode 3 a Set, mode 2 a ChatMessage, mode 1 a Post and mode 0 a Function1.
+     * another EditText, mode 3 a Set, mode 2 a ChatMsg, mode 1 a Post and mode 0 a Function1.
      */
     public DialogClickDispatcher(final EditText first, final Object second, final MainActivity activity, final int mode) {
         this.mode = mode;

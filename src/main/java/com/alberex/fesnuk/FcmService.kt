@@ -111,8 +111,8 @@ class FcmService : FirebaseMessagingService() {
             while (attempts < 3 && !registered) {
                 attempts++
                 try {
-                    if (FesnukApi.getApiToken(ctx) != null) {
-                        FesnukApi.callApi(ctx, "register_device", mapOf("fcm_token" to token))
+                    if (ApiUtil.getApiToken(ctx) != null) {
+                        ApiUtil.callApi(ctx, "register_device", mapOf("fcm_token" to token))
                         Log.i("Fesnuk", "FCM onNewToken registered (attempt $attempts)")
                     }
                     // Without an API token nothing is sent, but this still counts as success and

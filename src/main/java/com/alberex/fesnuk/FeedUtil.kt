@@ -6,6 +6,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 object FeedUtil {
+    @JvmStatic
     fun localize(idText: String): String {
         // "id" and any code missing from languageCodes return the text unchanged.
         val langIndex = LocalizedStrings.languageCodes.indexOf(LocalizedStrings.languageCode).takeIf { LocalizedStrings.languageCode != "id" } ?: return idText

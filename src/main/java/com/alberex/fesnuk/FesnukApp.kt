@@ -15,7 +15,7 @@ class FesnukApp : Application() {
         AppSetup.initFirebase(this)
 
         // Polling is scheduled only while an API token is stored.
-        if (FesnukApi.getApiToken(this) != null) {
+        if (ApiUtil.getApiToken(this) != null) {
             NotifPoll.scheduleNext(this)
         }
     }

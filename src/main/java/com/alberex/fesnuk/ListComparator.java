@@ -33,9 +33,9 @@ public final class ListComparator implements Comparator {
                 // time counts as 0.
                 Iterator it = ((List) b).iterator();
                 if (it.hasNext()) {
-                    Long newest = ((UserStory) it.next()).time;
+                    Long newest = ((UserStory) it.next()).getTime();
                     while (it.hasNext()) {
-                        Long time = ((UserStory) it.next()).time;
+                        Long time = ((UserStory) it.next()).getTime();
                         if (newest.compareTo(time) < 0) {
                             newest = time;
                         }
@@ -49,9 +49,9 @@ public final class ListComparator implements Comparator {
                 Long newestA = null;
                 Iterator it2 = ((List) a).iterator();
                 if (it2.hasNext()) {
-                    Long newest = ((UserStory) it2.next()).time;
+                    Long newest = ((UserStory) it2.next()).getTime();
                     while (it2.hasNext()) {
-                        Long time = ((UserStory) it2.next()).time;
+                        Long time = ((UserStory) it2.next()).getTime();
                         if (newest.compareTo(time) < 0) {
                             newest = time;
                         }
@@ -76,7 +76,7 @@ public final class ListComparator implements Comparator {
                 if (!it3.hasNext()) {
                     break;
                 }
-                if (!((Set) this.$captured).contains(((UserStory) it3.next()).id)) {
+                if (!((Set) this.$captured).contains(((UserStory) it3.next()).getId())) {
                     seenA = false;
                     break;
                 }
@@ -90,7 +90,7 @@ public final class ListComparator implements Comparator {
                 if (!it4.hasNext()) {
                     break;
                 }
-                if (!((Set) this.$captured).contains(((UserStory) it4.next()).id)) {
+                if (!((Set) this.$captured).contains(((UserStory) it4.next()).getId())) {
                     seenB = false;
                     break;
                 }

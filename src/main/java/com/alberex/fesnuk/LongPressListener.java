@@ -1,6 +1,6 @@
 /*
  * Sends a long press on a chat view to one of three MainActivity handlers for the stored
- * ChatMessage. The handler's result is returned as the long-click result.
+ * ChatMsg. The handler's result is returned as the long-click result.
  */
 package com.alberex.fesnuk;
 
@@ -9,9 +9,9 @@ import android.view.View;
 public final class LongPressListener implements View.OnLongClickListener {
     public final int kind;
     public final MainActivity activity;
-    public final ChatMessage target;
+    public final ChatMsg target;
 
-    public LongPressListener(MainActivity activity, ChatMessage target, int kind) {
+    public LongPressListener(MainActivity activity, ChatMsg target, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.target = target;

@@ -13,12 +13,12 @@ class MainTickTask(private val activity: MainActivity, private val mode: Int) : 
                 // With no open chat the loop ends and is not rescheduled.
                 val cid = activity.currentChatId
                     ?: return
-                activity.apiBg(ActivityTextCall(activity, cid, 14), null, ApiResultHandler(18))
+                activity.apiBg(ChatTask(activity, cid, 14), null, ResultHandler(18))
                 activity.uiHandler.postDelayed(this, 5000)
             }
             1 -> {
                 if (activity.currentUser == null) return
-                activity.apiBg(ActivityCall(activity, 0), ActivityCall(activity, 1), ApiResultHandler(20))
+                activity.apiBg(RefreshAction(activity, 0), RefreshAction(activity, 1), ResultHandler(20))
                 activity.uiHandler.postDelayed(this, 30000)
             }
             else -> {

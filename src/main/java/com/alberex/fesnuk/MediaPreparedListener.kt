@@ -53,7 +53,7 @@ class MediaPreparedListener : MediaPlayer.OnPreparedListener {
                 // A failed start is ignored, so the delayed task below is still scheduled.
                 try { player.start() } catch (_: Exception) {}
                 // Scheduled 1200 ms after start with the started flag and the cover.
-                activity.uiHandler.postDelayed(com.google.android.datatransport.runtime.scheduling.jobscheduling.b(8, done, cover), 1200)
+                activity.uiHandler.postDelayed({ MediaInfoListener(done, cover).onInfo(player, 3, 0) }, 1200)
             }
         }
     }

@@ -129,7 +129,7 @@ object NotifPoll {
             }
 
             // The channel must exist before notify, or Android 8+ does not show the notification.
-            FesnukApp.createNotificationChannel2(ctx)
+            AppSetup.createNotificationChannel2(ctx)
             val nm = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             for (i in 0 until arr.length()) {

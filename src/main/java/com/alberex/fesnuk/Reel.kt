@@ -8,7 +8,7 @@ data class Reel(
     val videoUri: String?,
     val color: Int = 0xFF00897B.toInt(),
     val likes: MutableSet<String> = mutableSetOf(),
-    val comments: MutableList<ReelComment> = mutableListOf(),
+    val comments: MutableList<Comment> = mutableListOf(),
     val time: Long
 ) {
     /**

@@ -9,7 +9,7 @@ data class ServerChat(
     val isGroup: Boolean,
     val memberNames: List<String>,
     val memberUsernames: List<String>,
-    val lastMessage: ChatMessage?,
+    val lastMessage: ChatMsg?,
     var unread: Int,
     val peerPhotoUrl: String?
 )

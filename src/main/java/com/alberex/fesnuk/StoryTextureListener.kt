@@ -16,9 +16,9 @@ class StoryTextureListener(private val activity: MainActivity,
             mp.setSurface(Surface(st))
             mp.setDataSource(story.imageUri)
             mp.setLooping(false)
-            mp.setOnPreparedListener(StoryPreparedListener(activity))
-            mp.setOnCompletionListener(ActivityCompletionListener(activity, 2))
-            mp.setOnErrorListener(ActivityErrorListener(activity, 3))
+            mp.setOnPreparedListener(PlayerPreparedListener(activity))
+            mp.setOnCompletionListener(CompletionListener(activity, 2))
+            mp.setOnErrorListener(MediaErrorHandler(activity, 3))
             mp.prepareAsync()
         } catch (_: Exception) {
             // If any setup step throws, the story falls back to a timed progress of

@@ -35,7 +35,7 @@ class ThunkTask(
         uri: Uri,
         text: String,
         extra: String,
-        message: ChatMessage,
+        message: ChatMsg,
         layout: LinearLayout
     ) : this(uri, activity, text, extra, layout, message, 5)
 
@@ -139,7 +139,7 @@ class ThunkTask(
                     data as Uri,
                     text as String,
                     extra as String,
-                    container as ChatMessage,
+                    container as ChatMsg,
                     target as LinearLayout
                 )
             }

@@ -25,7 +25,7 @@ public final class ViewClickDispatcher implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.mode) {
             case 12: {
-                MainActivity.onChatMessageClick((MainActivity)this.first, (ChatMessage)this.second, view);
+                MainActivity.onChatMessageClick((MainActivity)this.first, (ChatMsg)this.second, view);
                 return;
             }
             case 11: {

@@ -1,0 +1,12 @@
+// Stand-in for the Firebase SDK: the host delivers a push by calling onMessageReceived, a new token by onNewToken.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {}
+    public void onNewToken(String token) {}
+    @Override public IBinder onBind(Intent intent) { return null; }
+}
