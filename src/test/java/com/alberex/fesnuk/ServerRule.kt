@@ -1,0 +1,49 @@
+package com.alberex.fesnuk
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import fesnukserver.FesnukServer
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the stand-in server on a free loopback port and points the app at it. */
+class ServerRule : ExternalResource() {
+    lateinit var server: FesnukServer
+    val ctx: Context get() = RuntimeEnvironment.getApplication()
+    val prefs get() = ctx.getSharedPreferences("fesnuk_prefs", Context.MODE_PRIVATE)
+
+    override fun before() {
+        server = FesnukServer.start(0)
+        prefs.edit().putString("api_url", server.url()).commit()
+    }
+
+    override fun after() = server.stop()
+
+    /** Calls the API as the user holding token (null: none), leaving the stored token as it was. */
+    fun callAs(token: String?, action: String, params: Map<String, Any?>): org.json.JSONObject {
+        val saved = prefs.getString("api_token", null)
+        prefs.edit().putString("api_token", token).commit()
+        try { return ApiUtil.callApi(ctx, action, params) } finally { prefs.edit().putString("api_token", saved).commit() }
+    }
+
+    fun register(username: String, name: String = username.replaceFirstChar { it.uppercase() }): String =
+        callAs(null, "register", mapOf("username" to username, "name" to name, "password" to "rahasia1")).getString("token")
+}
+
+/** Runs the main looper until the condition holds (background API calls post back to it). */
+fun waitFor(condition: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("condition not reached")
+}
+
+fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
+
+fun View.textView(text: String): TextView = allViews().filterIsInstance<TextView>().first { it.text.toString() == text || it.hint?.toString() == text }

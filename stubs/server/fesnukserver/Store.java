@@ -1,0 +1,101 @@
+/*
+ * Stand-in for the Fesnuk server (the real one can't be had here): the in-memory
+ * store behind FesnukServer. Users, session tokens, chats, messages and
+ * notifications live in plain collections; ids are per kind, increasing from 1.
+ * Not thread-safe by itself: FesnukServer holds the store's monitor for every access.
+ */
+package fesnukserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+final class Store {
+    private static final ZoneId ZONE = ZoneId.of("Asia/Jakarta");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static final class User {
+        long id;
+        String username, name;
+        String bio = "", job = "", location = "", education = "", relationship = "";
+        String photoUrl, coverUrl;
+        int followerCount;
+        boolean verified;
+        byte[] salt;
+        byte[] passwordHash;
+        final Set<String> deviceTokens = new LinkedHashSet<>();
+    }
+
+    static final class Notification {
+        long id;
+        String username, type, title, body, createdAt;
+        JSONObject extra;
+        boolean seen;
+    }
+
+    static final class Chat {
+        long id;
+        String name;                                      // null for a one-to-one chat
+        final List<String> members = new ArrayList<>();
+        final Map<String, Long> readUpTo = new HashMap<>(); // username -> last read message id
+        final List<Message> messages = new ArrayList<>();
+
+        long newestMessageId() {
+            return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).id;
+        }
+    }
+
+    static final class Message {
+        long id, chatId;
+        String sender, text, createdAt;
+    }
+
+    final Map<String, User> users = new LinkedHashMap<>();      // username -> user
+    final Map<String, String> sessions = new HashMap<>();       // token -> username
+    final Map<Long, Chat> chats = new LinkedHashMap<>();
+    final List<Notification> notifications = new ArrayList<>();
+    private final Map<String, Long> sequences = new HashMap<>();
+
+    long nextId(String kind) {
+        return sequences.merge(kind, 1L, Long::sum);
+    }
+
+    static String now() {
+        return ZonedDateTime.now(ZONE).format(TIME);
+    }
+
+    static byte[] newSalt() {
+        byte[] salt = new byte[16];
+        RANDOM.nextBytes(salt);
+        return salt;
+    }
+
+    static byte[] hash(byte[] salt, String password) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            md.update(salt);
+            md.update(password.getBytes(StandardCharsets.UTF_8));
+            return md.digest();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean passwordMatches(User u, String password) {
+        return MessageDigest.isEqual(u.passwordHash, hash(u.salt, password));
+    }
+}
