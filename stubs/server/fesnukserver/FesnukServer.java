@@ -31,9 +31,10 @@ public final class FesnukServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store = new Store();
+    private final FeedActions feed = new FeedActions(this, store);
 
     /** An answer other than success: HTTP status plus message. */
-    private static final class ApiError extends RuntimeException {
+    static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int status;
         ApiError(int status, String message) { super(message); this.status = status; }
@@ -66,6 +67,7 @@ public final class FesnukServer {
             ExecutorService pool = Executors.newFixedThreadPool(8);
             FesnukServer server = new FesnukServer(http, pool);
             http.createContext("/api", server::handle);
+            http.createContext("/media", server::media);
             http.setExecutor(pool);
             http.start();
             return server;
@@ -135,6 +137,34 @@ public final class FesnukServer {
         }
     }
 
+    /** GET /media/<id>: the bytes stored by upload_image, or 404. */
+    private void media(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] bytes = null;
+        if ("GET".equalsIgnoreCase(ex.getRequestMethod()) && path.matches("/media/\\d{1,18}")) {
+            synchronized (store) {
+                bytes = store.media.get(Long.parseLong(path.substring("/media/".length())));
+            }
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", mediaType(bytes));
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static String mediaType(byte[] b) {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
+        if (b.length >= png.length && java.util.Arrays.equals(java.util.Arrays.copyOf(b, png.length), png)) return "image/png";
+        if (b.length >= 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8) return "image/jpeg";
+        return "application/octet-stream";
+    }
+
     private static JSONObject error(String message) {
         try {
             return new JSONObject().put("ok", false).put("error", message);
@@ -157,6 +187,23 @@ public final class FesnukServer {
             case "send_message": return sendMessage(c.me(), c.p);
             case "get_messages": return getMessages(c.me(), c.p);
             case "mark_chat_read": return markChatRead(c.me(), c.p);
+            case "upload_image": return feed.uploadImage(c.me(), c.p);
+            case "send_friend_request": return feed.sendFriendRequest(c.me(), c.p);
+            case "respond_friend_request": return feed.respondFriendRequest(c.me(), c.p);
+            case "get_friends": return feed.getFriends(c.me());
+            case "create_post": return feed.createPost(c.me(), c.p);
+            case "share_post": return feed.sharePost(c.me(), c.p);
+            case "get_feed": return feed.getFeed(c.me(), c.p);
+            case "get_post": return feed.getPost(c.me(), c.p);
+            case "get_hashtag": return feed.getHashtag(c.me(), c.p);
+            case "edit_post": return feed.editPost(c.me(), c.p);
+            case "delete_post": return feed.deletePost(c.me(), c.p);
+            case "react_post": return feed.reactPost(c.me(), c.p);
+            case "vote_poll": return feed.votePoll(c.me(), c.p);
+            case "add_comment": return feed.addComment(c.me(), c.p);
+            case "edit_comment": return feed.editComment(c.me(), c.p);
+            case "delete_comment": return feed.deleteComment(c.me(), c.p);
+            case "like_comment": return feed.likeComment(c.me(), c.p);
             default: throw new ApiError("Aksi tidak dikenal");
         }
     }
@@ -206,7 +253,7 @@ public final class FesnukServer {
     // ---------------------------------------------------------------- notifications
 
     /** Records a notification for {@code username}; extra fields (e.g. "from", "chat_id") are merged into its JSON. */
-    private void notify(String username, String type, String title, String body, JSONObject extra) {
+    void notify(String username, String type, String title, String body, JSONObject extra) {
         Store.Notification n = new Store.Notification();
         n.id = store.nextId("notification");
         n.username = username;
@@ -326,7 +373,7 @@ public final class FesnukServer {
 
     // ---------------------------------------------------------------- JSON helpers
 
-    private static JSONObject userJson(Store.User u) throws JSONException {
+    static JSONObject userJson(Store.User u) throws JSONException {
         return new JSONObject().put("username", u.username).put("name", u.name).put("bio", u.bio)
                 .put("photo_url", orNull(u.photoUrl)).put("cover_url", orNull(u.coverUrl))
                 .put("job", u.job).put("location", u.location).put("education", u.education)
@@ -335,16 +382,16 @@ public final class FesnukServer {
     }
 
     /** org.json drops keys put with a Java null; keep them as JSON null. */
-    private static Object orNull(Object v) { return v == null ? JSONObject.NULL : v; }
+    static Object orNull(Object v) { return v == null ? JSONObject.NULL : v; }
 
     /** A string param; missing or JSON null gives "", numbers are turned into text. */
-    private static String str(JSONObject p, String key) {
+    static String str(JSONObject p, String key) {
         Object v = p.opt(key);
         return v == null || p.isNull(key) ? "" : v.toString();
     }
 
     /** An id param sent as a number or a string; missing, null, "" or non-numeric gives 0. */
-    private static long id(JSONObject p, String key) {
+    static long id(JSONObject p, String key) {
         Object v = p.opt(key);
         if (v instanceof Number) return ((Number) v).longValue();
         String s = str(p, key).trim();

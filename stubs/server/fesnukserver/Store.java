@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Fesnuk server (the real one can't be had here): the in-memory
- * store behind FesnukServer. Users, session tokens, chats, messages and
- * notifications live in plain collections; ids are per kind, increasing from 1.
+ * store behind FesnukServer. Users, session tokens, friendships, chats, messages,
+ * notifications, uploaded media, posts and comments live in plain collections;
+ * ids are per kind, increasing from 1.
  * Not thread-safe by itself: FesnukServer holds the store's monitor for every access.
  */
 package fesnukserver;
@@ -38,6 +39,8 @@ final class Store {
         byte[] salt;
         byte[] passwordHash;
         final Set<String> deviceTokens = new LinkedHashSet<>();
+        final Set<String> friends = new LinkedHashSet<>();             // usernames
+        final Set<String> friendRequestsFrom = new LinkedHashSet<>();  // pending requests sent to this user
     }
 
     static final class Notification {
@@ -64,10 +67,37 @@ final class Store {
         String sender, text, createdAt;
     }
 
+    static final class Post {
+        long id;
+        String author, text, audience, createdAt, updatedAt; // updatedAt null until edited
+        Long groupId, pageId, sharedFrom;                    // null when not set
+        String shareText;                                    // null unless a share
+        final List<String> imageUrls = new ArrayList<>();
+        final Map<String, String> reactions = new LinkedHashMap<>(); // username -> reaction
+        final List<PollOption> pollOptions = new ArrayList<>();     // empty: no poll
+        final Map<String, Long> pollVotes = new HashMap<>();         // username -> option id
+        final List<Comment> comments = new ArrayList<>();            // oldest first
+    }
+
+    static final class PollOption {
+        long id;
+        String text;
+    }
+
+    static final class Comment {
+        long id, postId;
+        String user, text, createdAt, editedAt;
+        Long parentId;
+        int depth;
+        final Set<String> likes = new LinkedHashSet<>();
+    }
+
     final Map<String, User> users = new LinkedHashMap<>();      // username -> user
     final Map<String, String> sessions = new HashMap<>();       // token -> username
     final Map<Long, Chat> chats = new LinkedHashMap<>();
     final List<Notification> notifications = new ArrayList<>();
+    final Map<Long, Post> posts = new LinkedHashMap<>();         // in id order
+    final Map<Long, byte[]> media = new HashMap<>();
     private final Map<String, Long> sequences = new HashMap<>();
 
     long nextId(String kind) {

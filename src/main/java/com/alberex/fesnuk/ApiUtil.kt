@@ -7,6 +7,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.jvm.internal.Ref
 
 /**
  * The Fesnuk API: each call POSTs {"action": ..., params...} as JSON to the server address kept in
@@ -22,7 +23,14 @@ object ApiUtil {
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TOKEN, null)
 
     /** Synchronous; a refused token throws SessionExpiredException, any other error AppException. */
-    fun callApi(ctx: Context, action: String, params: Map<String, Any?>): JSONObject {
+    fun callApi(ctx: Context, action: String, params: Map<String, Any?>): JSONObject = callApi(ctx, action, params, null, null)
+
+    /**
+     * As above; connectionRef receives the open connection (so a ConnectionWatchdog can disconnect
+     * it) and onProgress gets (bytes sent, total) while the body is written.
+     */
+    fun callApi(ctx: Context, action: String, params: Map<String, Any?>, connectionRef: Ref.ObjectRef<HttpURLConnection?>?,
+                onProgress: ((Long, Long) -> Unit)?): JSONObject {
         val prefs = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         val body = JSONObject().put("action", action)
         for ((k, v) in params) body.put(k, JSONObject.wrap(v))
@@ -34,7 +42,15 @@ object ApiUtil {
             conn.doOutput = true
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
             getApiToken(ctx)?.let { conn.setRequestProperty("Authorization", "Bearer $it") }
-            conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
+            connectionRef?.element = conn
+            val bytes = body.toString().toByteArray(Charsets.UTF_8)
+            conn.setFixedLengthStreamingMode(bytes.size)
+            conn.outputStream.use { out ->
+                for (start in bytes.indices step 8192) {
+                    out.write(bytes, start, minOf(8192, bytes.size - start))
+                    onProgress?.invoke(minOf(start + 8192, bytes.size).toLong(), bytes.size.toLong())
+                }
+            }
             val code = conn.responseCode
             val text = (if (code < 400) conn.inputStream else conn.errorStream)?.use { it.readBytes().toString(Charsets.UTF_8) } ?: ""
             if (code == 401) throw SessionExpiredException()

@@ -1,0 +1,140 @@
+package com.alberex.fesnuk
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FeedTest {
+    @get:Rule val api = ServerRule()
+    private lateinit var ani: String
+    private lateinit var budi: String
+    private lateinit var a: MainActivity
+
+    @Before fun twoFriends() {
+        ani = api.register("ani"); budi = api.register("budi")
+        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
+        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
+        api.prefs.edit().putString("api_token", ani).commit()
+    }
+
+    private fun post(token: String, text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(token, "create_post", mapOf("text" to text) + extra)
+    private fun open(posts: Boolean = true) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" && (!posts || a.feedPosts.isNotEmpty()) } }
+    private fun texts() = a.feedList!!.allViews().filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() }
+    private fun shown(text: String) = texts().any { it.contains(text) }
+    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun confirm(text: String? = null) { text?.let { (shadowOf(dialog()).view as EditText).setText(it) }; dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+
+    @Test fun feedShowsOwnAndFriendsPostsOrderedSearchedAndLoadsMore() {
+        post(budi, "Halo dari Budi"); post(ani, "Catatan saya", mapOf("audience" to "only_me"))
+        api.callAs(api.register("citra"), "create_post", mapOf("text" to "Orang asing"))
+        open()
+        assertTrue(shown("Halo dari Budi") && shown("Catatan saya") && !shown("Orang asing"))
+        val bars = a.root.allViews().filterIsInstance<SeekBar>()
+        bars[0].progress = 0; bars[1].progress = 0; bars[2].progress = 100
+        a.rebuildFeed()
+        assertTrue(texts().indexOf("Catatan saya") < texts().indexOf("Halo dari Budi"))
+        (a.root.textView("Cari di beranda") as EditText).setText("budi")
+        assertTrue(shown("Halo dari Budi") && !shown("Catatan saya"))
+        (a.root.textView("Cari di beranda") as EditText).setText("")
+        repeat(20) { post(budi, "Lagi $it") }
+        click("Segarkan"); waitFor { a.feedHasMore }
+        assertEquals(20, a.feedPosts.size)
+        click("Muat lebih banyak"); waitFor { a.feedPosts.size == 22 }
+    }
+
+    @Test fun writeWithImageRefuseEmptyThenEditAndDelete() {
+        open(posts = false)
+        click("Kirim"); assertEquals("Postingan tidak boleh kosong", ShadowToast.getTextOfLatestToast())
+        val png = File.createTempFile("foto", ".png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3)) }
+        (a.root.textView("Apa yang Anda pikirkan?") as EditText).setText("Liburan")
+        click("Foto")
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        click("Kirim (1 foto)")
+        waitFor { a.feedPosts.any { it.text == "Liburan" && it.imageUris.size == 1 } }
+        assertTrue(a.feedList!!.allViews().any { it is FbGridLayout })
+        val cancelled = PostDraft("x", listOf(Uri.fromFile(png)), null, "public").apply { cancelled = true }
+        try { a.uploadDraft(cancelled); fail() } catch (e: AppException) { assertEquals("Unggahan dibatalkan", e.message) }
+
+        click("⋯"); shadowOf(dialog()).clickOnItem(0); confirm("Liburan ke Bali")
+        waitFor { shown("Liburan ke Bali") }
+        click("⋯"); shadowOf(dialog()).clickOnItem(1); confirm()
+        waitFor { a.feedPosts.isEmpty() || a.feedPosts.none { it.text.startsWith("Liburan") } }
+    }
+
+    @Test fun reactAndShare() {
+        post(budi, "Halo dari Budi"); open()
+        click("Suka"); waitFor { shown("👍 1") }
+        click("Bagikan"); confirm("Lihat ini")
+        waitFor { shown("Lihat ini") }
+        assertEquals(2, texts().count { it == "Halo dari Budi" })
+    }
+
+    @Test fun commentReplyLikeEditAndDelete() {
+        post(budi, "Halo dari Budi"); open()
+        click("Komentar")
+        (a.root.textView("Tulis komentar...") as EditText).setText("Mantap"); click("Kirim")
+        waitFor { shown("Mantap") }
+        click("Balas")
+        (a.root.textView("Balas @ani") as EditText).setText("Setuju"); click("Kirim")
+        waitFor { shown("Setuju") }
+        click("Suka 0"); waitFor { shown("Suka 1") }
+        a.feedList!!.allViews().first { v -> v is LinearLayout && v.allViews().any { (it as? TextView)?.text.toString() == "Setuju" } && v.isLongClickable }.performLongClick()
+        shadowOf(dialog()).clickOnItem(1); confirm("Setuju sekali")
+        waitFor { shown("Setuju sekali (diedit)") }
+        a.feedList!!.allViews().last { v -> v is LinearLayout && v.isLongClickable }.performLongClick()
+        shadowOf(dialog()).clickOnItem(2); confirm()
+        waitFor { !shown("Setuju sekali") }
+        assertTrue(shown("Mantap"))
+    }
+
+    @Test fun pollVoteUpdatesCounts() {
+        post(budi, "Halo dari Budi"); open()
+        click("Polling"); confirm("Nasi\nMie")
+        waitFor { shown("○ Nasi  0 (0%)") }
+        click("○ Nasi  0 (0%)")
+        waitFor { shown("● Nasi  1 (100%)") && shown("○ Mie  0 (0%)") }
+    }
+
+    @Test fun mentionsAreOfferedAndTagsOpenTheirView() {
+        post(budi, "Pantai #liburan"); open()
+        val input = a.root.textView("Apa yang Anda pikirkan?") as EditText
+        input.setText("Hai "); input.setSelection(4); input.text.insert(4, "@bu")
+        val popup = shadowOf(api.ctx as android.app.Application).latestPopupWindow
+        popup.contentView.allViews().first { it.isClickable }.performClick()
+        assertEquals("Hai @budi ", input.text.toString())
+        val body = a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text.toString() == "Pantai #liburan" }
+        (body.text as android.text.Spanned).getSpans(0, body.text.length, LinkSpan::class.java).single().onClick(body)
+        assertEquals("tag:liburan", a.currentRoute)
+        waitFor { a.hashtagPosts.size == 1 }
+    }
+
+    @Test fun tappingAnImageOpensTheZoomViewer() {
+        val url = api.callAs(budi, "upload_image", mapOf("data" to "iVBORw0KGgo=")).getString("url")
+        post(budi, "Foto", mapOf("image_urls" to listOf(url))); open()
+        a.feedList!!.allViews().first { it.tag == url && it is android.widget.FrameLayout }.performClick()
+        assertTrue(a.imageViewer!!.isShown)
+        click("✕")
+        assertFalse(a.imageViewer!!.isAttachedToWindow)
+    }
+}
