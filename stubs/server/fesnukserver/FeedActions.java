@@ -278,12 +278,12 @@ final class FeedActions {
     }
 
     /** Author, anyone for public, friends of the author for friends; only_me only the author. */
-    private static boolean visible(Store.User me, Store.Post post) {
+    static boolean visible(Store.User me, Store.Post post) {
         return post.author.equals(me.username) || "public".equals(post.audience)
                 || ("friends".equals(post.audience) && me.friends.contains(post.author));
     }
 
-    private Store.Post visiblePost(Store.User me, long postId) {
+    Store.Post visiblePost(Store.User me, long postId) {
         Store.Post post = store.posts.get(postId);
         if (post == null || !visible(me, post)) throw new ApiError("Postingan tidak ditemukan");
         return post;

@@ -15,10 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,6 +28,7 @@ public final class FesnukServer {
     private final ExecutorService pool;
     private final Store store = new Store();
     private final FeedActions feed = new FeedActions(this, store);
+    private final ChatActions chat = new ChatActions(this, store);
 
     /** An answer other than success: HTTP status plus message. */
     static final class ApiError extends RuntimeException {
@@ -183,10 +180,18 @@ public final class FesnukServer {
             case "get_me": return new JSONObject().put("user", userJson(c.me()));
             case "register_device": return registerDevice(c.me(), c.p);
             case "check_new_notifs": return checkNewNotifs(c.me(), c.p);
-            case "create_chat": return createChat(c.me(), c.p);
-            case "send_message": return sendMessage(c.me(), c.p);
-            case "get_messages": return getMessages(c.me(), c.p);
-            case "mark_chat_read": return markChatRead(c.me(), c.p);
+            case "create_chat": return chat.createChat(c.me(), c.p);
+            case "get_chats": return chat.getChats(c.me());
+            case "get_chat": return chat.getChat(c.me(), c.p);
+            case "send_message": return chat.sendMessage(c.me(), c.p);
+            case "get_messages": return chat.getMessages(c.me(), c.p);
+            case "mark_chat_read": return chat.markChatRead(c.me(), c.p);
+            case "edit_message": return chat.editMessage(c.me(), c.p);
+            case "delete_message": return chat.deleteMessage(c.me(), c.p);
+            case "pin_message": return chat.pinMessage(c.me(), c.p);
+            case "create_sticker_pack": return chat.createStickerPack(c.me(), c.p);
+            case "get_sticker_packs": return chat.getStickerPacks(c.me());
+            case "favorite_sticker": return chat.favoriteSticker(c.me(), c.p);
             case "upload_image": return feed.uploadImage(c.me(), c.p);
             case "send_friend_request": return feed.sendFriendRequest(c.me(), c.p);
             case "respond_friend_request": return feed.respondFriendRequest(c.me(), c.p);
@@ -284,91 +289,6 @@ public final class FesnukServer {
             o.put(k, n.extra.get(k));
         }
         return o.put("created_at", n.createdAt).put("seen", n.seen);
-    }
-
-    // ---------------------------------------------------------------- chats
-
-    private JSONObject createChat(Store.User me, JSONObject p) throws JSONException {
-        Set<String> others = new LinkedHashSet<>();
-        Object raw = p.opt("usernames");
-        if (raw instanceof JSONArray) {
-            JSONArray a = (JSONArray) raw;
-            for (int i = 0; i < a.length(); i++) if (!a.isNull(i)) others.add(a.get(i).toString().trim());
-        } else if (raw != null && !p.isNull("usernames")) {
-            for (String s : raw.toString().split(",")) others.add(s.trim());
-        }
-        others.remove("");
-        others.remove(me.username);
-        if (others.isEmpty()) throw new ApiError("Pilih minimal satu teman");
-        for (String u : others) if (!store.users.containsKey(u)) throw new ApiError("Pengguna tidak ditemukan");
-        String name = str(p, "name").trim();
-        if (name.isEmpty() && others.size() == 1) {
-            String other = others.iterator().next();
-            for (Store.Chat c : store.chats.values()) {
-                if (c.name == null && c.members.size() == 2 && c.members.contains(me.username) && c.members.contains(other)) {
-                    return new JSONObject().put("chat_id", c.id);
-                }
-            }
-        }
-        Store.Chat chat = new Store.Chat();
-        chat.id = store.nextId("chat");
-        chat.name = name.isEmpty() ? null : name;
-        chat.members.add(me.username);
-        chat.members.addAll(others);
-        store.chats.put(chat.id, chat);
-        return new JSONObject().put("chat_id", chat.id);
-    }
-
-    private Store.Chat memberChat(Store.User me, JSONObject p) {
-        Store.Chat c = store.chats.get(id(p, "chat_id"));
-        if (c == null || !c.members.contains(me.username)) throw new ApiError("Chat tidak ditemukan");
-        return c;
-    }
-
-    private JSONObject sendMessage(Store.User me, JSONObject p) throws JSONException {
-        Store.Chat chat = memberChat(me, p);
-        String text = str(p, "text");
-        if (text.trim().isEmpty()) throw new ApiError("Pesan kosong");
-        Store.Message m = new Store.Message();
-        m.id = store.nextId("message");
-        m.chatId = chat.id;
-        m.sender = me.username;
-        m.text = text;
-        m.createdAt = Store.now();
-        chat.messages.add(m);
-        chat.readUpTo.merge(me.username, m.id, Math::max);
-        for (String member : chat.members) {
-            if (member.equals(me.username)) continue;
-            notify(member, "chat", me.name, text,
-                    new JSONObject().put("chat_id", String.valueOf(chat.id)).put("from", me.username));
-        }
-        return new JSONObject().put("message", messageJson(m));
-    }
-
-    private JSONObject getMessages(Store.User me, JSONObject p) throws JSONException {
-        Store.Chat chat = memberChat(me, p);
-        long after = id(p, "after_id");
-        JSONArray list = new JSONArray();
-        for (Store.Message m : chat.messages) if (m.id > after) list.put(messageJson(m));
-        long readUpTo = Long.MAX_VALUE;
-        for (String member : chat.members) {
-            if (!member.equals(me.username)) readUpTo = Math.min(readUpTo, chat.readUpTo.getOrDefault(member, 0L));
-        }
-        return new JSONObject().put("messages", list).put("read_up_to", readUpTo == Long.MAX_VALUE ? 0 : readUpTo);
-    }
-
-    private JSONObject markChatRead(Store.User me, JSONObject p) throws JSONException {
-        Store.Chat chat = memberChat(me, p);
-        long mark = chat.readUpTo.merge(me.username, chat.newestMessageId(), Math::max);
-        return new JSONObject().put("read_up_to", mark);
-    }
-
-    private JSONObject messageJson(Store.Message m) throws JSONException {
-        Store.User s = store.users.get(m.sender);
-        JSONObject sender = new JSONObject().put("username", m.sender).put("name", s == null ? "" : s.name);
-        return new JSONObject().put("id", m.id).put("text", m.text).put("created_at", m.createdAt)
-                .put("sender", sender).put("image_url", JSONObject.NULL)
-                .put("sticker_url", JSONObject.NULL).put("sticker_id", JSONObject.NULL);
     }
 
     // ---------------------------------------------------------------- JSON helpers

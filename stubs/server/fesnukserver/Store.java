@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Fesnuk server (the real one can't be had here): the in-memory
  * store behind FesnukServer. Users, session tokens, friendships, chats, messages,
- * notifications, uploaded media, posts and comments live in plain collections;
+ * notifications, uploaded media, posts, comments and sticker packs live in plain collections;
  * ids are per kind, increasing from 1.
  * Not thread-safe by itself: FesnukServer holds the store's monitor for every access.
  */
@@ -41,6 +41,7 @@ final class Store {
         final Set<String> deviceTokens = new LinkedHashSet<>();
         final Set<String> friends = new LinkedHashSet<>();             // usernames
         final Set<String> friendRequestsFrom = new LinkedHashSet<>();  // pending requests sent to this user
+        final Set<Long> favoriteStickers = new LinkedHashSet<>();      // sticker ids, in the order favourited
     }
 
     static final class Notification {
@@ -52,6 +53,7 @@ final class Store {
 
     static final class Chat {
         long id;
+        long activity;                                    // store-wide tick of creation or of the latest message
         String name;                                      // null for a one-to-one chat
         final List<String> members = new ArrayList<>();
         final Map<String, Long> readUpTo = new HashMap<>(); // username -> last read message id
@@ -65,6 +67,21 @@ final class Store {
     static final class Message {
         long id, chatId;
         String sender, text, createdAt;
+        String imageUrl, audioUrl, listingId;             // null when not set
+        Long stickerId, postId, replyToId;                // null when not set
+        int audioDuration;                                // seconds
+        boolean edited, deleted, pinned;
+    }
+
+    static final class StickerPack {
+        long id;
+        String name, owner;
+        final List<Sticker> stickers = new ArrayList<>();
+    }
+
+    static final class Sticker {
+        long id, packId;
+        String imageUrl;
     }
 
     static final class Post {
@@ -98,6 +115,8 @@ final class Store {
     final List<Notification> notifications = new ArrayList<>();
     final Map<Long, Post> posts = new LinkedHashMap<>();         // in id order
     final Map<Long, byte[]> media = new HashMap<>();
+    final Map<Long, StickerPack> stickerPacks = new LinkedHashMap<>(); // in id order
+    final Map<Long, Sticker> stickers = new HashMap<>();
     private final Map<String, Long> sequences = new HashMap<>();
 
     long nextId(String kind) {

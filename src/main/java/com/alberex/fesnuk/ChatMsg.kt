@@ -20,4 +20,6 @@ data class ChatMsg(val fromMe: Boolean, var text: String, val time: Long, val se
     var pinned = false
     var deleted = false
     var sending = false
+    var replyTo: ChatMsg? = null
+    var audioSec = 0
 }
