@@ -1,0 +1,162 @@
+package com.alberex.fesnuk
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    @get:Rule val api = ServerRule()
+    private lateinit var ani: String
+    private lateinit var budi: String
+    private lateinit var a: MainActivity
+    private lateinit var chat: String
+
+    @Before fun twoFriendsWithAChat() {
+        ani = api.register("ani"); budi = api.register("budi")
+        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
+        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
+        chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
+        api.prefs.edit().putString("api_token", ani).commit()
+    }
+
+    private fun send(text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to text) + extra)
+    private fun start() { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" } }
+    private fun openChat() { a.openRoute("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() } }
+    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
+    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun bubbleOf(text: String) = a.currentChatMessages!!.allViews().first { v -> v.isLongClickable && v.allViews().any { (it as? TextView)?.text == text } }
+    private fun input() = a.chatInput!!
+
+    @Test fun chatListShowsUnreadAndRefreshesEvery30Seconds() {
+        send("Halo Ani"); start()
+        a.openRoute("chat"); waitFor { texts().contains("Halo Ani") }
+        assertTrue(texts().contains("Budi") && texts().contains("1") && texts().contains("Chat (1)"))
+        send("Masih di sana?")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        waitFor { texts().contains("Chat (2)") }
+        click("Chat baru"); shadowOf(dialog()).view.allViews().filterIsInstance<TextView>().first { it.text == "Budi" }.performClick()
+        waitFor { a.currentChatId == chat }
+        a.openRoute("chat"); click("Grup baru")
+        (shadowOf(dialog()).view as android.view.ViewGroup).allViews().filterIsInstance<CheckBox>().single().isChecked = true
+        (a.root.rootView.allViews() + (shadowOf(dialog()).view).allViews()).filterIsInstance<EditText>().last { it.hint == "Nama grup" }.setText("Geng")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { a.currentChatId != null && a.currentChatId != chat }
+        waitFor { texts().contains("Geng") }
+    }
+
+    @Test fun conversationPollsNewMessagesMarksReadAndShowsReceipts() {
+        send("Pesan satu"); start(); openChat()
+        assertTrue(texts().contains("Budi") && texts().contains("Pesan satu"))
+        waitFor { api.callAs(budi, "get_messages", mapOf("chat_id" to chat)).getLong("read_up_to") > 0 }
+        send("Pesan dua")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        waitFor { texts().contains("Pesan dua") }
+        assertEquals(1, texts().count { it == "Pesan satu" })
+        input().setText("Balasan saya"); a.chatSendIcon!!.performClick()
+        waitFor { texts().contains("Balasan saya") && texts().any { it.endsWith("Terkirim") } }
+        api.callAs(budi, "mark_chat_read", mapOf("chat_id" to chat))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        waitFor { texts().any { it.endsWith("Dibaca") } }
+    }
+
+    @Test fun sendTextImageSharedPostAndReplyButNotEmpty() {
+        send("Halo"); start(); openChat()
+        val icon = a.chatSendIcon!!.drawable
+        input().setText("Teks")
+        assertNotEquals(icon, a.chatSendIcon!!.drawable)
+        a.chatSendIcon!!.performClick(); waitFor { texts().contains("Teks") }
+        val png = File.createTempFile("foto", ".png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 9)) }
+        click("▣")
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        a.chatSendIcon!!.performClick()
+        waitFor { a.currentChatMessages!!.allViews().count { it is ImageView } >= 1 }
+        val post = api.callAs(budi, "create_post", mapOf("text" to "Lihat kucing ini")).getJSONObject("post").getString("id")
+        send("", mapOf("post_id" to post))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        waitFor { texts().contains("Lihat kucing ini") }
+        bubbleOf("Halo").performLongClick(); shadowOf(dialog()).clickOnItem(0)
+        input().setText("Jawaban"); a.chatSendIcon!!.performClick()
+        waitFor { texts().contains("↪ Budi: Halo") }
+        val before = a.chatDisplayedIds.size
+        input().setText("   "); a.chatSendIcon!!.performClick()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        assertEquals(before, api.callAs(ani, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").length())
+    }
+
+    @Test fun stickersPickFavouriteSendAndReply() {
+        val img = api.callAs(budi, "upload_image", mapOf("data" to "iVBORw0KGgo=")).getString("url")
+        api.callAs(budi, "create_sticker_pack", mapOf("name" to "Kucing", "image_urls" to listOf(img, img)))
+        send("Halo"); start(); openChat()
+        a.stickerChatId = null
+        a.root.allViews().filterIsInstance<TextView>().first { it.text == "☺" }.performClick()
+        waitFor { a.stickerDialog?.isShowing == true }
+        val tiles = (shadowOf(dialog()).view).allViews().filterIsInstance<ImageView>()
+        tiles[1].performLongClick()
+        waitFor { api.callAs(ani, "get_sticker_packs", emptyMap()).getJSONArray("favorites").length() == 1 }
+        tiles[0].performClick()
+        waitFor { a.currentChatMessages!!.allViews().count { it is ImageView } == 1 }
+        bubbleOf("Halo").performLongClick(); shadowOf(dialog()).clickOnItem(0)
+        a.root.allViews().filterIsInstance<TextView>().first { it.text == "☺" }.performClick()
+        waitFor { a.stickerDialog?.isShowing == true && shadowOf(dialog()).view.allViews().count { it is ImageView } == 3 }
+        shadowOf(dialog()).view.allViews().filterIsInstance<ImageView>()[0].performClick()
+        waitFor { texts().contains("↪ Budi: Halo") }
+    }
+
+    @Test fun voiceNoteRecordPreviewSendAndPlay() {
+        send("Halo"); start(); openChat()
+        a.chatSendIcon!!.performClick()
+        val sheet = shadowOf(dialog()).view
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        sheet.allViews().filterIsInstance<TextView>().first { it.text == "Berhenti" }.performClick()
+        assertTrue(sheet.allViews().any { (it as? TextView)?.text == "Pratinjau pesan suara" })
+        File(a.cacheDir.listFiles()!!.first { it.name.startsWith("voice") }.path).writeBytes(byteArrayOf(1, 2, 3))
+        sheet.allViews().filterIsInstance<TextView>().first { it.text == "Kirim" }.performClick()
+        waitFor { a.voiceViews.isNotEmpty() }
+        val msg = a.voiceViews.keys.single()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(msg.localPath), ShadowMediaPlayer.MediaInfo(4000, 0))
+        a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "▶" }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertTrue(a.vnWavePlayed in 5..15)
+        assertEquals(a.formatVoiceDuration(a.vnPlayer!!.currentPosition / 1000), a.vnLabel!!.text.toString())
+    }
+
+    @Test fun longPressCopyEditDeleteAndPin() {
+        start(); api.prefs.edit().putString("api_token", ani).commit()
+        api.callAs(ani, "send_message", mapOf("chat_id" to chat, "text" to "Tulisan saya"))
+        openChat()
+        bubbleOf("Tulisan saya").performLongClick(); shadowOf(dialog()).clickOnItem(1)
+        assertEquals("Tulisan saya", (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        bubbleOf("Tulisan saya").performLongClick(); shadowOf(dialog()).clickOnItem(4)
+        waitFor { texts().any { it.contains("📌") } }
+        bubbleOf("Tulisan saya").performLongClick(); shadowOf(dialog()).clickOnItem(2)
+        (shadowOf(dialog()).view as EditText).setText("Tulisan baru"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { texts().contains("Tulisan baru") && texts().any { it.contains("diedit") } }
+        bubbleOf("Tulisan baru").performLongClick(); shadowOf(dialog()).clickOnItem(3)
+        waitFor { texts().contains("Pesan dihapus") }
+    }
+}
