@@ -45,7 +45,7 @@ class ChatTest {
 
     private fun send(text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to text) + extra)
     private fun start() { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" } }
-    private fun openChat() { a.openRoute("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() } }
+    private fun openChat() { a.openRoute("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() && a.chatSendIcon!!.hasOnClickListeners() } }
     private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
     private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -140,9 +140,9 @@ class ChatTest {
         val msg = a.voiceViews.keys.single()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(msg.localPath), ShadowMediaPlayer.MediaInfo(4000, 0))
         a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "▶" }.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertTrue(a.vnWavePlayed in 5..15)
-        assertEquals(a.formatVoiceDuration(a.vnPlayer!!.currentPosition / 1000), a.vnLabel!!.text.toString())
+        assertEquals("0:02", a.vnLabel!!.text.toString())
     }
 
     @Test fun longPressCopyEditDeleteAndPin() {
