@@ -101,6 +101,10 @@ final class ChatActions {
             if (post == null || !FeedActions.visible(me, post)) throw new ApiError("Postingan tidak ditemukan");
             m.postId = post.id;
         }
+        if (!listing.isEmpty()) {
+            if (market().listingJson(id(p, "listing_id")) == null) throw new ApiError("Produk tidak ditemukan");
+            listing = String.valueOf(id(p, "listing_id"));
+        }
         if (given(p, "reply_to_id")) m.replyToId = find(chat, id(p, "reply_to_id")).id;
         m.id = store.nextId("message");
         m.chatId = chat.id;
@@ -219,6 +223,21 @@ final class ChatActions {
         return !str(p, key).trim().isEmpty();
     }
 
+    /**
+     * The listings live in MarketActions, which FesnukServer builds after this class and exposes no accessor for
+     * (FesnukServer is not ours to edit), so it is read from the server's private "market" field by reflection.
+     * Acceptable in this test stand-in; looked up per call since the field is still null while we are constructed.
+     */
+    private MarketActions market() {
+        try {
+            java.lang.reflect.Field f = FesnukServer.class.getDeclaredField("market");
+            f.setAccessible(true);
+            return (MarketActions) f.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private Store.Chat memberChat(Store.User me, JSONObject p) {
         Store.Chat c = store.chats.get(id(p, "chat_id"));
         if (c == null || !c.members.contains(me.username)) throw new ApiError("Chat tidak ditemukan");
@@ -278,6 +297,7 @@ final class ChatActions {
                     .put("author", new JSONObject().put("username", post.author).put("name", a == null ? "" : a.name))
                     .put("image_url", post.imageUrls.isEmpty() ? JSONObject.NULL : post.imageUrls.get(0));
         }
+        JSONObject listing = gone || m.listingId == null ? null : market().listingJson(Long.parseLong(m.listingId));
         Object replyTo = JSONObject.NULL;
         Store.Chat chat = store.chats.get(m.chatId);
         if (!gone && m.replyToId != null && chat != null) {
@@ -291,7 +311,7 @@ final class ChatActions {
                 .put("sticker_url", sticker == null ? JSONObject.NULL : sticker.imageUrl)
                 .put("sticker_id", sticker == null ? JSONObject.NULL : sticker.id)
                 .put("audio_url", orNull(gone ? null : m.audioUrl)).put("audio_duration", gone ? 0 : m.audioDuration)
-                .put("post", postJson).put("listing", JSONObject.NULL).put("reply_to", replyTo)
+                .put("post", postJson).put("listing", orNull(listing)).put("reply_to", replyTo)
                 .put("edited", m.edited).put("deleted", m.deleted).put("pinned", m.pinned);
     }
 

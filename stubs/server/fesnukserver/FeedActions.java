@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -32,6 +33,7 @@ final class FeedActions {
 
     private final FesnukServer server;
     private final Store store;
+    private final Map<Long, String> videoUrls = new HashMap<>(); // post id -> video url (Store.Post has no field for it)
 
     FeedActions(FesnukServer server, Store store) {
         this.server = server;
@@ -105,9 +107,13 @@ final class FeedActions {
     JSONObject createPost(Store.User me, JSONObject p) throws JSONException {
         String text = str(p, "text");
         List<String> images = strings(p, "image_urls"), options = strings(p, "poll_options");
+        String video = str(p, "video_url").trim();
         if (options.size() == 1) throw new ApiError("Polling butuh minimal dua pilihan");
-        if (text.trim().isEmpty() && images.isEmpty() && options.isEmpty()) throw new ApiError("Postingan tidak boleh kosong");
+        if (text.trim().isEmpty() && images.isEmpty() && options.isEmpty() && video.isEmpty()) {
+            throw new ApiError("Postingan tidak boleh kosong");
+        }
         Store.Post post = newPost(me, text, audience(p, "public"));
+        if (!video.isEmpty()) videoUrls.put(post.id, video);
         post.imageUrls.addAll(images);
         for (String o : options) {
             Store.PollOption opt = new Store.PollOption();
@@ -169,7 +175,8 @@ final class FeedActions {
     JSONObject editPost(Store.User me, JSONObject p) throws JSONException {
         Store.Post post = ownPost(me, p);
         String text = str(p, "text"), audience = audience(p, post.audience);
-        if (text.trim().isEmpty() && post.imageUrls.isEmpty() && post.pollOptions.isEmpty() && post.sharedFrom == null) {
+        if (text.trim().isEmpty() && post.imageUrls.isEmpty() && post.pollOptions.isEmpty() && post.sharedFrom == null
+                && !videoUrls.containsKey(post.id)) {
             throw new ApiError("Postingan tidak boleh kosong");
         }
         if (post.sharedFrom != null) post.shareText = text; else post.text = text;
@@ -179,7 +186,9 @@ final class FeedActions {
     }
 
     JSONObject deletePost(Store.User me, JSONObject p) {
-        store.posts.remove(ownPost(me, p).id);
+        long postId = ownPost(me, p).id;
+        store.posts.remove(postId);
+        videoUrls.remove(postId);
         return new JSONObject();
     }
 
@@ -359,6 +368,7 @@ final class FeedActions {
         }
         return new JSONObject().put("id", post.id).put("author", author).put("text", post.text)
                 .put("audience", post.audience).put("image_urls", new JSONArray(post.imageUrls))
+                .put("video_url", orNull(videoUrls.get(post.id)))
                 .put("created_at", post.createdAt).put("updated_at", orNull(post.updatedAt))
                 .put("group_id", orNull(post.groupId)).put("page_id", orNull(post.pageId))
                 .put("reactions", new JSONObject(counts)).put("my_reaction", orNull(post.reactions.get(me.username)))

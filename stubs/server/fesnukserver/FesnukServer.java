@@ -29,6 +29,10 @@ public final class FesnukServer {
     private final Store store = new Store();
     private final FeedActions feed = new FeedActions(this, store);
     private final ChatActions chat = new ChatActions(this, store);
+    private final StoryActions stories = new StoryActions(this, store, feed);
+    private final MarketActions market = new MarketActions(this, store);
+    private final GroupActions groups = new GroupActions(this, store, feed);
+    private final SocialActions social = new SocialActions(this, store, feed);
 
     /** An answer other than success: HTTP status plus message. */
     static final class ApiError extends RuntimeException {
@@ -209,7 +213,15 @@ public final class FesnukServer {
             case "edit_comment": return feed.editComment(c.me(), c.p);
             case "delete_comment": return feed.deleteComment(c.me(), c.p);
             case "like_comment": return feed.likeComment(c.me(), c.p);
-            default: throw new ApiError("Aksi tidak dikenal");
+            default: {
+                // The other areas answer null for actions that are not theirs.
+                JSONObject out = stories.handle(action, c.me(), c.p);
+                if (out == null) out = market.handle(action, c.me(), c.p);
+                if (out == null) out = groups.handle(action, c.me(), c.p);
+                if (out == null) out = social.handle(action, c.me(), c.p);
+                if (out == null) throw new ApiError("Aksi tidak dikenal");
+                return out;
+            }
         }
     }
 

@@ -41,6 +41,7 @@ final class Store {
         final Set<String> deviceTokens = new LinkedHashSet<>();
         final Set<String> friends = new LinkedHashSet<>();             // usernames
         final Set<String> friendRequestsFrom = new LinkedHashSet<>();  // pending requests sent to this user
+        final Set<String> following = new LinkedHashSet<>();           // usernames this user follows
         final Set<Long> favoriteStickers = new LinkedHashSet<>();      // sticker ids, in the order favourited
     }
 
@@ -49,6 +50,12 @@ final class Store {
         String username, type, title, body, createdAt;
         JSONObject extra;
         boolean seen;
+    }
+
+    static final class Report {
+        long id;
+        String reporter, targetType, targetId, reason, note, status, createdAt;
+        String targetText, targetAuthor;                  // as when reported, for targets since removed
     }
 
     static final class Chat {
@@ -115,6 +122,7 @@ final class Store {
     final List<Notification> notifications = new ArrayList<>();
     final Map<Long, Post> posts = new LinkedHashMap<>();         // in id order
     final Map<Long, byte[]> media = new HashMap<>();
+    final Map<Long, Report> reports = new LinkedHashMap<>();     // in id order
     final Map<Long, StickerPack> stickerPacks = new LinkedHashMap<>(); // in id order
     final Map<Long, Sticker> stickers = new HashMap<>();
     private final Map<String, Long> sequences = new HashMap<>();
