@@ -32,7 +32,7 @@ const val PICK_REEL_VIDEO = 44
 fun storyFrom(o: JSONObject): UserStory {
     val user = o.getJSONObject("user")
     return UserStory(o.getString("id"), user.getString("username"), user.optString("name"),
-        ApiUtil.optStringOrNull(o, "video_url") ?: ApiUtil.optStringOrNull(o, "image_url"), o.optString("text"), ApiUtil.parseJakartaDate(o.optString("created_at")))
+        ApiUtil.optStringOrNull(o, "video_url") ?: ApiUtil.optStringOrNull(o, "image_url"), ApiUtil.optStringOrEmpty(o, "text"), ApiUtil.parseJakartaDate(o.optString("created_at")))
 }
 
 /** The story bar: "+ Cerita", then one entry per person, unseen first and newest first (ListComparator). */
@@ -53,7 +53,8 @@ fun MainActivity.loadStories() = apiBg({
         val groups = ArrayList<List<UserStory>>()
         var rest = stories
         while (rest.isNotEmpty()) {
-            groups.add(rest.filter { ItemResultMapper(rest[0], 0).invoke(it) == true }.sortedWith(SortComparator(4)))
+            // The server lists newest first; reversed, stories of the same second keep their order.
+            groups.add(rest.filter { ItemResultMapper(rest[0], 0).invoke(it) == true }.reversed().sortedWith(SortComparator(4)))
             rest = rest.filter { ItemResultMapper(rest[0], 1).invoke(it) == true }
         }
         storyGroups = groups.sortedWith(ListComparator(ListComparator(seenStories, 0), 1))

@@ -97,8 +97,8 @@ class StoryReelVideoTest {
         sheet.allViews().filterIsInstance<EditText>().single().setText("Reel saya")
         sheet.allViews().filterIsInstance<TextView>().first { it.text == "Pilih video" }.performClick()
         val file = File.createTempFile("klip", ".mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 24)) }
-        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        idle(0)
+        assertEquals("video/*", shadowOf(a).nextStartedActivityForResult.intent.type)
+        shadowOf(a).callOnActivityResult(PICK_REEL_VIDEO, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { a.reels.any { it.caption == "Reel saya" } }
     }
