@@ -1,0 +1,124 @@
+package com.alberex.fesnuk
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SocialTest {
+    @get:Rule val api = ServerRule()
+    private lateinit var ani: String
+    private lateinit var budi: String
+    private lateinit var a: MainActivity
+
+    @Before fun users() { ani = api.register("ani", "Ani Lestari"); budi = api.register("budi", "Budi Santoso"); api.prefs.edit().putString("api_token", ani).commit() }
+    private fun start(route: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
+    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
+    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun dialogViews() = (shadowOf(dialog()).view as ViewGroup).allViews()
+
+    @Test fun ownProfileEditPhotoAndCoverThenAnothersProfile() {
+        api.callAs(budi, "create_post", mapOf("text" to "Postingan Budi"))
+        start("profile"); waitFor { texts().contains("Edit profil") }
+        click("Edit profil")
+        val f = dialogViews().filterIsInstance<EditText>()
+        f[1].setText("Suka kopi"); f[2].setText("Guru"); f[3].setText("Bandung")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { texts().containsAll(listOf("Suka kopi", "Bekerja di Guru", "Tinggal di Bandung")) }
+        val png = File.createTempFile("foto", ".png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47)) }
+        click("Ganti foto"); shadowOf(a).callOnActivityResult(PICK_PROFILE_PHOTO, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        waitFor { a.profileUser?.photoUri != null }
+        click("Ganti sampul"); shadowOf(a).callOnActivityResult(PICK_PROFILE_COVER, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        waitFor { a.profileUser?.coverUri != null }
+        a.openPersonProfile("budi"); waitFor { texts().contains("Postingan Budi") }
+        assertTrue(texts().containsAll(listOf("Budi Santoso", "Tambah teman", "Ikuti", "Kirim pesan")))
+    }
+
+    @Test fun friendRequestAcceptUnfriendAndFollow() {
+        start("profile:budi"); waitFor { texts().contains("Tambah teman") }
+        click("Tambah teman"); waitFor { texts().contains("Permintaan terkirim") }
+        click("Ikuti"); waitFor { texts().contains("Berhenti ikuti") && texts().any { it.startsWith("1 pengikut") } }
+        api.prefs.edit().putString("api_token", budi).commit()
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { b.meUsername == "budi" }
+        b.openRoute("friends"); waitFor { b.root.allViews().any { (it as? TextView)?.text == "Terima" } }
+        b.root.allViews().filterIsInstance<TextView>().first { it.text == "Terima" }.performClick()
+        waitFor { b.serverFriends.map { it.username } == listOf("ani") }
+        b.root.allViews().filterIsInstance<TextView>().first { it.text == "Hapus teman" }.performClick()
+        waitFor { b.serverFriends.isEmpty() }
+    }
+
+    @Test fun peopleSearchKeepsAndClearsHistory() {
+        api.register("citra", "Citra Budiman")
+        start("search")
+        (a.root.textView("Cari nama atau username") as EditText).setText("budi"); click("Cari")
+        waitFor { texts().containsAll(listOf("Budi Santoso", "Citra Budiman")) }
+        (a.root.textView("Cari nama atau username") as EditText).setText("bu")
+        assertTrue(texts().contains("🕘 budi"))
+        click("Hapus riwayat")
+        assertTrue(texts().none { it.startsWith("🕘") })
+        (a.searchResults!!.getChildAt(0)).performClick()
+        waitFor { a.currentRoute == "profile:budi" }
+    }
+
+    @Test fun notificationsListBadgeSeenAndTap() {
+        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
+        api.callAs(budi, "send_friend_request", mapOf("username" to "ani"))
+        api.callAs(budi, "follow", mapOf("username" to "ani"))
+        start("feed")
+        a.refreshNotifsFromServer(); a.updateBellBadge()
+        assertEquals("Notifikasi (2)", a.navItems[3].label.text.toString())
+        a.selectTab(3); waitFor { a.notifications.size == 2 }
+        assertEquals("Notifikasi", a.navItems[3].label.text.toString())
+        assertEquals(0, api.callAs(ani, "get_notifications", emptyMap()).getInt("unseen_count"))
+        val accept = a.notifications.first { it.icon == "friend_accept" }
+        a.root.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == accept.text } }.performClick()
+        assertEquals("feed", a.currentRoute)
+    }
+
+    @Test fun reportPostCommentAndUserThenReview() {
+        val post = api.callAs(budi, "create_post", mapOf("text" to "Jualan palsu")).getJSONObject("post").getString("id")
+        api.callAs(ani, "send_friend_request", mapOf("username" to "budi")); api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
+        start("feed"); waitFor { texts().contains("⚑") }
+        click("⚑"); dialogViews().filterIsInstance<TextView>().first { it.text == "Informasi palsu" }.performClick()
+        dialogViews().filterIsInstance<EditText>().single().setText("Penipuan"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { api.callAs(ani, "get_reports", emptyMap()).getJSONArray("reports").length() == 1 }
+        a.openPersonProfile("budi"); waitFor { texts().contains("Laporkan") }
+        click("Laporkan"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { api.callAs(ani, "get_reports", emptyMap()).getJSONArray("reports").length() == 2 }
+        api.prefs.edit().putString("api_token", budi).commit()
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { b.meUsername == "budi" }
+        b.openRoute("reports"); waitFor { b.reports.size == 2 }
+        b.root.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Informasi palsu · open" } }.performClick()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { b.reports.any { it.status == "resolved" } }
+        assertEquals("Postingan tidak ditemukan", try { api.callAs(budi, "get_post", mapOf("post_id" to post)); "" } catch (e: AppException) { e.message })
+    }
+
+    @Test fun settingsLanguageThemeAndSignOut() {
+        start("settings")
+        click("Bahasa: id"); shadowOf(dialog()).clickOnItem(1)
+        waitFor { a.navItems.isNotEmpty() && a.navItems[0].label.text == "Beranda" || LocalizedStrings.languageCode == "en" }
+        assertEquals("en", api.prefs.getString("app_language", null))
+        assertEquals("Session expired, please sign in again.", SessionExpiredException().message)
+        LocalizedStrings.languageCode = "id"
+        click("Tema: Terang"); assertEquals("dark", api.prefs.getString("theme", null))
+        a.openRoute("settings"); click("Keluar")
+        waitFor { a.currentRoute == "login" }
+    }
+}
