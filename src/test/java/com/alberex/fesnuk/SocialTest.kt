@@ -26,6 +26,8 @@ class SocialTest {
     private lateinit var budi: String
     private lateinit var a: MainActivity
 
+    @org.junit.After fun indonesianAgain() { LocalizedStrings.languageCode = "id" }
+
     @Before fun users() { ani = api.register("ani", "Ani Lestari"); budi = api.register("budi", "Budi Santoso"); api.prefs.edit().putString("api_token", ani).commit() }
     private fun start(route: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
     private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
@@ -113,12 +115,11 @@ class SocialTest {
     @Test fun settingsLanguageThemeAndSignOut() {
         start("settings")
         click("Bahasa: id"); shadowOf(dialog()).clickOnItem(1)
-        waitFor { a.navItems.isNotEmpty() && a.navItems[0].label.text == "Beranda" || LocalizedStrings.languageCode == "en" }
+        waitFor { a.navItems.isNotEmpty() && a.navItems[0].label.text == "Home" }
         assertEquals("en", api.prefs.getString("app_language", null))
         assertEquals("Session expired, please sign in again.", SessionExpiredException().message)
-        LocalizedStrings.languageCode = "id"
-        click("Tema: Terang"); assertEquals("dark", api.prefs.getString("theme", null))
-        a.openRoute("settings"); click("Keluar")
+        click("Theme: Light"); assertEquals("dark", api.prefs.getString("theme", null))
+        a.openRoute("settings"); click("Sign out")
         waitFor { a.currentRoute == "login" }
     }
 }
