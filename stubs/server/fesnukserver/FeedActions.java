@@ -325,7 +325,7 @@ final class FeedActions {
     }
 
     /** A JSON array param of strings, trimmed, blanks dropped; anything else gives an empty list. */
-    private static List<String> strings(JSONObject p, String key) {
+    static List<String> strings(JSONObject p, String key) {
         List<String> out = new ArrayList<>();
         JSONArray a = p.optJSONArray(key);
         for (int i = 0; a != null && i < a.length(); i++) {

@@ -293,7 +293,7 @@ public final class FesnukServer {
         return new JSONObject().put("latest_id", latest).put("notifications", list);
     }
 
-    private static JSONObject notificationJson(Store.Notification n) throws JSONException {
+    static JSONObject notificationJson(Store.Notification n) throws JSONException {
         JSONObject o = new JSONObject().put("id", n.id).put("type", n.type).put("title", n.title)
                 .put("body", n.body).put("from", "");
         for (java.util.Iterator<String> it = n.extra.keys(); it.hasNext(); ) {

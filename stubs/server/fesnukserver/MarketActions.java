@@ -85,7 +85,7 @@ final class MarketActions {
         l.location = str(p, "location").trim();
         l.category = str(p, "category").trim();
         l.description = str(p, "description").trim();
-        l.imageUrls = strings(p, "image_urls");
+        l.imageUrls = FeedActions.strings(p, "image_urls");
         validate(l.title, l.price);
         l.id = store.nextId("listing");
         l.createdAt = Store.now();
@@ -104,7 +104,7 @@ final class MarketActions {
         if (sent(p, "location")) l.location = str(p, "location").trim();
         if (sent(p, "category")) l.category = str(p, "category").trim();
         if (sent(p, "description")) l.description = str(p, "description").trim();
-        if (sent(p, "image_urls")) l.imageUrls = strings(p, "image_urls");
+        if (sent(p, "image_urls")) l.imageUrls = FeedActions.strings(p, "image_urls");
         return new JSONObject().put("listing", json(l));
     }
 
@@ -151,17 +151,6 @@ final class MarketActions {
 
     private static boolean sent(JSONObject p, String key) {
         return p.has(key) && !p.isNull(key);
-    }
-
-    /** A JSON array param of strings, trimmed, blanks dropped; anything else gives an empty list. */
-    private static List<String> strings(JSONObject p, String key) {
-        List<String> out = new ArrayList<>();
-        JSONArray a = p.optJSONArray(key);
-        for (int i = 0; a != null && i < a.length(); i++) {
-            String s = a.isNull(i) ? "" : a.opt(i).toString().trim();
-            if (!s.isEmpty()) out.add(s);
-        }
-        return out;
     }
 
     private JSONObject json(Listing l) throws JSONException {

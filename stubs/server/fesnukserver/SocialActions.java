@@ -149,7 +149,7 @@ final class SocialActions {
         for (int i = store.notifications.size() - 1; i >= 0; i--) {
             Store.Notification n = store.notifications.get(i);
             if (!n.username.equals(me.username)) continue;
-            list.put(notificationJson(n));
+            list.put(FesnukServer.notificationJson(n));
             if (!n.seen) unseen++;
         }
         return new JSONObject().put("notifications", list).put("unseen_count", unseen);
@@ -158,17 +158,6 @@ final class SocialActions {
     private JSONObject markNotificationsSeen(Store.User me) {
         for (Store.Notification n : store.notifications) if (n.username.equals(me.username)) n.seen = true;
         return new JSONObject();
-    }
-
-    /** FesnukServer's notificationJson is private to it; the same shape, seen included. */
-    private static JSONObject notificationJson(Store.Notification n) throws JSONException {
-        JSONObject o = new JSONObject().put("id", n.id).put("type", n.type).put("title", n.title)
-                .put("body", n.body).put("from", "");
-        for (java.util.Iterator<String> it = n.extra.keys(); it.hasNext(); ) {
-            String k = it.next();
-            o.put(k, n.extra.get(k));
-        }
-        return o.put("created_at", n.createdAt).put("seen", n.seen);
     }
 
     // ---------------------------------------------------------------- reports
