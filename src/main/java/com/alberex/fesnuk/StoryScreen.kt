@@ -332,6 +332,8 @@ fun MainActivity.openFullscreenVideo(url: String) {
     seek.setOnSeekBarChangeListener(FullscreenSeekListener(time, this, duration, seeking, bottom, top, hideRef, handler))
     val updater = VideoProgressUpdater(this, seeking, seek, time, duration, handler)
     video.setOnPreparedListener(VideoPreparedListener(this, duration, seek, time, 0, video, handler, updater, time, playPause, top, bottom, hideRef))
+    video.setOnCompletionListener(CompletionListener(this, 1))
+    video.setOnErrorListener(MediaErrorHandler(this, 1))
     fullscreenVideoView = video
     fullscreenControls = bottom
     root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
