@@ -31,7 +31,7 @@ fun MainActivity.showGroups(section: LinearLayout) {
     search.addTextChangedListener(SearchWatcher(this, 1))
     section.addView(search)
     section.addView(tv(FeedUtil.localize("+ Buat grup"), 15f, MainActivity.BLUE, true).apply {
-        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(ActionClickListener({ showGroupForm(null) }, 0))
+        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showGroups, 14))
     })
     groupList = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
     section.addView(groupList)
@@ -72,7 +72,7 @@ fun MainActivity.showGroup(section: LinearLayout, groupId: String) = apiBg({
     uiHandler.post {
         if (currentRoute != "group:$groupId") return@post
         currentGroup = group
-        group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
+        group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@showGroup, 26)) }, LinearLayout.LayoutParams(-1, dp(140))) }
         section.addView(tv(group.name, 20f, TEXT, true))
         section.addView(tv(FeedUtil.localize(if (group.isPublic) "Grup publik" else "Grup privat") + " · " + group.members + " " + FeedUtil.localize("anggota"), 13f, MUTED))
         if (group.desc.isNotEmpty()) section.addView(tv(group.desc, 14f, TEXT))
@@ -121,7 +121,7 @@ fun MainActivity.groupCall(action: String, group: GroupInfo, extra: Map<String, 
 
 fun MainActivity.showPages(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat halaman"), 15f, MainActivity.BLUE, true).apply {
-        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(ActionClickListener({ showPageForm() }, 2))
+        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showPages, 15))
     })
     val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
     section.addView(list)
@@ -195,7 +195,7 @@ fun MainActivity.pageCall(action: String, page: PageInfo) = apiBg({
 
 fun MainActivity.showEvents(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat acara"), 15f, MainActivity.BLUE, true).apply {
-        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(ActionClickListener({ showEventForm() }, 4))
+        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showEvents, 16))
     })
     val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
     section.addView(list)

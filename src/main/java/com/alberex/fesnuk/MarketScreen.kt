@@ -40,10 +40,10 @@ fun MainActivity.showMarket(section: LinearLayout) {
     val search = EditText(this).apply { hint = FeedUtil.localize("Cari di Marketplace"); setText(marketQuery) }
     section.addView(LinearLayout(this).apply {
         addView(search, LinearLayout.LayoutParams(0, -2, 1f))
-        addView(tv(FeedUtil.localize("Cari"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(ActionClickListener({ marketQuery = search.text.toString().trim(); loadListings() }, 1)) })
+        addView(tv(FeedUtil.localize("Cari"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(IndexedClickListener2(this@showMarket, 24)) })
     })
     section.addView(tv(FeedUtil.localize("+ Jual barang"), 15f, MainActivity.BLUE, true).apply {
-        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(ActionClickListener({ showListingForm(null) }, 2))
+        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showMarket, 13))
     })
     marketList = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
     section.addView(marketList)
@@ -79,7 +79,7 @@ fun MainActivity.renderListing(section: LinearLayout, listing: Listing) {
     section.addView(tv(formatPrice(listing.price), 18f, 0xFF2E7D32.toInt(), true))
     if (listing.status == "sold") section.addView(tv(FeedUtil.localize("Terjual"), 14f, 0xFFE41E3F.toInt(), true))
     section.addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 13f, MUTED))
-    section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT))
+    section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@renderListing, 22)) })
     val rating = tv("", 14f, MUTED)
     section.addView(rating)
     section.addView(tv(listing.desc, 15f, TEXT).apply { setPadding(0, dp(8), 0, dp(8)) })

@@ -29,14 +29,14 @@ fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
         profileUser = user; profileInfo = o
         user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
         val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
-        head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
+        head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@showProfile, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
         head.addView(tv(user.name + if (user.isVerified) " ✓" else "", 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0) })
         section.addView(head)
         if (user.bio.isNotEmpty()) section.addView(tv(user.bio, 14f, TEXT))
         listOf("Bekerja di" to user.job, "Tinggal di" to user.location, "Pendidikan" to user.education, "Status" to user.relationship)
             .filter { it.second.isNotEmpty() }.forEach { (label, value) -> section.addView(tv(FeedUtil.localize(label) + " " + value, 13f, MUTED)) }
         section.addView(tv(user.followerCount.toString() + " " + FeedUtil.localize("pengikut") + " · " + o.optInt("following_count") + " " + FeedUtil.localize("mengikuti") +
-            " · " + o.optInt("friend_count") + " " + FeedUtil.localize("teman"), 13f, MUTED))
+            " · " + o.optInt("friend_count") + " " + FeedUtil.localize("teman"), 13f, MUTED).apply { if (o.optString("friend_status") == "self") { tag = "friends"; setOnClickListener(IndexedClickListener2(this@showProfile, 29)) } })
         val status = o.optString("friend_status")
         val actions = when (status) {
             "self" -> listOf("Edit profil" to 0, "Ganti foto" to 9, "Ganti sampul" to 10)
@@ -99,7 +99,7 @@ fun MainActivity.showFriends(section: LinearLayout) = apiBg({
     uiHandler.post {
         if (currentRoute != "friends") return@post
         serverFriends = friends
-        section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(ActionClickListener({ openRoute("search") }, 1)) })
+        section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showFriends, 17)) })
         if (requests.isNotEmpty()) section.addView(tv(FeedUtil.localize("Permintaan pertemanan"), 15f, TEXT, true))
         requests.forEach { u -> section.addView(userRow(u, listOf("Terima" to 2, "Tolak" to 3))) }
         section.addView(tv(FeedUtil.localize("Teman") + " (" + friends.size + ")", 15f, TEXT, true))
@@ -217,16 +217,11 @@ fun MainActivity.showSettings(section: LinearLayout) {
     val prefs = getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE)
     section.addView(tv(FeedUtil.localize("Bahasa") + ": " + prefs.getString("app_language", "id"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(10), 0, dp(10))
-        setOnClickListener(ActionClickListener({
-            AlertDialog.Builder(this@showSettings).setItems(arrayOf("Bahasa Indonesia", "English"), IndexedDialogClickListener(prefs, 5)).show()
-        }, 4))
+        setOnClickListener(IndexedClickListener2(this@showSettings, 19))
     })
     section.addView(tv(FeedUtil.localize("Tema") + ": " + FeedUtil.localize(if (prefs.getString("theme", "light") == "dark") "Gelap" else "Terang"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(10), 0, dp(10))
-        setOnClickListener(ActionClickListener({
-            prefs.edit().putString("theme", if (prefs.getString("theme", "light") == "dark") "light" else "dark").apply()
-            ActionThunk2(0, this@showSettings, prefs).invoke()
-        }, 5))
+        setOnClickListener(IndexedClickListener2(this@showSettings, 20))
     })
     section.addView(tv(FeedUtil.localize("Preferensi feed"), 15f, TEXT, true))
     for ((key, label) in FEED_PREFS) {
@@ -236,7 +231,7 @@ fun MainActivity.showSettings(section: LinearLayout) {
         section.addView(value)
     }
     section.addView(tv(FeedUtil.localize("Keluar"), 15f, 0xFFE41E3F.toInt(), true).apply {
-        setPadding(0, dp(14), 0, dp(10)); setOnClickListener(ActionClickListener({ signOut(true, null) }, 6))
+        setPadding(0, dp(14), 0, dp(10)); setOnClickListener(IndexedClickListener2(this@showSettings, 18))
     })
 }
 

@@ -66,7 +66,7 @@ fun MainActivity.fillStoryBar() {
     val bar = storyBar ?: return
     bar.removeAllViews()
     bar.addView(storyTile("+", FeedUtil.localize("Cerita"), MainActivity.BLUE).apply {
-        setOnClickListener(ActionClickListener({ showAddStory() }, 0))
+        setOnClickListener(IndexedClickListener2(this@fillStoryBar, 11))
     })
     storyGroups.forEach { group ->
         val unseen = group.any { it.id !in seenStories }
@@ -136,11 +136,7 @@ fun MainActivity.showStory() {
     top.addView(storyProgress)
     val head = LinearLayout(this)
     head.addView(tv(story.name + " · " + FeedUtil.timeAgo(story.time), 14f, Color.WHITE, true), LinearLayout.LayoutParams(0, -2, 1f))
-    head.addView(tv("⋯", 20f, Color.WHITE, true).apply {
-        setOnClickListener(ActionClickListener({
-            AlertDialog.Builder(this@showStory).setItems(arrayOf(FeedUtil.localize("Balas"), FeedUtil.localize("Tutup")), DialogButtonListener(0, this@showStory, story)).show()
-        }, 2))
-    })
+    head.addView(tv("⋯", 20f, Color.WHITE, true).apply { setOnClickListener(IndexedClickListener2(this@showStory, 28)) })
     top.addView(head)
     overlay.addView(top, FrameLayout.LayoutParams(-1, -2))
     if (story.id !in storyVideos) storyStartProgress(STORY_DURATION_MS)
@@ -198,7 +194,7 @@ fun MainActivity.reelScore(post: Post): Double {
 
 fun MainActivity.showReels(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Reel"), 15f, MainActivity.BLUE, true).apply {
-        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(ActionClickListener({ showAddReel() }, 3))
+        setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showReels, 12))
     })
     val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
     section.addView(list)
@@ -231,7 +227,7 @@ fun MainActivity.reelCard(reel: Reel): LinearLayout {
     }
     frame.setOnClickListener(FrameClickListener2(frame, this, reel))
     card.addView(frame, LinearLayout.LayoutParams(-1, dp(320)))
-    card.addView(tv(reel.authorName, 14f, TEXT, true))
+    card.addView(tv(reel.authorName, 14f, TEXT, true).apply { tag = reel.author; setOnClickListener(IndexedClickListener2(this@reelCard, 22)) })
     if (reel.caption.isNotEmpty()) card.addView(richText(reel.caption))
     val actions = LinearLayout(this)
     val liked = reel.likes.isNotEmpty()
@@ -320,7 +316,7 @@ fun MainActivity.openFullscreenVideo(url: String) {
     val seek = SeekBar(this)
     val playPause = tv("❚❚", 18f, Color.WHITE, true).apply { setOnClickListener(ViewClickDispatcher(10, this@openFullscreenVideo, video)) }
     top.addView(tv("✕", 22f, Color.WHITE, true).apply {
-        setOnClickListener(ActionClickListener({ fullscreenVideoView = null; handler.removeCallbacksAndMessages(null); root.removeView(overlay) }, 7))
+        setOnClickListener(IndexedClickListener2(this@openFullscreenVideo, 23))
     })
     bottom.addView(playPause); bottom.addView(seek, LinearLayout.LayoutParams(0, -2, 1f)); bottom.addView(time)
     overlay.addView(top, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
