@@ -232,7 +232,7 @@ fun MainActivity.showEventForm() {
         val (title, date, location, description) = fields.map { it.text.toString().trim() }
         apiBg({
             ApiUtil.callApi(this, "create_event", mapOf("title" to title, "date" to date, "location" to location, "description" to description))
-            uiHandler.post { openRoute("events") }
+            uiHandler.post(ActivityScrollTask(this, 3))
         }, null, ExceptionRouter(this, 4))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }

@@ -57,7 +57,7 @@ fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
 
 fun MainActivity.userCall(action: String, user: User, extra: Map<String, Any?> = emptyMap(), errorKind: Int = 11) = apiBg({
     ApiUtil.callApi(this, action, mapOf("username" to user.username) + extra)
-    uiHandler.post { openRoute(currentRoute) }
+    uiHandler.post(ActivityScrollTask(this, 5))
 }, null, ExceptionRouter(this, errorKind))
 
 /** The own profile's fields in one form; saved through DeferredTask (handleProfileEdit). */
@@ -209,7 +209,7 @@ fun MainActivity.showReports(section: LinearLayout) = apiBg({
 
 fun MainActivity.reportCall(report: Report, decision: String) = apiBg({
     ApiUtil.callApi(this, "handle_report", mapOf("report_id" to report.id, "decision" to decision))
-    uiHandler.post { openRoute("reports") }
+    uiHandler.post(ActivityScrollTask(this, 4))
 }, null, ExceptionRouter(this, 16))
 
 /** Settings: language (LocalizedStrings), theme, the feed preferences and signing out. */

@@ -102,7 +102,7 @@ fun MainActivity.showAddStory() {
                 val video = media != null && contentResolver.getType(media)?.startsWith("video") == true
                 ApiUtil.callApi(this, "create_story", mapOf("text" to text.text.toString().trim(), if (video) "video_url" to url else "image_url" to url,
                     "bg_color" to MainActivity.BLUE))
-                uiHandler.post { loadStories() }
+                uiHandler.post(ActivityScrollTask(this, 1))
             }, null, ExceptionRouter(this, 4))
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
@@ -259,7 +259,7 @@ fun MainActivity.fillReelComments(box: LinearLayout, reel: Reel, frame: FrameLay
 
 fun MainActivity.reelCall(action: String, params: Map<String, Any?>) = apiBg({
     ApiUtil.callApi(this, action, params)
-    uiHandler.post { loadReels() }
+    uiHandler.post(ActivityScrollTask(this, 2))
 }, null, ExceptionRouter(this, 12))
 
 fun MainActivity.showAddReel() {
