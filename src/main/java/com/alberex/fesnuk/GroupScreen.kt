@@ -57,7 +57,7 @@ fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
     layout.background = cardBg(); layout.setPadding(dp(10), dp(8), dp(10), dp(8))
     layout.addView(tv(group.name, 16f, TEXT, true))
     layout.addView(tv(FeedUtil.localize(if (group.isPublic) "Grup publik" else "Grup privat") + " · " + group.members + " " + FeedUtil.localize("anggota") +
-        (if (group.category.isNotEmpty()) " · " + group.category else ""), 12f, MUTED))
+        (if (group.category.isNotEmpty()) " · " + group.category else ""), 12f, MUTED).apply { setOnClickListener(KeyClickListener(this@groupRow, group.category, 2)) })
     layout.addView(tv(FeedUtil.localize(if (group.isJoined) "Keluar" else "Gabung"), 14f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(6), 0, dp(6)); setOnClickListener(StateClickListener(this@groupRow, group, 1))
     })
@@ -213,7 +213,7 @@ fun MainActivity.eventRow(event: EventInfo, layout: LinearLayout) {
     layout.removeAllViews()
     layout.orientation = LinearLayout.VERTICAL; layout.background = cardBg(); layout.setPadding(dp(10), dp(8), dp(10), dp(8))
     layout.addView(tv(event.title, 16f, TEXT, true))
-    layout.addView(tv(event.date + " · " + event.location, 13f, MUTED))
+    layout.addView(tv(event.date + " · " + event.location, 13f, MUTED).apply { setOnClickListener(KeyClickListener(this@eventRow, event.location, 3)) })
     layout.addView(tv(event.going.toString() + " " + FeedUtil.localize("akan hadir") + " · " + event.interested + " " + FeedUtil.localize("tertarik"), 12f, MUTED))
     val buttons = LinearLayout(this)
     for ((status, label) in listOf("going" to "Hadir", "interested" to "Tertarik")) {

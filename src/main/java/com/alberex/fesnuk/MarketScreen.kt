@@ -33,7 +33,7 @@ fun MainActivity.showMarket(section: LinearLayout) {
     CATEGORIES.forEach { c ->
         chips.addView(tv(FeedUtil.localize(c), 13f, if (c == marketCategory) MainActivity.BLUE else MUTED, true).apply {
             setPadding(0, dp(6), dp(12), dp(6))
-            setOnClickListener(ActionClickListener({ marketCategory = c; openRoute("market") }, 0))
+            setOnClickListener(KeyClickListener(this@showMarket, c, 1))
         })
     }
     section.addView(HorizontalScrollView(this).apply { addView(chips) })
@@ -73,7 +73,7 @@ fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
 /** The listing's page: images, price, title, seller with rating, description and its actions. */
 fun MainActivity.renderListing(section: LinearLayout, listing: Listing) {
     val images = LinearLayout(this)
-    listing.images.forEach { url -> images.addView(ImageView(this).apply { loadImage(url, this); setOnClickListener(ActionClickListener({ openImageViewer(url) }, 3)) }, LinearLayout.LayoutParams(dp(220), dp(180))) }
+    listing.images.forEach { url -> images.addView(ImageView(this).apply { loadImage(url, this); setOnClickListener(KeyClickListener(this@renderListing, url, 6)) }, LinearLayout.LayoutParams(dp(220), dp(180))) }
     section.addView(HorizontalScrollView(this).apply { addView(images) })
     section.addView(tv(listing.title, 20f, TEXT, true))
     section.addView(tv(formatPrice(listing.price), 18f, 0xFF2E7D32.toInt(), true))

@@ -124,6 +124,7 @@ fun MainActivity.showSearch(section: LinearLayout) {
     val history = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
     val query = Ref.ObjectRef<String>().apply { element = "" }
     box.addTextChangedListener(SearchTextWatcher(box, history, query, this))
+    searchBox = box
     section.addView(box)
     section.addView(LinearLayout(this).apply {
         addView(tv(FeedUtil.localize("Cari"), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), dp(16), dp(6)); setOnClickListener(ActionClickListener({ searchPeople(query.element) }, 2)) })

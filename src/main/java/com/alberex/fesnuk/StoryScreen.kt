@@ -70,19 +70,19 @@ fun MainActivity.fillStoryBar() {
     })
     storyGroups.forEach { group ->
         val unseen = group.any { it.id !in seenStories }
-        bar.addView(storyTile(group[0].name.take(1).uppercase(), group[0].name, if (unseen) MainActivity.BLUE else MUTED).apply {
+        bar.addView(storyTile(group[0].name.take(1).uppercase(), group[0].name, if (unseen) MainActivity.BLUE else MUTED, group[0].user).apply {
             setOnClickListener(ViewClickDispatcher(5, this@fillStoryBar, group.firstOrNull { it.id !in seenStories } ?: group[0]))
         })
     }
 }
 
-fun MainActivity.storyTile(initial: String, label: String, ring: Int) = LinearLayout(this).apply {
+fun MainActivity.storyTile(initial: String, label: String, ring: Int, key: String? = null) = LinearLayout(this).apply {
     orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER_HORIZONTAL; setPadding(dp(4), 0, dp(4), 0)
     addView(tv(initial, 20f, Color.WHITE, true).apply {
         gravity = Gravity.CENTER; background = roundedBg(ring, 28)
         layoutParams = LinearLayout.LayoutParams(dp(56), dp(56))
     })
-    addView(tv(label, 11f, TEXT).apply { maxLines = 1 })
+    addView(tv(label, 11f, TEXT).apply { maxLines = 1; if (key != null) setOnClickListener(KeyClickListener(this@storyTile, key, 4)) })
 }
 
 /** Adds a story: a text (on a colour) and optionally a picked image or video. */
