@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
-/** Walks every screen once and taps and long-presses every control: none may throw. */
+/** Walks every screen once, taps and long-presses every control and answers the dialogs they open: none may throw. */
 class WalkTest {
     @get:Rule val api = ServerRule()
     private fun settle() = repeat(12) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(25) }
@@ -34,6 +34,17 @@ class WalkTest {
                 val label = (v as? android.widget.TextView)?.text ?: v.javaClass.simpleName
                 if (label == "Keluar" || label == "Sign out") continue
                 try { v.performClick(); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() } catch (t: Throwable) { problems.add("$r / $label: $t") }
+                val d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as? android.app.AlertDialog
+                if (d != null && d.isShowing) {
+                    val sd = org.robolectric.Shadows.shadowOf(d)
+                    try {
+                        if ((d.listView?.adapter?.count ?: 0) > 0) sd.clickOnItem(0)
+                        else { (sd.view as? android.view.ViewGroup)?.allViews()?.filterIsInstance<android.widget.EditText>()?.forEach { it.setText("1") }
+                            d.getButton(android.app.AlertDialog.BUTTON_POSITIVE)?.performClick() }
+                        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+                    } catch (t: Throwable) { problems.add("$r / $label / dialog: $t") }
+                    d.dismiss()
+                }
                 if (a.currentRoute != r) { a.openRoute(r) }
             }
             for (v in a.root.allViews().filter { it.isLongClickable && it.isShown }) {
