@@ -204,7 +204,7 @@ fun MainActivity.showEvents(section: LinearLayout) {
         val found = (0 until a.length()).map { eventFrom(a.getJSONObject(it)) }
         uiHandler.post {
             events = found
-            found.forEach { e -> list.addView(LinearLayout(this).also { LayoutExceptionRouter(this, e, 0).invoke(it) }) }
+            found.forEachIndexed { i, e -> list.addView(LinearLayout(this).also { LayoutExceptionRouter(this, e, 0).invoke(it); it.getChildAt(0).setOnClickListener(IndexedClickListener(this, i, 3)) }) }
         }
     }, null, ExceptionRouter(this, 4))
 }

@@ -208,11 +208,11 @@ fun MainActivity.loadReels() = apiBg({
     uiHandler.post {
         val order = loaded.map { it.asPost() }.sortedWith(FeedScoreComparator(this, 1)).map { it.id }
         reels = order.map { id -> loaded.first { it.id == id } }
-        reelList?.let { list -> list.removeAllViews(); reels.forEach { list.addView(reelCard(it)) } }
+        reelList?.let { list -> list.removeAllViews(); reels.forEachIndexed { i, r -> list.addView(reelCard(r, i)) } }
     }
 }, null, ExceptionRouter(this, 4))
 
-fun MainActivity.reelCard(reel: Reel): LinearLayout {
+fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
     val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8)) }
     val frame = FrameLayout(this).apply { setBackgroundColor(reel.color) }
     reel.videoUri?.let { url ->
@@ -228,7 +228,7 @@ fun MainActivity.reelCard(reel: Reel): LinearLayout {
     frame.setOnClickListener(FrameClickListener2(frame, this, reel))
     card.addView(frame, LinearLayout.LayoutParams(-1, dp(320)))
     card.addView(tv(reel.authorName, 14f, TEXT, true).apply { tag = reel.author; setOnClickListener(IndexedClickListener2(this@reelCard, 22)) })
-    if (reel.caption.isNotEmpty()) card.addView(richText(reel.caption))
+    if (reel.caption.isNotEmpty()) card.addView(richText(reel.caption).apply { setOnClickListener(IndexedClickListener(this@reelCard, index, 2)) })
     val actions = LinearLayout(this)
     val liked = reel.likes.isNotEmpty()
     actions.addView(tv((if (liked) "♥ " else "♡ ") + reel.cachedExpanded, 15f, if (liked) 0xFFE41E3F.toInt() else MUTED, true).apply {
