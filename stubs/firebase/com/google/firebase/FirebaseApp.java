@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class FirebaseApp {
     private static final List<FirebaseApp> APPS = new ArrayList<>();
-    public final FirebaseOptions options;
+    private final FirebaseOptions options;
 
     private FirebaseApp(FirebaseOptions options) { this.options = options; }
 

@@ -2,7 +2,7 @@
 package com.google.firebase;
 
 public final class FirebaseOptions {
-    public final String apiKey, applicationId, projectId, gcmSenderId, storageBucket;
+    private final String apiKey, applicationId, projectId, gcmSenderId, storageBucket;
 
     private FirebaseOptions(Builder b) {
         apiKey = b.apiKey; applicationId = b.applicationId; projectId = b.projectId;

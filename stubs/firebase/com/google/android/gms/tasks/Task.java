@@ -7,5 +7,4 @@ public class Task<T> {
     public Task(T result, Exception error) { this.result = result; this.error = error; }
     public boolean isSuccessful() { return error == null; }
     public T getResult() { return result; }
-    public Exception getException() { return error; }
 }
