@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /*
  * Groups (search, create, join and leave, posts, the admin's info and cover), pages (create,
@@ -41,8 +42,9 @@ fun MainActivity.showGroups(section: LinearLayout) {
 fun MainActivity.loadGroups() {
     val query = groupSearchQuery
     apiBg({
-        val a = ApiUtil.callApi(this, "get_groups", mapOf("query" to query.trim())).getJSONArray("groups")
-        val found = (0 until a.length()).map { groupFrom(a.getJSONObject(it)) }
+        val result = Ref.ObjectRef<List<GroupInfo>>()
+        CallDispatcher(this, query.trim(), result, 1).invoke()
+        val found = result.element
         uiHandler.post {
             if (query != groupSearchQuery) return@post
             groups = found

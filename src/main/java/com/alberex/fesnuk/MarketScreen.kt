@@ -186,8 +186,9 @@ fun MainActivity.showGameMarket(section: LinearLayout) {
 fun MainActivity.loadGameResults() {
     val query = gameMarketQuery
     apiBg({
-        val a = ApiUtil.callApi(this, "get_listings", mapOf("category" to "Game", "query" to query.trim())).getJSONArray("listings")
-        val found = (0 until a.length()).map { listingFrom(a.getJSONObject(it)) }
+        val result = Ref.ObjectRef<List<Listing>>()
+        CallDispatcher(this, query.trim(), result, 4).invoke()
+        val found = result.element
         uiHandler.post {
             if (query != gameMarketQuery) return@post
             gameList?.let { list ->

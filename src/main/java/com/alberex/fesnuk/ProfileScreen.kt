@@ -147,7 +147,9 @@ fun MainActivity.searchPeople(query: String) {
     if (q.isEmpty()) return
     getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().putString("search_history", (listOf(q) + searchHistory().filter { it != q }).take(10).joinToString("\n")).apply()
     apiBg({
-        val users = ApiUtil.callApi(this, "search_users", mapOf("query" to q)).getJSONArray("users").let { a -> (0 until a.length()).map { MainActivity.userFrom(a.getJSONObject(it)) } }
+        val found = Ref.ObjectRef<List<User>>()
+        CallDispatcher(this, q, found, 0).invoke()
+        val users = found.element
         uiHandler.post {
             searchResults?.let { box ->
                 box.removeAllViews()
