@@ -1,6 +1,7 @@
 package com.alberex.fesnuk
 
 import android.content.Context
+import org.json.JSONArray
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -75,3 +76,6 @@ object ApiUtil {
         System.currentTimeMillis()
     }
 }
+
+/** The objects of a JSON array, each mapped by transform. */
+fun <T> JSONArray.mapObjects(transform: (JSONObject) -> T): List<T> = (0 until length()).map { transform(getJSONObject(it)) }

@@ -129,7 +129,7 @@ fun MainActivity.showPages(section: LinearLayout) {
     section.addView(list)
     apiBg({
         val a = ApiUtil.callApi(this, "get_pages", emptyMap()).getJSONArray("pages")
-        val found = (0 until a.length()).map { pageFrom(a.getJSONObject(it)) }
+        val found = a.mapObjects { pageFrom(it) }
         uiHandler.post {
             pages = found
             found.forEach { page ->
@@ -203,7 +203,7 @@ fun MainActivity.showEvents(section: LinearLayout) {
     section.addView(list)
     apiBg({
         val a = ApiUtil.callApi(this, "get_events", emptyMap()).getJSONArray("events")
-        val found = (0 until a.length()).map { eventFrom(a.getJSONObject(it)) }
+        val found = a.mapObjects { eventFrom(it) }
         uiHandler.post {
             events = found
             found.forEachIndexed { i, e -> list.addView(LinearLayout(this).also { LayoutExceptionRouter(this, e, 0).invoke(it); it.getChildAt(0).setOnClickListener(IndexedClickListener(this, i, 3)) }) }

@@ -53,7 +53,7 @@ fun MainActivity.showMarket(section: LinearLayout) {
 fun MainActivity.loadListings() = apiBg({
     val category = marketCategory.takeIf { it != "Semua" } ?: ""
     val a = ApiUtil.callApi(this, "get_listings", mapOf("category" to category, "query" to marketQuery)).getJSONArray("listings")
-    val found = (0 until a.length()).map { listingFrom(a.getJSONObject(it)) }
+    val found = a.mapObjects { listingFrom(it) }
     uiHandler.post { listings = found; marketList?.let { list -> list.removeAllViews(); found.forEach { list.addView(listingRow(it)) } } }
 }, null, ExceptionRouter(this, 4))
 
@@ -98,7 +98,7 @@ fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: Lin
     val j = ApiUtil.callApi(this, "get_seller_ratings", mapOf("seller" to seller))
     val s = j.getJSONObject("summary")
     val summary = SellerRatingSummary(s.optDouble("average"), s.optInt("count"), s.optInt("my_stars"), ApiUtil.optStringOrNull(s, "my_review"))
-    val entries = j.getJSONArray("ratings").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.map { r ->
+    val entries = j.getJSONArray("ratings").mapObjects { r ->
         RatingEntry(r.getString("id"), r.getString("rater"), r.optString("rater_name"), ApiUtil.optStringOrNull(r, "rater_photo"), r.getInt("stars"),
             r.optString("review"), ApiUtil.parseJakartaDate(r.optString("created_at")))
     }
@@ -151,7 +151,7 @@ fun MainActivity.showListingForm(listing: Listing?) {
             else {
                 val picked = ArrayList(listingImages)
                 apiBg({
-                    val urls = (listing?.images ?: emptyList()) + picked.map { uploadBytes(contentResolver.openInputStream(it)!!.use { s -> s.readBytes() }) }
+                    val urls = (listing?.images ?: emptyList()) + picked.map { uploadUri(it) }
                     val params = mapOf("listing_id" to listing?.id, "title" to title.text.toString().trim(), "price" to amount, "location" to location.text.toString().trim(),
                         "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
                     val saved = listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing"))

@@ -94,8 +94,8 @@ fun MainActivity.sendReport(type: String, targetId: String, reason: Int, note: S
 }, null, ExceptionRouter(this, 16))
 
 fun MainActivity.showFriends(section: LinearLayout) = apiBg({
-    val requests = ApiUtil.callApi(this, "get_friend_requests", emptyMap()).getJSONArray("requests").let { a -> (0 until a.length()).map { MainActivity.userFrom(a.getJSONObject(it)) } }
-    val friends = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").let { a -> (0 until a.length()).map { MainActivity.userFrom(a.getJSONObject(it)) } }
+    val requests = ApiUtil.callApi(this, "get_friend_requests", emptyMap()).getJSONArray("requests").mapObjects { MainActivity.userFrom(it) }
+    val friends = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
     uiHandler.post {
         if (currentRoute != "friends") return@post
         serverFriends = friends
@@ -169,7 +169,7 @@ fun notifFrom(o: JSONObject): AppNotif {
 
 /** The notifications list; opening it marks them seen and clears the bell badge. */
 fun MainActivity.showNotifications(section: LinearLayout) = apiBg({
-    val list = ApiUtil.callApi(this, "get_notifications", emptyMap()).getJSONArray("notifications").let { a -> (0 until a.length()).map { notifFrom(a.getJSONObject(it)) } }
+    val list = ApiUtil.callApi(this, "get_notifications", emptyMap()).getJSONArray("notifications").mapObjects { notifFrom(it) }
     ApiUtil.callApi(this, "mark_notifications_seen", emptyMap())
     list.firstOrNull()?.let { NotifPoll.adoptLatest(this, it.id.toLong()) }
     uiHandler.post {
@@ -193,7 +193,7 @@ fun reportFrom(o: JSONObject) = Report(o.getString("id"), o.optString("reporter_
     ApiUtil.parseJakartaDate(o.optString("created_at")))
 
 fun MainActivity.showReports(section: LinearLayout) = apiBg({
-    val list = ApiUtil.callApi(this, "get_reports", emptyMap()).getJSONArray("reports").let { a -> (0 until a.length()).map { reportFrom(a.getJSONObject(it)) } }
+    val list = ApiUtil.callApi(this, "get_reports", emptyMap()).getJSONArray("reports").mapObjects { reportFrom(it) }
     uiHandler.post {
         if (currentRoute != "reports") return@post
         reports = list

@@ -45,7 +45,7 @@ fun MainActivity.showStoryBar(section: LinearLayout) {
 
 fun MainActivity.loadStories() = apiBg({
     val a = ApiUtil.callApi(this, "get_stories", emptyMap()).getJSONArray("stories")
-    val objects = (0 until a.length()).map { a.getJSONObject(it) }
+    val objects = a.mapObjects { it }
     val stories = objects.map { storyFrom(it) }
     uiHandler.post {
         storyVideos.clear(); storyVideos.addAll(objects.filter { !it.isNull("video_url") }.map { it.getString("id") })
@@ -98,7 +98,7 @@ fun MainActivity.showAddStory() {
         .setPositiveButton(FeedUtil.localize("Bagikan"), DialogClickDispatcher(this, "", {
             val media = storyMedia
             apiBg({
-                val url = media?.let { uploadBytes(contentResolver.openInputStream(it)!!.use { s -> s.readBytes() }) }
+                val url = media?.let { uploadUri(it) }
                 val video = media != null && contentResolver.getType(media)?.startsWith("video") == true
                 ApiUtil.callApi(this, "create_story", mapOf("text" to text.text.toString().trim(), if (video) "video_url" to url else "image_url" to url,
                     "bg_color" to MainActivity.BLUE))
@@ -173,7 +173,7 @@ fun MainActivity.closeStoryViewer() {
 
 fun reelFrom(o: JSONObject): Reel {
     val author = o.getJSONObject("author")
-    val comments = o.optJSONArray("comments")?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } } ?: emptyList()
+    val comments = o.optJSONArray("comments")?.mapObjects { it } ?: emptyList()
     return Reel(o.getString("id"), author.getString("username"), author.optString("name"), o.optString("caption"), ApiUtil.optStringOrNull(o, "video_url"),
         comments = comments.map { c -> Comment(c.getString("id"), c.getString("user"), c.optString("name"), c.optString("text"),
             ApiUtil.parseJakartaDate(c.optString("created_at")), mutableListOf(), mutableSetOf()) }.toMutableList(),
@@ -204,7 +204,7 @@ fun MainActivity.showReels(section: LinearLayout) {
 
 fun MainActivity.loadReels() = apiBg({
     val a = ApiUtil.callApi(this, "get_reels", emptyMap()).getJSONArray("reels")
-    val loaded = (0 until a.length()).map { reelFrom(a.getJSONObject(it)) }
+    val loaded = a.mapObjects { reelFrom(it) }
     uiHandler.post {
         val order = loaded.map { it.asPost() }.sortedWith(FeedScoreComparator(this, 1)).map { it.id }
         reels = order.map { id -> loaded.first { it.id == id } }
