@@ -2,6 +2,7 @@ package com.alberex.fesnuk
 
 import android.app.AlertDialog
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import org.json.JSONObject
@@ -42,13 +43,13 @@ fun MainActivity.showGroups(section: LinearLayout) {
 fun MainActivity.loadGroups() {
     val query = groupSearchQuery
     apiBg({
-        val result = Ref.ObjectRef<List<GroupInfo>>()
+        val result = Ref.ObjectRef<Any?>()
         CallDispatcher(this, query.trim(), result, 1).invoke()
-        val found = result.element
+        @Suppress("UNCHECKED_CAST") val found = result.element as List<GroupInfo>
         uiHandler.post {
             if (query != groupSearchQuery) return@post
             groups = found
-            groupList?.let { list -> list.removeAllViews(); found.forEach { g -> list.addView(LinearLayout(this).also { fillGroupLayout(g, it) }) } }
+            groupList?.let { LinearLayoutThunk(result, it, this).invoke() }
         }
     }, null, ExceptionRouter(this, 4))
 }
@@ -66,34 +67,51 @@ fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
     layout.setOnClickListener(StateClickListener(this, group, 0))
 }
 
-/** A group's page: its info, join or leave, the admin's edit and cover, a composer for members and the group's posts. */
-fun MainActivity.showGroup(section: LinearLayout, groupId: String) = apiBg({
-    val j = ApiUtil.callApi(this, "get_group", mapOf("group_id" to groupId))
-    val group = groupFrom(j.getJSONObject("group"))
-    val posts = postsFrom(j)
-    uiHandler.post {
-        if (currentRoute != "group:$groupId") return@post
-        currentGroup = group
-        group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@showGroup, 26)) }, LinearLayout.LayoutParams(-1, dp(140))) }
-        section.addView(tv(group.name, 20f, TEXT, true))
-        section.addView(tv(FeedUtil.localize(if (group.isPublic) "Grup publik" else "Grup privat") + " · " + group.members + " " + FeedUtil.localize("anggota"), 13f, MUTED))
-        if (group.desc.isNotEmpty()) section.addView(tv(group.desc, 14f, TEXT))
-        val actions = mutableListOf((if (group.isJoined) "Keluar" else "Gabung") to 1)
-        if (group.notes == meUsername) actions += listOf("Edit info" to 2, "Ganti sampul" to 3)
-        actions.forEach { (label, index) ->
-            section.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(StateClickListener(this@showGroup, group, index)) })
+/** A group's page: its info, join or leave, the admin's edit and cover, a composer for members and the group's posts; a failed load shows in the page. */
+fun MainActivity.showGroup(section: LinearLayout, groupId: String) {
+    val status = FrameLayout(this).also { section.addView(it) }
+    apiBg({
+        val j = ApiUtil.callApi(this, "get_group", mapOf("group_id" to groupId))
+        val group = groupFrom(j.getJSONObject("group"))
+        val posts = postsFrom(j)
+        uiHandler.post {
+            if (currentRoute != "group:$groupId") return@post
+            currentGroup = group
+            for (part in listOf(16, 20, 27)) IndexedExceptionHandler(this, part).invoke(section)
+            val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+            section.addView(list)
+            MultiArgResultMapper(this, group, posts, 8).invoke(list)
         }
-        if (group.isJoined) {
-            val input = EditText(this).apply { hint = FeedUtil.localize("Tulis sesuatu di grup...") }
-            groupInput = input
-            section.addView(input)
-            section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(StateClickListener(this@showGroup, group, 4)) })
-        }
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        section.addView(list)
-        MultiArgResultMapper(this, group, posts, 8).invoke(list)
+    }, null, ExceptionContainerMapper(this, FeedUtil.localize("Grup"), status, 0))
+}
+
+/** The group's cover, name, privacy and description (IndexedExceptionHandler 16). */
+fun MainActivity.groupHeader(section: LinearLayout) {
+    val group = currentGroup ?: return
+    group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@groupHeader, 26)) }, LinearLayout.LayoutParams(-1, dp(140))) }
+    section.addView(tv(group.name, 20f, TEXT, true))
+    section.addView(tv(FeedUtil.localize(if (group.isPublic) "Grup publik" else "Grup privat") + " · " + group.members + " " + FeedUtil.localize("anggota"), 13f, MUTED))
+    if (group.desc.isNotEmpty()) section.addView(tv(group.desc, 14f, TEXT))
+}
+
+/** Join or leave, and for the admin edit and cover (IndexedExceptionHandler 20). */
+fun MainActivity.groupActions(section: LinearLayout) {
+    val group = currentGroup ?: return
+    val actions = mutableListOf((if (group.isJoined) "Keluar" else "Gabung") to 1)
+    if (group.notes == meUsername) actions += listOf("Edit info" to 2, "Ganti sampul" to 3)
+    actions.forEach { (label, index) ->
+        section.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(StateClickListener(this@groupActions, group, index)) })
     }
-}, null, ExceptionRouter(this, 4))
+}
+
+/** The members' composer (IndexedExceptionHandler 27). */
+fun MainActivity.groupComposer(section: LinearLayout) {
+    val group = currentGroup?.takeIf { it.isJoined } ?: return
+    val input = EditText(this).apply { hint = FeedUtil.localize("Tulis sesuatu di grup...") }
+    groupInput = input
+    section.addView(input)
+    section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(StateClickListener(this@groupComposer, group, 4)) })
+}
 
 /** Creates a group (group null) or edits its name, category and description; a name is required. */
 fun MainActivity.showGroupForm(group: GroupInfo?) {
@@ -162,33 +180,55 @@ fun MainActivity.showPageForm() {
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
-/** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
-fun MainActivity.showPage(section: LinearLayout, pageId: String) = apiBg({
-    val j = ApiUtil.callApi(this, "get_page", mapOf("page_id" to pageId))
-    val page = pageFrom(j.getJSONObject("page"))
-    val posts = postsFrom(j)
-    uiHandler.post {
-        if (currentRoute != "page:$pageId") return@post
-        section.addView(tv(page.name, 20f, TEXT, true))
-        section.addView(tv(page.followers.toString() + " " + FeedUtil.localize("pengikut") + " · " + page.category, 13f, MUTED))
-        if (page.desc.isNotEmpty()) section.addView(tv(page.desc, 14f, TEXT))
-        section.addView(tv(FeedUtil.localize(if (page.isFollowing) "Berhenti ikuti" else "Ikuti"), 14f, MainActivity.BLUE, true).apply {
-            setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@showPage, page, 1))
-        })
-        if (page.isVerified) {
-            val input = EditText(this).apply { hint = FeedUtil.localize("Posting sebagai") + " " + page.name }
-            section.addView(input)
-            section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply {
-                setOnClickListener(ActionClickListener({
-                    apiBg({ ApiUtil.callApi(this@showPage, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)); uiHandler.post { openRoute("page:" + page.id) } }, null, ExceptionRouter(this@showPage, 4))
-                }, 3))
-            })
+/** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts; a failed load shows in the page. */
+fun MainActivity.showPage(section: LinearLayout, pageId: String) {
+    val status = FrameLayout(this).also { section.addView(it) }
+    apiBg({
+        val j = ApiUtil.callApi(this, "get_page", mapOf("page_id" to pageId))
+        val page = pageFrom(j.getJSONObject("page"))
+        val posts = postsFrom(j)
+        uiHandler.post {
+            if (currentRoute != "page:$pageId") return@post
+            currentPage = page
+            ErrorHandler(this, 0).invoke(section)
+            ErrorHandler(this, 11).invoke(section)
+            val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+            section.addView(list)
+            MultiArgResultMapper(this, page, posts, 0).invoke(list)
         }
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        section.addView(list)
-        MultiArgResultMapper(this, page, posts, 0).invoke(list)
-    }
-}, null, ExceptionRouter(this, 4))
+    }, null, ExceptionContainerMapper(this, FeedUtil.localize("Halaman"), status, 1))
+}
+
+/** The page's name, followers, description and follow button (ErrorHandler 0). */
+fun MainActivity.pageHeader(section: LinearLayout) {
+    val page = currentPage ?: return
+    section.addView(tv(page.name, 20f, TEXT, true))
+    section.addView(tv(page.followers.toString() + " " + FeedUtil.localize("pengikut") + " · " + page.category, 13f, MUTED))
+    if (page.desc.isNotEmpty()) section.addView(tv(page.desc, 14f, TEXT))
+    section.addView(tv(FeedUtil.localize(if (page.isFollowing) "Berhenti ikuti" else "Ikuti"), 14f, MainActivity.BLUE, true).apply {
+        setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@pageHeader, page, 1))
+    })
+}
+
+/** The owner's composer, posting as the page (ErrorHandler 11): a second tap while posting does nothing, the line below says "Memuat...". */
+fun MainActivity.pageComposer(section: LinearLayout) {
+    val page = currentPage?.takeIf { it.isVerified } ?: return
+    val input = EditText(this).apply { hint = FeedUtil.localize("Posting sebagai") + " " + page.name }
+    val posting = Ref.BooleanRef()
+    val status = tv("", 12f, MUTED)
+    section.addView(input)
+    section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply {
+        setOnClickListener(ActionClickListener({
+            if (!posting.element) {
+                posting.element = true
+                SwitchFunction1(this@pageComposer, posting).invoke(status)
+                apiBg({ ApiUtil.callApi(this@pageComposer, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)); uiHandler.post { openRoute("page:" + page.id) } },
+                    SwitchFunction0(this@pageComposer, posting, 0), { e: Exception -> SwitchFunction1(this@pageComposer, posting, 0).invoke(e); SwitchFunction1(this@pageComposer, posting).invoke(status) })
+            }
+        }, 3))
+    })
+    section.addView(status)
+}
 
 fun MainActivity.pageCall(action: String, page: PageInfo) = apiBg({
     val fresh = pageFrom(ApiUtil.callApi(this, action, mapOf("page_id" to page.id)).getJSONObject("page"))

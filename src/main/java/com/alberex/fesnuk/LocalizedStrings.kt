@@ -129,6 +129,12 @@ object LocalizedStrings {
         "Baru saja" to listOf("Just now"),
         "menit lalu" to listOf("min ago"),
         "jam lalu" to listOf("h ago"),
-        "hari lalu" to listOf("d ago")
+        "hari lalu" to listOf("d ago"),
+        "Memuat..." to listOf("Loading..."),
+        "Coba lagi" to listOf("Try again"),
+        "ketuk untuk coba lagi" to listOf("tap to try again"),
+        "Yakin?" to listOf("Are you sure?"),
+        "Ya" to listOf("Yes"),
+        "hasil" to listOf("results")
     )
 }

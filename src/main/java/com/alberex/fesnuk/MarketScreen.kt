@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
@@ -54,7 +55,7 @@ fun MainActivity.loadListings() = apiBg({
     val category = marketCategory.takeIf { it != "Semua" } ?: ""
     val a = ApiUtil.callApi(this, "get_listings", mapOf("category" to category, "query" to marketQuery)).getJSONArray("listings")
     val found = a.mapObjects { listingFrom(it) }
-    uiHandler.post { listings = found; marketList?.let { list -> list.removeAllViews(); found.forEach { list.addView(listingRow(it)) } } }
+    uiHandler.post { listings = found; marketList?.let { LayoutCallback(found, this).invoke(it) }; ExceptionResultMapper(this, 4).invoke(found.size) }
 }, null, ExceptionRouter(this, 4))
 
 fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
@@ -70,31 +71,66 @@ fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
     setOnClickListener(HolderClickListener(this@listingRow, listing, 0))
 }
 
-/** The listing's page: images, price, title, seller with rating, description and its actions. */
+/** The listing's page: images, price, title, seller with rating, description, its actions and the seller's reviews. */
 fun MainActivity.renderListing(section: LinearLayout, listing: Listing) {
+    currentListing = listing
+    for (part in listOf(0, 16, 23, 27)) ExceptionResultMapper(this, part).invoke(section)
+}
+
+/** The listing's images, title, price and sold mark (ExceptionResultMapper 0). */
+fun MainActivity.listingHeader(section: LinearLayout) {
+    val listing = currentListing ?: return
     val images = LinearLayout(this)
-    listing.images.forEach { url -> images.addView(ImageView(this).apply { loadImage(url, this); setOnClickListener(KeyClickListener(this@renderListing, url, 6)) }, LinearLayout.LayoutParams(dp(220), dp(180))) }
+    listing.images.forEach { url -> images.addView(ImageView(this).apply { loadImage(url, this); setOnClickListener(KeyClickListener(this@listingHeader, url, 6)) }, LinearLayout.LayoutParams(dp(220), dp(180))) }
     section.addView(HorizontalScrollView(this).apply { addView(images) })
     section.addView(tv(listing.title, 20f, TEXT, true))
     section.addView(tv(formatPrice(listing.price), 18f, 0xFF2E7D32.toInt(), true))
     if (listing.status == "sold") section.addView(tv(FeedUtil.localize("Terjual"), 14f, 0xFFE41E3F.toInt(), true))
-    section.addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 13f, MUTED))
-    section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@renderListing, 22)) })
-    val rating = tv("", 14f, MUTED)
-    section.addView(rating)
-    section.addView(tv(listing.desc, 15f, TEXT).apply { setPadding(0, dp(8), 0, dp(8)) })
-    val own = listing.seller == meUsername
-    val actions = if (own) listOf("Edit" to 3, "Tandai terjual" to 4, "Hapus" to 5) else listOf("Kirim pesan" to 1, "Nilai penjual" to 2)
-    actions.forEach { (label, mode) ->
-        section.addView(tv(FeedUtil.localize(label), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(HolderClickListener(this@renderListing, listing, mode)) })
-    }
-    val reviews = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-    section.addView(tv(FeedUtil.localize("Ulasan penjual"), 15f, TEXT, true).apply { setOnClickListener(HolderClickListener(this@renderListing, listing, 6)) })
-    section.addView(reviews)
-    loadRatings(listing.seller, rating, reviews)
 }
 
-fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: LinearLayout) = apiBg({
+/** Place and category, the seller with the rating line (filled by loadRatings) and the description (ExceptionResultMapper 16). */
+fun MainActivity.listingDetails(section: LinearLayout) {
+    val listing = currentListing ?: return
+    section.addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 13f, MUTED))
+    section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@listingDetails, 22)) })
+    section.addView(tv("", 14f, MUTED).apply { tag = "rating" })
+    section.addView(tv(listing.desc, 15f, TEXT).apply { setPadding(0, dp(8), 0, dp(8)) })
+}
+
+/** The owner's edit, sold and delete, or another's message and rating (ExceptionResultMapper 23). */
+fun MainActivity.listingActions(section: LinearLayout) {
+    val listing = currentListing ?: return
+    val actions = if (listing.seller == meUsername) listOf("Edit" to 3, "Tandai terjual" to 4, "Hapus" to 5) else listOf("Kirim pesan" to 1, "Nilai penjual" to 2)
+    actions.forEach { (label, mode) ->
+        section.addView(tv(FeedUtil.localize(label), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(HolderClickListener(this@listingActions, listing, mode)) })
+    }
+}
+
+/** The seller's reviews, loaded under a spinner; a failure shows in the list and a tap on it loads again (ExceptionResultMapper 27, ResultDispatcher). */
+fun MainActivity.listingReviews(section: LinearLayout) {
+    val listing = currentListing ?: return
+    val reviews = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+    section.addView(tv(FeedUtil.localize("Ulasan penjual"), 15f, TEXT, true).apply { setOnClickListener(HolderClickListener(this@listingReviews, listing, 6)) })
+    section.addView(reviews)
+    val rating = section.findViewWithTag<TextView>("rating") ?: tv("", 14f, MUTED)
+    val retry = Ref.ObjectRef<() -> Unit>()
+    retry.element = {
+        val progress = ProgressBar(this); val status = tv("", 13f, MUTED)
+        reviews.removeAllViews(); reviews.addView(progress); reviews.addView(status)
+        loadRatings(listing.seller, rating, reviews, ResultDispatcher(progress, status, reviews, this, retry))
+    }
+    retry.element()
+}
+
+/** A failed reviews load: the spinner goes, the error stays in the list, and a tap on it runs the load again (the holder's retry). */
+fun MainActivity.reviewsFailed(progress: ProgressBar, status: TextView, holder: Ref.ObjectRef<*>, e: Exception?) {
+    progress.visibility = android.view.View.GONE
+    status.text = (e?.let { MainActivity.errorText(it) } ?: "") + " · " + FeedUtil.localize("ketuk untuk coba lagi")
+    @Suppress("UNCHECKED_CAST") status.setOnClickListener(ActionClickListener(holder.element as () -> Any?, 4))
+    if (e is SessionExpiredException) showError(e)
+}
+
+fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: LinearLayout, onError: Any = ExceptionRouter(this, 4)) = apiBg({
     val j = ApiUtil.callApi(this, "get_seller_ratings", mapOf("seller" to seller))
     val s = j.getJSONObject("summary")
     val summary = SellerRatingSummary(s.optDouble("average"), s.optInt("count"), s.optInt("my_stars"), ApiUtil.optStringOrNull(s, "my_review"))
@@ -106,9 +142,9 @@ fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: Lin
         sellerSummary = summary
         summaryView.text = "★ " + String.format(java.util.Locale.US, "%.1f", summary.avg) + " (" + summary.count + " " + FeedUtil.localize("ulasan") + ")"
         reviews.removeAllViews()
-        entries.forEach { e -> reviews.addView(tv("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, 13f, TEXT)) }
+        entries.forEach { e -> reviews.addView(tv(StringTimestampFunction("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, e.time).invoke(" · ") as String, 13f, TEXT)) }
     }
-}, null, ExceptionRouter(this, 4))
+}, null, onError)
 
 /** Stars (one tap each) and a review; sent again it replaces the earlier rating. */
 fun MainActivity.showRatingDialog(listing: Listing) {
@@ -170,7 +206,7 @@ fun MainActivity.listingCall(action: String, listing: Listing, then: (JSONObject
 fun MainActivity.contactSeller(listing: Listing, text: String) = apiBg({
     val chat = ApiUtil.callApi(this, "create_chat", mapOf("usernames" to listOf(listing.seller))).getString("chat_id")
     ApiUtil.callApi(this, "send_message", mapOf("chat_id" to chat, "listing_id" to listing.id, "text" to text))
-    uiHandler.post { openRoute("chatid:$chat") }
+    uiHandler.post { ExceptionRouter(this, 22).invoke(chat) }
 }, null, ExceptionRouter(this, 2))
 
 /** The game market: listings of category Game matching gameMarketQuery. */
@@ -191,11 +227,7 @@ fun MainActivity.loadGameResults() {
         val found = result.element
         uiHandler.post {
             if (query != gameMarketQuery) return@post
-            gameList?.let { list ->
-                list.removeAllViews()
-                if (found.isEmpty()) list.addView(tv(FeedUtil.localize("Item tidak ditemukan"), 14f, MUTED))
-                found.forEach { list.addView(listingRow(it)) }
-            }
+            gameList?.let { list -> list.removeAllViews(); MultiArgResultMapper(this, FeedUtil.localize("Item tidak ditemukan"), found).invoke(list) }
         }
     }, null, ExceptionRouter(this, 4))
 }

@@ -27,33 +27,51 @@ fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
     uiHandler.post {
         if (currentRoute != "profile:$username") return@post
         profileUser = user; profileInfo = o
-        user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
-        val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
-        head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@showProfile, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
-        head.addView(tv(user.name + if (user.isVerified) " ✓" else "", 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0) })
-        section.addView(head)
-        if (user.bio.isNotEmpty()) section.addView(tv(user.bio, 14f, TEXT))
-        listOf("Bekerja di" to user.job, "Tinggal di" to user.location, "Pendidikan" to user.education, "Status" to user.relationship)
-            .filter { it.second.isNotEmpty() }.forEach { (label, value) -> section.addView(tv(FeedUtil.localize(label) + " " + value, 13f, MUTED)) }
-        section.addView(tv(user.followerCount.toString() + " " + FeedUtil.localize("pengikut") + " · " + o.optInt("following_count") + " " + FeedUtil.localize("mengikuti") +
-            " · " + o.optInt("friend_count") + " " + FeedUtil.localize("teman"), 13f, MUTED).apply { if (o.optString("friend_status") == "self") { tag = "friends"; setOnClickListener(IndexedClickListener2(this@showProfile, 29)) } })
-        val status = o.optString("friend_status")
-        val actions = when (status) {
-            "self" -> listOf("Edit profil" to 0, "Ganti foto" to 9, "Ganti sampul" to 10)
-            else -> listOf(when (status) {
-                "friends" -> "Hapus teman" to 4
-                "request_sent" -> "Permintaan terkirim" to 8
-                "request_received" -> "Terima permintaan" to 2
-                else -> "Tambah teman" to 1
-            }) + (if (status == "request_received") listOf("Tolak" to 3) else emptyList()) +
-                listOf((if (o.optBoolean("is_following")) "Berhenti ikuti" else "Ikuti") to 5, "Kirim pesan" to 6, "Laporkan" to 7)
-        }
-        val bar = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        actions.forEach { (label, index) -> bar.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ItemClickListener2(this@showProfile, user, index)) }) }
-        section.addView(bar)
-        posts.forEach { section.addView(postCard(it)) }
+        for (kind in listOf(14, 18, 20)) ExceptionRouter(this, kind).invoke(section)
+        LayoutCallback(this, posts).invoke(section)
     }
-}, null, ExceptionRouter(this, 19))
+}, null, ExceptionCallback(section, this, 0))
+
+/** The profile's cover, photo and name (ExceptionRouter kind 14). */
+fun MainActivity.profileHeader(section: LinearLayout) {
+    val user = profileUser ?: return
+    user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
+    val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
+    head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@profileHeader, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
+    head.addView(tv(user.name + if (user.isVerified) " ✓" else "", 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0) })
+    section.addView(head)
+}
+
+/** The profile's bio, details and counts (ExceptionRouter kind 18). */
+fun MainActivity.profileBody(section: LinearLayout) {
+    val user = profileUser ?: return
+    val o = profileInfo ?: return
+    if (user.bio.isNotEmpty()) section.addView(tv(user.bio, 14f, TEXT))
+    listOf("Bekerja di" to user.job, "Tinggal di" to user.location, "Pendidikan" to user.education, "Status" to user.relationship)
+        .filter { it.second.isNotEmpty() }.forEach { (label, value) -> section.addView(tv(FeedUtil.localize(label) + " " + value, 13f, MUTED)) }
+    section.addView(tv(user.followerCount.toString() + " " + FeedUtil.localize("pengikut") + " · " + o.optInt("following_count") + " " + FeedUtil.localize("mengikuti") +
+        " · " + o.optInt("friend_count") + " " + FeedUtil.localize("teman"), 13f, MUTED).apply { if (o.optString("friend_status") == "self") { tag = "friends"; setOnClickListener(IndexedClickListener2(this@profileBody, 29)) } })
+}
+
+/** The profile's actions: one's own edit, photo and cover; another's friend, follow, message and report (ExceptionRouter kind 20). */
+fun MainActivity.profileActions(section: LinearLayout) {
+    val user = profileUser ?: return
+    val o = profileInfo ?: return
+    val status = o.optString("friend_status")
+    val actions = when (status) {
+        "self" -> listOf("Edit profil" to 0, "Ganti foto" to 9, "Ganti sampul" to 10)
+        else -> listOf(when (status) {
+            "friends" -> "Hapus teman" to 4
+            "request_sent" -> "Permintaan terkirim" to 8
+            "request_received" -> "Terima permintaan" to 2
+            else -> "Tambah teman" to 1
+        }) + (if (status == "request_received") listOf("Tolak" to 3) else emptyList()) +
+            listOf((if (o.optBoolean("is_following")) "Berhenti ikuti" else "Ikuti") to 5, "Kirim pesan" to 6, "Laporkan" to 7)
+    }
+    val bar = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+    actions.forEach { (label, index) -> bar.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ItemClickListener2(this@profileActions, user, index)) }) }
+    section.addView(bar)
+}
 
 fun MainActivity.userCall(action: String, user: User, extra: Map<String, Any?> = emptyMap(), errorKind: Int = 11) = apiBg({
     ApiUtil.callApi(this, action, mapOf("username" to user.username) + extra)
@@ -99,13 +117,14 @@ fun MainActivity.showFriends(section: LinearLayout) = apiBg({
     uiHandler.post {
         if (currentRoute != "friends") return@post
         serverFriends = friends
+        ExceptionResultMapper(this, 3).invoke(requests.size)
         section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showFriends, 17)) })
         if (requests.isNotEmpty()) section.addView(tv(FeedUtil.localize("Permintaan pertemanan"), 15f, TEXT, true))
         requests.forEach { u -> section.addView(userRow(u, listOf("Terima" to 2, "Tolak" to 3))) }
         section.addView(tv(FeedUtil.localize("Teman") + " (" + friends.size + ")", 15f, TEXT, true))
         friends.forEach { u -> section.addView(userRow(u, listOf("Hapus teman" to 4))) }
     }
-}, null, ExceptionRouter(this, 19))
+}, null, ExceptionCallback(section, this, 1))
 
 fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearLayout(this).apply {
     gravity = android.view.Gravity.CENTER_VERTICAL; setPadding(0, dp(6), 0, dp(6))
@@ -130,7 +149,7 @@ fun MainActivity.showSearch(section: LinearLayout) {
         addView(tv(FeedUtil.localize("Cari"), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), dp(16), dp(6)); setOnClickListener(ActionClickListener({ searchPeople(query.element) }, 2)) })
         addView(tv(FeedUtil.localize("Hapus riwayat"), 14f, MUTED, true).apply {
             setPadding(0, dp(6), 0, dp(6))
-            setOnClickListener(ActionClickListener({ getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().remove("search_history").apply(); MainActivity.openHistoryRender(box, history, query, this@showSearch) }, 3))
+            setOnClickListener(ActionClickListener({ IndexedExceptionHandler(this@showSearch, 24).invoke({ getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().remove("search_history").apply(); MainActivity.openHistoryRender(box, history, query, this@showSearch) }) }, 3))
         })
     })
     section.addView(history)
@@ -147,16 +166,9 @@ fun MainActivity.searchPeople(query: String) {
     if (q.isEmpty()) return
     getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().putString("search_history", (listOf(q) + searchHistory().filter { it != q }).take(10).joinToString("\n")).apply()
     apiBg({
-        val found = Ref.ObjectRef<List<User>>()
+        val found = Ref.ObjectRef<Any?>()
         CallDispatcher(this, q, found, 0).invoke()
-        val users = found.element
-        uiHandler.post {
-            searchResults?.let { box ->
-                box.removeAllViews()
-                if (users.isEmpty()) box.addView(tv(FeedUtil.localize("Tidak ada hasil"), 14f, MUTED))
-                users.forEach { u -> box.addView(userRow(u, emptyList())) }
-            }
-        }
+        uiHandler.post { searchResults?.let { LinearLayoutThunk(found, it, this).invoke() } }
     }, null, ExceptionRouter(this, 19))
 }
 
@@ -167,6 +179,12 @@ fun notifFrom(o: JSONObject): AppNotif {
         .apply { seen = o.optBoolean("seen") }
 }
 
+fun MainActivity.notifRow(n: AppNotif) = LinearLayout(this).apply {
+    orientation = LinearLayout.VERTICAL; setPadding(0, dp(8), 0, dp(8))
+    addView(tv(n.title, 15f, TEXT, !n.seen)); addView(tv(n.text, 14f, TEXT)); addView(tv(FeedUtil.timeAgo(n.time), 12f, MUTED))
+    setOnClickListener(ViewClickDispatcher(9, this@notifRow, n))
+}
+
 /** The notifications list; opening it marks them seen and clears the bell badge. */
 fun MainActivity.showNotifications(section: LinearLayout) = apiBg({
     val list = ApiUtil.callApi(this, "get_notifications", emptyMap()).getJSONArray("notifications").mapObjects { notifFrom(it) }
@@ -175,16 +193,8 @@ fun MainActivity.showNotifications(section: LinearLayout) = apiBg({
     uiHandler.post {
         if (currentRoute != "notifs") return@post
         notifications = list
-        unseenNotifs = 0
-        updateBellBadge()
-        if (list.isEmpty()) section.addView(tv(FeedUtil.localize("Belum ada notifikasi"), 14f, MUTED))
-        list.forEach { n ->
-            section.addView(LinearLayout(this).apply {
-                orientation = LinearLayout.VERTICAL; setPadding(0, dp(8), 0, dp(8))
-                addView(tv(n.title, 15f, TEXT, !n.seen)); addView(tv(n.text, 14f, TEXT)); addView(tv(FeedUtil.timeAgo(n.time), 12f, MUTED))
-                setOnClickListener(ViewClickDispatcher(9, this@showNotifications, n))
-            })
-        }
+        ResultHandler(6).invoke(0)
+        MultiArgResultMapper(this, FeedUtil.localize("Belum ada notifikasi"), list).invoke(section)
     }
 }, null, ExceptionRouter(this, 19))
 
@@ -197,44 +207,76 @@ fun MainActivity.showReports(section: LinearLayout) = apiBg({
     uiHandler.post {
         if (currentRoute != "reports") return@post
         reports = list
-        if (list.isEmpty()) section.addView(tv(FeedUtil.localize("Belum ada laporan"), 14f, MUTED))
-        list.forEach { r ->
-            section.addView(LinearLayout(this).apply {
-                orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
-                addView(tv(FeedUtil.localize(r.reason) + " · " + FeedUtil.localize(r.status), 15f, TEXT, true))
-                addView(tv(r.targetType + ": " + r.targetText + " (" + r.targetAuthorName + ")", 13f, TEXT))
-                addView(tv(FeedUtil.localize("Dilaporkan oleh") + " " + r.reporterName + if (r.note.isNotEmpty()) " · " + r.note else "", 12f, MUTED))
-                setOnClickListener(ViewClickDispatcher(7, this@showReports, r))
-            })
-        }
+        MultiArgResultMapper(this, FeedUtil.localize("Belum ada laporan"), list).invoke(section)
     }
 }, null, ExceptionRouter(this, 16))
+
+fun MainActivity.reportRow(r: Report) = LinearLayout(this).apply {
+    orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
+    addView(tv(FeedUtil.localize(r.reason) + " · " + FeedUtil.localize(r.status), 15f, TEXT, true))
+    addView(tv(r.targetType + ": " + r.targetText + " (" + r.targetAuthorName + ")", 13f, TEXT))
+    addView(tv(FeedUtil.localize("Dilaporkan oleh") + " " + r.reporterName + if (r.note.isNotEmpty()) " · " + r.note else "", 12f, MUTED))
+    setOnClickListener(ViewClickDispatcher(7, this@reportRow, r))
+}
+
+/** One row for an item of any loaded list (LayoutCallback, LinearLayoutThunk, MultiArgResultMapper kind 6), by the item's type. */
+fun MainActivity.itemRow(item: Any?, index: Int): android.view.View = when (item) {
+    is Post -> postCard(item)
+    is User -> userRow(item, emptyList())
+    is GroupInfo -> LinearLayout(this).also { fillGroupLayout(item, it) }
+    is Listing -> listingRow(item)
+    is Reel -> reelCard(item, index)
+    is AppNotif -> notifRow(item)
+    is Report -> reportRow(item)
+    else -> tv(item.toString(), 14f, TEXT)
+}
+
+/** Puts the items' rows into layout (after clearing it when asked), or the empty text when there are none. */
+fun MainActivity.addItems(layout: LinearLayout, items: List<*>, clear: Boolean, empty: String? = null) {
+    if (clear) layout.removeAllViews()
+    if (items.isEmpty() && empty != null) layout.addView(tv(empty, 14f, MUTED))
+    items.forEachIndexed { i, item -> layout.addView(itemRow(item, i)) }
+}
 
 fun MainActivity.reportCall(report: Report, decision: String) = apiBg({
     ApiUtil.callApi(this, "handle_report", mapOf("report_id" to report.id, "decision" to decision))
     uiHandler.post(ActivityScrollTask(this, 4))
-}, null, ExceptionRouter(this, 16))
+}, null, ExceptionHandler(this, 16) { _, _ -> openRoute("reports") })
 
 /** Settings: language (LocalizedStrings), theme, the feed preferences and signing out. */
 fun MainActivity.showSettings(section: LinearLayout) {
+    for (part in 0..2) LayoutSupplier(section, this, part).invoke()
+}
+
+/** Settings' language and theme rows, then the feed preferences heading (LayoutSupplier 0). */
+fun MainActivity.settingsRows(section: LinearLayout) {
     val prefs = getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE)
     section.addView(tv(FeedUtil.localize("Bahasa") + ": " + prefs.getString("app_language", "id"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(10), 0, dp(10))
-        setOnClickListener(IndexedClickListener2(this@showSettings, 19))
+        setOnClickListener(IndexedClickListener2(this@settingsRows, 19))
     })
     section.addView(tv(FeedUtil.localize("Tema") + ": " + FeedUtil.localize(if (prefs.getString("theme", "light") == "dark") "Gelap" else "Terang"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(10), 0, dp(10))
-        setOnClickListener(IndexedClickListener2(this@showSettings, 20))
+        setOnClickListener(IndexedClickListener2(this@settingsRows, 20))
     })
     section.addView(tv(FeedUtil.localize("Preferensi feed"), 15f, TEXT, true))
+}
+
+/** A slider per feed preference with its value (LayoutSupplier 1): in Settings and under the feed's toggle. */
+fun MainActivity.feedPrefSliders(box: LinearLayout) {
+    val prefs = getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE)
     for ((key, label) in FEED_PREFS) {
         val value = tv(prefs.getInt("feed_pref_$key", 50).toString() + "%", 13f, MUTED)
-        section.addView(tv(FeedUtil.localize(label), 13f, TEXT))
-        section.addView(android.widget.SeekBar(this).apply { progress = prefs.getInt("feed_pref_$key", 50); setOnSeekBarChangeListener(FeedPrefSeekListener(value, this@showSettings, key)) })
-        section.addView(value)
+        box.addView(tv(FeedUtil.localize(label), 13f, TEXT))
+        box.addView(android.widget.SeekBar(this).apply { progress = prefs.getInt("feed_pref_$key", 50); setOnSeekBarChangeListener(FeedPrefSeekListener(value, this@feedPrefSliders, key)) })
+        box.addView(value)
     }
+}
+
+/** Settings' sign-out row (LayoutSupplier 2). */
+fun MainActivity.signOutRow(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("Keluar"), 15f, 0xFFE41E3F.toInt(), true).apply {
-        setPadding(0, dp(14), 0, dp(10)); setOnClickListener(IndexedClickListener2(this@showSettings, 18))
+        setPadding(0, dp(14), 0, dp(10)); setOnClickListener(IndexedClickListener2(this@signOutRow, 18))
     })
 }
 
@@ -243,7 +285,16 @@ fun MainActivity.applyPrefs(prefs: android.content.SharedPreferences) {
     LocalizedStrings.languageCode = prefs.getString("app_language", "id") ?: "id"
     currentUser?.theme = prefs.getString("theme", "light") ?: "light"
     root.setBackgroundColor(if (currentUser?.theme == "dark") 0xFF18191A.toInt() else MainActivity.BG)
+    applySystemBars()
     showMain(currentRoute)
+}
+
+/** Lets the screen draw behind the system bars, padded by their insets, with bar icons that suit the theme (WindowInsetsHelper). */
+fun MainActivity.applySystemBars() {
+    WindowInsetsHelper.disableFitsSystemWindows(window)
+    root.setOnApplyWindowInsetsListener { v, insets -> insets.getInsets(android.view.WindowInsets.Type.systemBars()).let { v.setPadding(it.left, it.top, it.right, it.bottom) }; insets }
+    val dark = getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).getString("theme", "light") == "dark"
+    window.insetsController?.let { WindowInsetsHelper.setSystemBarsLightAppearance(it, if (dark) 0 else 24) }
 }
 
 fun MainActivity.pickImage(requestCode: Int) = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode)

@@ -135,7 +135,7 @@ fun MainActivity.showStory() {
     storyProgress = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal)
     top.addView(storyProgress)
     val head = LinearLayout(this)
-    head.addView(tv(story.name + " · " + FeedUtil.timeAgo(story.time), 14f, Color.WHITE, true), LinearLayout.LayoutParams(0, -2, 1f))
+    head.addView(tv(StringTimestampFunction(story.name, story.time).invoke(" · ") as String, 14f, Color.WHITE, true), LinearLayout.LayoutParams(0, -2, 1f))
     head.addView(tv("⋯", 20f, Color.WHITE, true).apply { setOnClickListener(IndexedClickListener2(this@showStory, 28)) })
     top.addView(head)
     overlay.addView(top, FrameLayout.LayoutParams(-1, -2))
@@ -202,15 +202,15 @@ fun MainActivity.showReels(section: LinearLayout) {
     loadReels()
 }
 
-fun MainActivity.loadReels() = apiBg({
+fun MainActivity.loadReels(): Unit = apiBg({
     val a = ApiUtil.callApi(this, "get_reels", emptyMap()).getJSONArray("reels")
     val loaded = a.mapObjects { reelFrom(it) }
     uiHandler.post {
         val order = loaded.map { it.asPost() }.sortedWith(FeedScoreComparator(this, 1)).map { it.id }
         reels = order.map { id -> loaded.first { it.id == id } }
-        reelList?.let { list -> list.removeAllViews(); reels.forEachIndexed { i, r -> list.addView(reelCard(r, i)) } }
+        reelList?.let { LayoutCallback(reels, this).invoke(it) }
     }
-}, null, ExceptionRouter(this, 4))
+}, null, MultiArgResultMapper(this, FeedUtil.localize("Reels"), { loadReels(); Unit }, 3))
 
 fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
     val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8)) }
@@ -289,9 +289,9 @@ fun fitCover(frame: FrameLayout, view: TextureView, player: MediaPlayer) {
     view.layoutParams = FrameLayout.LayoutParams((vw * scale).toInt(), (vh * scale).toInt(), Gravity.CENTER)
 }
 
-/** A post's video: a muted looping cover (VideoSurfaceListener) that opens fullscreen on tap. */
+/** A post's video: a 16:9 (AspectRatioLayout) muted looping cover (VideoSurfaceListener) that opens fullscreen on tap. */
 fun MainActivity.videoCover(url: String): FrameLayout {
-    val frame = FrameLayout(this).apply { setBackgroundColor(Color.BLACK) }
+    val frame = AspectRatioLayout(this, 9, 16).apply { setBackgroundColor(Color.BLACK) }
     val texture = TextureView(this)
     val cover = ImageView(this).apply { setBackgroundColor(0xFF263238.toInt()); setImageDrawable(iconDrawable("play", Color.WHITE, 48, true)); scaleType = ImageView.ScaleType.CENTER }
     frame.addView(texture, FrameLayout.LayoutParams(-1, -1)); frame.addView(cover, FrameLayout.LayoutParams(-1, -1))
