@@ -67,9 +67,9 @@ fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
     layout.setOnClickListener(StateClickListener(this, group, 0))
 }
 
-/** A group's page: its info, join or leave, the admin's edit and cover, a composer for members and the group's posts; a failed load shows in the page. */
+/** A group's page: its info, join or leave, the admin's edit and cover, a composer for members and the group's posts; a failed load shows in the page, a tap on it loads again. */
 fun MainActivity.showGroup(section: LinearLayout, groupId: String) {
-    val status = FrameLayout(this).also { section.addView(it) }
+    val status = FrameLayout(this).also { section.addView(it); it.setOnClickListener(ActionClickListener(FrameActionThunk(this, it, 3), 0)) }
     apiBg({
         val j = ApiUtil.callApi(this, "get_group", mapOf("group_id" to groupId))
         val group = groupFrom(j.getJSONObject("group"))
@@ -172,17 +172,17 @@ fun MainActivity.showPageForm() {
     val category = EditText(this).apply { hint = FeedUtil.localize("Kategori"); box.addView(this) }
     val description = EditText(this).apply { hint = FeedUtil.localize("Deskripsi"); box.addView(this) }
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat halaman")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
-        apiBg({
+        IndexedExceptionHandler(this, 24).invoke({
             val page = pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name.text.toString().trim(), "category" to category.text.toString().trim(),
                 "description" to description.text.toString().trim())).getJSONObject("page"))
             uiHandler.post { IndexedProvider(this, page, 0).invoke() }
-        }, null, ExceptionRouter(this, 4))
+        })
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
-/** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts; a failed load shows in the page. */
+/** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts; a failed load shows in the page, a tap on it loads again. */
 fun MainActivity.showPage(section: LinearLayout, pageId: String) {
-    val status = FrameLayout(this).also { section.addView(it) }
+    val status = FrameLayout(this).also { section.addView(it); it.setOnClickListener(ActionClickListener(FrameActionThunk(this, it, 3), 0)) }
     apiBg({
         val j = ApiUtil.callApi(this, "get_page", mapOf("page_id" to pageId))
         val page = pageFrom(j.getJSONObject("page"))
@@ -272,10 +272,10 @@ fun MainActivity.showEventForm() {
     val fields = listOf("Judul acara", "Tanggal (yyyy-MM-dd HH:mm)", "Lokasi", "Deskripsi").map { EditText(this).apply { hint = FeedUtil.localize(it); box.addView(this) } }
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat acara")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
         val (title, date, location, description) = fields.map { it.text.toString().trim() }
-        apiBg({
+        IndexedExceptionHandler(this, 24).invoke({
             ApiUtil.callApi(this, "create_event", mapOf("title" to title, "date" to date, "location" to location, "description" to description))
             uiHandler.post(ActivityScrollTask(this, 3))
-        }, null, ExceptionRouter(this, 4))
+        })
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 

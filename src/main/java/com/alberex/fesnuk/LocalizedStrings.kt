@@ -133,8 +133,6 @@ object LocalizedStrings {
         "Memuat..." to listOf("Loading..."),
         "Coba lagi" to listOf("Try again"),
         "ketuk untuk coba lagi" to listOf("tap to try again"),
-        "Yakin?" to listOf("Are you sure?"),
-        "Ya" to listOf("Yes"),
         "hasil" to listOf("results")
     )
 }

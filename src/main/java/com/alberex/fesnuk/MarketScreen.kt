@@ -142,7 +142,7 @@ fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: Lin
         sellerSummary = summary
         summaryView.text = "★ " + String.format(java.util.Locale.US, "%.1f", summary.avg) + " (" + summary.count + " " + FeedUtil.localize("ulasan") + ")"
         reviews.removeAllViews()
-        entries.forEach { e -> reviews.addView(tv(StringTimestampFunction("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, e.time).invoke(" · ") as String, 13f, TEXT)) }
+        entries.forEach { e -> reviews.addView(tv("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, 13f, TEXT)) }
     }
 }, null, onError)
 

@@ -149,7 +149,7 @@ fun MainActivity.showSearch(section: LinearLayout) {
         addView(tv(FeedUtil.localize("Cari"), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), dp(16), dp(6)); setOnClickListener(ActionClickListener({ searchPeople(query.element) }, 2)) })
         addView(tv(FeedUtil.localize("Hapus riwayat"), 14f, MUTED, true).apply {
             setPadding(0, dp(6), 0, dp(6))
-            setOnClickListener(ActionClickListener({ IndexedExceptionHandler(this@showSearch, 24).invoke({ getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().remove("search_history").apply(); MainActivity.openHistoryRender(box, history, query, this@showSearch) }) }, 3))
+            setOnClickListener(ActionClickListener({ getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().remove("search_history").apply(); MainActivity.openHistoryRender(box, history, query, this@showSearch) }, 3))
         })
     })
     section.addView(history)
