@@ -67,22 +67,18 @@ fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
     layout.setOnClickListener(StateClickListener(this, group, 0))
 }
 
-/** A group's page: its info, join or leave, the admin's edit and cover, a composer for members and the group's posts; a failed load shows in the page, a tap on it loads again. */
-fun MainActivity.showGroup(section: LinearLayout, groupId: String) {
+/** A group's page: its info, join or leave, the admin's edit and cover, a composer for members and the group's posts. */
+fun MainActivity.showGroup(section: LinearLayout, groupId: String) = loadSection(section, "group:$groupId", "Grup", 0, { ApiUtil.callApi(this, "get_group", mapOf("group_id" to groupId)) }) { j ->
+    val group = groupFrom(j.getJSONObject("group"))
+    currentGroup = group
+    for (part in listOf(16, 20, 27)) IndexedExceptionHandler(this, part).invoke(section)
+    MultiArgResultMapper(this, group, postsFrom(j), 8).invoke(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; section.addView(this) })
+}
+
+/** Loads a group's or page's screen below a status slot: a failed load shows there (ExceptionContainerMapper) and a tap on it loads again (FrameActionThunk). */
+fun MainActivity.loadSection(section: LinearLayout, route: String, label: String, kind: Int, load: () -> JSONObject, build: (JSONObject) -> Unit) {
     val status = FrameLayout(this).also { section.addView(it); it.setOnClickListener(ActionClickListener(FrameActionThunk(this, it, 3), 0)) }
-    apiBg({
-        val j = ApiUtil.callApi(this, "get_group", mapOf("group_id" to groupId))
-        val group = groupFrom(j.getJSONObject("group"))
-        val posts = postsFrom(j)
-        uiHandler.post {
-            if (currentRoute != "group:$groupId") return@post
-            currentGroup = group
-            for (part in listOf(16, 20, 27)) IndexedExceptionHandler(this, part).invoke(section)
-            val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-            section.addView(list)
-            MultiArgResultMapper(this, group, posts, 8).invoke(list)
-        }
-    }, null, ExceptionContainerMapper(this, FeedUtil.localize("Grup"), status, 0))
+    apiBg({ val j = load(); uiHandler.post { if (currentRoute == route) build(j) } }, null, ExceptionContainerMapper(this, FeedUtil.localize(label), status, kind))
 }
 
 /** The group's cover, name, privacy and description (IndexedExceptionHandler 16). */
@@ -180,23 +176,13 @@ fun MainActivity.showPageForm() {
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
-/** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts; a failed load shows in the page, a tap on it loads again. */
-fun MainActivity.showPage(section: LinearLayout, pageId: String) {
-    val status = FrameLayout(this).also { section.addView(it); it.setOnClickListener(ActionClickListener(FrameActionThunk(this, it, 3), 0)) }
-    apiBg({
-        val j = ApiUtil.callApi(this, "get_page", mapOf("page_id" to pageId))
-        val page = pageFrom(j.getJSONObject("page"))
-        val posts = postsFrom(j)
-        uiHandler.post {
-            if (currentRoute != "page:$pageId") return@post
-            currentPage = page
-            ErrorHandler(this, 0).invoke(section)
-            ErrorHandler(this, 11).invoke(section)
-            val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-            section.addView(list)
-            MultiArgResultMapper(this, page, posts, 0).invoke(list)
-        }
-    }, null, ExceptionContainerMapper(this, FeedUtil.localize("Halaman"), status, 1))
+/** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
+fun MainActivity.showPage(section: LinearLayout, pageId: String) = loadSection(section, "page:$pageId", "Halaman", 1, { ApiUtil.callApi(this, "get_page", mapOf("page_id" to pageId)) }) { j ->
+    val page = pageFrom(j.getJSONObject("page"))
+    currentPage = page
+    ErrorHandler(this, 0).invoke(section)
+    ErrorHandler(this, 11).invoke(section)
+    MultiArgResultMapper(this, page, postsFrom(j), 0).invoke(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; section.addView(this) })
 }
 
 /** The page's name, followers, description and follow button (ErrorHandler 0). */
