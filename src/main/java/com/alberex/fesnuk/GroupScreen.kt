@@ -39,18 +39,19 @@ fun MainActivity.showGroups(section: LinearLayout) {
     rebuildGroups()
 }
 
-fun MainActivity.loadGroups() {
+fun MainActivity.loadGroups() = loadJob(6, ExceptionRouter(this, 4))
+
+/** Getter 6: the groups matching groupSearchQuery, kept with the query they answer. */
+fun MainActivity.fetchGroups(): Any {
     val query = groupSearchQuery
-    apiBg({
-        val result = Ref.ObjectRef<List<GroupInfo>>()
-        CallDispatcher(this, query.trim(), result, 1).invoke()
-        val found = result.element
-        uiHandler.post {
-            if (query != groupSearchQuery) return@post
-            groups = found
-            groupList?.let { list -> list.removeAllViews(); found.forEach { g -> list.addView(LinearLayout(this).also { fillGroupLayout(g, it) }) } }
-        }
-    }, null, ExceptionRouter(this, 4))
+    @Suppress("UNCHECKED_CAST") val result = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<GroupInfo>>
+    CallDispatcher(this, query.trim(), result, 1).invoke()
+    return keep("groups", query to result.element)
+}
+
+fun MainActivity.showFetchedGroups() = kept<Pair<String, List<GroupInfo>>>("groups")?.takeIf { it.first == groupSearchQuery }?.let { (_, found) ->
+    groups = found
+    groupList?.let { list -> list.removeAllViews(); found.forEach { g -> list.addView(LinearLayout(this).also { fillGroupLayout(g, it) }) } }
 }
 
 fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
@@ -67,33 +68,40 @@ fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
 }
 
 /** A group's page: its info, join or leave, the admin's edit and cover, a composer for members and the group's posts. */
-fun MainActivity.showGroup(section: LinearLayout, groupId: String) = apiBg({
-    val j = ApiUtil.callApi(this, "get_group", mapOf("group_id" to groupId))
-    val group = groupFrom(j.getJSONObject("group"))
-    val posts = postsFrom(j)
-    uiHandler.post {
-        if (currentRoute != "group:$groupId") return@post
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showGroup(section: LinearLayout, groupId: String) = loadJob(7, ExceptionRouter(this, 4))
+
+/** Getter 7: the open group route's group and posts. */
+fun MainActivity.fetchGroup(): Any {
+    val route = currentRoute
+    val j = ApiUtil.callApi(this, "get_group", mapOf("group_id" to route.removePrefix("group:")))
+    return keep("group", Triple(route, groupFrom(j.getJSONObject("group")), postsFrom(j)))
+}
+
+fun MainActivity.showFetchedGroup() = kept<Triple<String, GroupInfo, List<Post>>>("group")?.takeIf { it.first == currentRoute }?.let { (_, group, posts) ->
+    val section = currentSection ?: return@let
+    run {
         currentGroup = group
-        group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@showGroup, 26)) }, LinearLayout.LayoutParams(-1, dp(140))) }
+        group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@showFetchedGroup, 26)) }, LinearLayout.LayoutParams(-1, dp(140))) }
         section.addView(tv(group.name, 20f, TEXT, true))
         section.addView(tv(FeedUtil.localize(if (group.isPublic) "Grup publik" else "Grup privat") + " · " + group.members + " " + FeedUtil.localize("anggota"), 13f, MUTED))
         if (group.desc.isNotEmpty()) section.addView(tv(group.desc, 14f, TEXT))
         val actions = mutableListOf((if (group.isJoined) "Keluar" else "Gabung") to 1)
         if (group.notes == meUsername) actions += listOf("Edit info" to 2, "Ganti sampul" to 3)
         actions.forEach { (label, index) ->
-            section.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(StateClickListener(this@showGroup, group, index)) })
+            section.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(StateClickListener(this@showFetchedGroup, group, index)) })
         }
         if (group.isJoined) {
             val input = EditText(this).apply { hint = FeedUtil.localize("Tulis sesuatu di grup...") }
             groupInput = input
             section.addView(input)
-            section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(StateClickListener(this@showGroup, group, 4)) })
+            section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(StateClickListener(this@showFetchedGroup, group, 4)) })
         }
         val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         section.addView(list)
         MultiArgResultMapper(this, group, posts, 8).invoke(list)
     }
-}, null, ExceptionRouter(this, 4))
+}
 
 /** Creates a group (group null) or edits its name, category and description; a name is required. */
 fun MainActivity.showGroupForm(group: GroupInfo?) {
@@ -101,10 +109,9 @@ fun MainActivity.showGroupForm(group: GroupInfo?) {
     val name = EditText(this).apply { hint = FeedUtil.localize("Nama grup"); setText(group?.name ?: ""); box.addView(this) }
     val category = EditText(this).apply { hint = FeedUtil.localize("Kategori"); setText(group?.category ?: ""); box.addView(this) }
     val description = EditText(this).apply { hint = FeedUtil.localize("Deskripsi"); setText(group?.desc ?: ""); box.addView(this) }
-    val target = group ?: GroupInfo("", "", 0, "", "")
+    val target = group ?: ValueSupplier2(4).invoke() as GroupInfo
     val privacy = tv("", 14f, MainActivity.BLUE, true)
     fun paint() { privacy.text = FeedUtil.localize("Privasi") + ": " + FeedUtil.localize(if (target.isPublic || group == null && target.privacy == "public") "Publik" else "Privat") }
-    if (group == null) { target.privacy = "public"; target.isPublic = true }
     privacy.setOnClickListener(ActionClickListener({ target.isPublic = !target.isPublic; target.privacy = if (target.isPublic) "public" else "private"; paint() }, 1))
     paint()
     box.addView(privacy)
@@ -125,27 +132,27 @@ fun MainActivity.showPages(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat halaman"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showPages, 15))
     })
-    val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-    section.addView(list)
-    apiBg({
-        val a = ApiUtil.callApi(this, "get_pages", emptyMap()).getJSONArray("pages")
-        val found = a.mapObjects { pageFrom(it) }
-        uiHandler.post {
-            pages = found
-            found.forEach { page ->
-                list.addView(LinearLayout(this).apply {
-                    orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
-                    addView(tv(page.name, 16f, TEXT, true))
-                    addView(tv(page.followers.toString() + " " + FeedUtil.localize("pengikut") + " · " + page.category, 12f, MUTED))
-                    addView(tv(FeedUtil.localize(if (page.isFollowing) "Berhenti ikuti" else "Ikuti"), 14f, MainActivity.BLUE, true).apply {
-                        setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@showPages, page, 1))
-                    })
-                    setOnClickListener(ActionClickListener2(this@showPages, page, 0))
-                    setOnLongClickListener { ActionClickListener2(this@showPages, page, 2).onClick(it); true }
-                })
-            }
-        }
-    }, null, ExceptionRouter(this, 4))
+    loadJob(8, ExceptionRouter(this, 4))
+}
+
+/** Getter 8: every page. */
+fun MainActivity.fetchPages() = keep("pages", ApiUtil.callApi(this, "get_pages", emptyMap()).getJSONArray("pages").mapObjects { pageFrom(it) })
+
+fun MainActivity.showFetchedPages() = kept<List<PageInfo>>("pages")?.takeIf { currentRoute == "pages" }?.let { found ->
+    val list = currentSection ?: return@let
+    pages = found
+    found.forEach { page ->
+        list.addView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
+            addView(tv(page.name, 16f, TEXT, true))
+            addView(tv(page.followers.toString() + " " + FeedUtil.localize("pengikut") + " · " + page.category, 12f, MUTED))
+            addView(tv(FeedUtil.localize(if (page.isFollowing) "Berhenti ikuti" else "Ikuti"), 14f, MainActivity.BLUE, true).apply {
+                setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@showFetchedPages, page, 1))
+            })
+            setOnClickListener(ActionClickListener2(this@showFetchedPages, page, 0))
+            setOnLongClickListener { ActionClickListener2(this@showFetchedPages, page, 2).onClick(it); true }
+        })
+    }
 }
 
 fun MainActivity.showPageForm() {
@@ -163,24 +170,31 @@ fun MainActivity.showPageForm() {
 }
 
 /** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
-fun MainActivity.showPage(section: LinearLayout, pageId: String) = apiBg({
-    val j = ApiUtil.callApi(this, "get_page", mapOf("page_id" to pageId))
-    val page = pageFrom(j.getJSONObject("page"))
-    val posts = postsFrom(j)
-    uiHandler.post {
-        if (currentRoute != "page:$pageId") return@post
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showPage(section: LinearLayout, pageId: String) = loadJob(9, ExceptionRouter(this, 4))
+
+/** Getter 9: the open page route's page and posts. */
+fun MainActivity.fetchPage(): Any {
+    val route = currentRoute
+    val j = ApiUtil.callApi(this, "get_page", mapOf("page_id" to route.removePrefix("page:")))
+    return keep("page", Triple(route, pageFrom(j.getJSONObject("page")), postsFrom(j)))
+}
+
+fun MainActivity.showFetchedPage() = kept<Triple<String, PageInfo, List<Post>>>("page")?.takeIf { it.first == currentRoute }?.let { (_, page, posts) ->
+    val section = currentSection ?: return@let
+    run {
         section.addView(tv(page.name, 20f, TEXT, true))
         section.addView(tv(page.followers.toString() + " " + FeedUtil.localize("pengikut") + " · " + page.category, 13f, MUTED))
         if (page.desc.isNotEmpty()) section.addView(tv(page.desc, 14f, TEXT))
         section.addView(tv(FeedUtil.localize(if (page.isFollowing) "Berhenti ikuti" else "Ikuti"), 14f, MainActivity.BLUE, true).apply {
-            setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@showPage, page, 1))
+            setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@showFetchedPage, page, 1))
         })
         if (page.isVerified) {
             val input = EditText(this).apply { hint = FeedUtil.localize("Posting sebagai") + " " + page.name }
             section.addView(input)
             section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply {
                 setOnClickListener(ActionClickListener({
-                    apiBg({ ApiUtil.callApi(this@showPage, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)); uiHandler.post { openRoute("page:" + page.id) } }, null, ExceptionRouter(this@showPage, 4))
+                    apiBg({ ApiUtil.callApi(this@showFetchedPage, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)) }, ActivityValueGetter(this@showFetchedPage, 25), ExceptionRouter(this@showFetchedPage, 4))
                 }, 3))
             })
         }
@@ -188,7 +202,7 @@ fun MainActivity.showPage(section: LinearLayout, pageId: String) = apiBg({
         section.addView(list)
         MultiArgResultMapper(this, page, posts, 0).invoke(list)
     }
-}, null, ExceptionRouter(this, 4))
+}
 
 fun MainActivity.pageCall(action: String, page: PageInfo) = apiBg({
     val fresh = pageFrom(ApiUtil.callApi(this, action, mapOf("page_id" to page.id)).getJSONObject("page"))
@@ -199,16 +213,16 @@ fun MainActivity.showEvents(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat acara"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showEvents, 16))
     })
-    val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-    section.addView(list)
-    apiBg({
-        val a = ApiUtil.callApi(this, "get_events", emptyMap()).getJSONArray("events")
-        val found = a.mapObjects { eventFrom(it) }
-        uiHandler.post {
-            events = found
-            found.forEachIndexed { i, e -> list.addView(LinearLayout(this).also { LayoutExceptionRouter(this, e, 0).invoke(it); it.getChildAt(0).setOnClickListener(IndexedClickListener(this, i, 3)) }) }
-        }
-    }, null, ExceptionRouter(this, 4))
+    loadJob(10, ExceptionRouter(this, 4))
+}
+
+/** Getter 10: every event. */
+fun MainActivity.fetchEvents() = keep("events", ApiUtil.callApi(this, "get_events", emptyMap()).getJSONArray("events").mapObjects { eventFrom(it) })
+
+fun MainActivity.showFetchedEvents() = kept<List<EventInfo>>("events")?.takeIf { currentRoute == "events" }?.let { found ->
+    val list = currentSection ?: return@let
+    events = found
+    found.forEachIndexed { i, e -> list.addView(LinearLayout(this).also { LayoutExceptionRouter(this, e, 0).invoke(it); it.getChildAt(0).setOnClickListener(IndexedClickListener(this, i, 3)) }) }
 }
 
 fun MainActivity.eventRow(event: EventInfo, layout: LinearLayout) {
@@ -244,3 +258,6 @@ fun MainActivity.respondEvent(event: EventInfo, status: String) = apiBg({
     val fresh = eventFrom(ApiUtil.callApi(this, "respond_event", mapOf("event_id" to event.id, "status" to if (event.goingState == status) "none" else status)).getJSONObject("event"))
     uiHandler.post { event.goingState = fresh.goingState; DeferredTask2(this, fresh).invoke() }
 }, null, LayoutExceptionRouter(this, event, 1))
+
+/** After posting as the page: the page again, with the new post. */
+fun MainActivity.reopenPage() = currentRoute.takeIf { it.startsWith("page:") }?.let { openRoute(it) }

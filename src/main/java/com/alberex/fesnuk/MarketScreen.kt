@@ -47,15 +47,18 @@ fun MainActivity.showMarket(section: LinearLayout) {
     })
     marketList = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
     section.addView(marketList)
-    loadListings()
+    uiHandler.post(ActivityScrollTask(this, 11))
 }
 
-fun MainActivity.loadListings() = apiBg({
-    val category = marketCategory.takeIf { it != "Semua" } ?: ""
-    val a = ApiUtil.callApi(this, "get_listings", mapOf("category" to category, "query" to marketQuery)).getJSONArray("listings")
-    val found = a.mapObjects { listingFrom(it) }
-    uiHandler.post { listings = found; marketList?.let { list -> list.removeAllViews(); found.forEach { list.addView(listingRow(it)) } } }
-}, null, ExceptionRouter(this, 4))
+fun MainActivity.loadListings() = loadJob(3, ExceptionRouter(this, 4))
+
+/** Getter 3: the listings of the chosen category matching the market search. */
+fun MainActivity.fetchListings() = keep("listings", ApiUtil.callApi(this, "get_listings", mapOf("category" to (marketCategory.takeIf { it != "Semua" } ?: ""),
+    "query" to marketQuery)).getJSONArray("listings").mapObjects { listingFrom(it) })
+
+fun MainActivity.showFetchedListings() = kept<List<Listing>>("listings")?.let { found ->
+    listings = found; marketList?.let { list -> list.removeAllViews(); found.forEach { list.addView(listingRow(it)) } }
+}
 
 fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
     background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8))
@@ -80,7 +83,7 @@ fun MainActivity.renderListing(section: LinearLayout, listing: Listing) {
     if (listing.status == "sold") section.addView(tv(FeedUtil.localize("Terjual"), 14f, 0xFFE41E3F.toInt(), true))
     section.addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 13f, MUTED))
     section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@renderListing, 22)) })
-    val rating = tv("", 14f, MUTED)
+    val rating = tv("", 14f, MUTED).apply { tag = "seller_rating" }
     section.addView(rating)
     section.addView(tv(listing.desc, 15f, TEXT).apply { setPadding(0, dp(8), 0, dp(8)) })
     val own = listing.seller == meUsername
@@ -88,13 +91,15 @@ fun MainActivity.renderListing(section: LinearLayout, listing: Listing) {
     actions.forEach { (label, mode) ->
         section.addView(tv(FeedUtil.localize(label), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(HolderClickListener(this@renderListing, listing, mode)) })
     }
-    val reviews = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+    val reviews = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; tag = "seller_reviews" }
     section.addView(tv(FeedUtil.localize("Ulasan penjual"), 15f, TEXT, true).apply { setOnClickListener(HolderClickListener(this@renderListing, listing, 6)) })
     section.addView(reviews)
-    loadRatings(listing.seller, rating, reviews)
+    uiHandler.post(ActivityScrollTask(this, 17))
 }
 
-fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: LinearLayout) = apiBg({
+/** Getter 5: the open listing's seller ratings, summary first. */
+fun MainActivity.fetchRatings(): Any? {
+    val seller = currentListing?.seller ?: return null
     val j = ApiUtil.callApi(this, "get_seller_ratings", mapOf("seller" to seller))
     val s = j.getJSONObject("summary")
     val summary = SellerRatingSummary(s.optDouble("average"), s.optInt("count"), s.optInt("my_stars"), ApiUtil.optStringOrNull(s, "my_review"))
@@ -102,13 +107,17 @@ fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: Lin
         RatingEntry(r.getString("id"), r.getString("rater"), r.optString("rater_name"), ApiUtil.optStringOrNull(r, "rater_photo"), r.getInt("stars"),
             r.optString("review"), ApiUtil.parseJakartaDate(r.optString("created_at")))
     }
-    uiHandler.post {
-        sellerSummary = summary
-        summaryView.text = "★ " + String.format(java.util.Locale.US, "%.1f", summary.avg) + " (" + summary.count + " " + FeedUtil.localize("ulasan") + ")"
-        reviews.removeAllViews()
-        entries.forEach { e -> reviews.addView(tv("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, 13f, TEXT)) }
-    }
-}, null, ExceptionRouter(this, 4))
+    return keep("ratings", summary to entries)
+}
+
+fun MainActivity.showFetchedRatings() = kept<Pair<SellerRatingSummary, List<RatingEntry>>>("ratings")?.let { (summary, entries) ->
+    val section = currentSection ?: return@let
+    sellerSummary = summary
+    section.findViewWithTag<TextView>("seller_rating")?.text = "★ " + String.format(java.util.Locale.US, "%.1f", summary.avg) + " (" + summary.count + " " + FeedUtil.localize("ulasan") + ")"
+    val reviews = section.findViewWithTag<LinearLayout>("seller_reviews") ?: return@let
+    reviews.removeAllViews()
+    entries.forEach { e -> reviews.addView(tv("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, 13f, TEXT)) }
+}
 
 /** Stars (one tap each) and a review; sent again it replaces the earlier rating. */
 fun MainActivity.showRatingDialog(listing: Listing) {
@@ -142,7 +151,7 @@ fun MainActivity.showListingForm(listing: Listing?) {
     listingImages.clear()
     box.addView(tv(FeedUtil.localize("Tambah foto"), 14f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8))
-        setOnClickListener(ActionClickListener({ startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_LISTING_IMAGES) }, 5))
+        setOnClickListener(ActionClickListener(ActivityGetter(this@showListingForm, 27), 5))
     })
     AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (listing == null) "Jual barang" else "Edit produk")).setView(box)
         .setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(this, "", {
@@ -170,8 +179,17 @@ fun MainActivity.listingCall(action: String, listing: Listing, then: (JSONObject
 fun MainActivity.contactSeller(listing: Listing, text: String) = apiBg({
     val chat = ApiUtil.callApi(this, "create_chat", mapOf("usernames" to listOf(listing.seller))).getString("chat_id")
     ApiUtil.callApi(this, "send_message", mapOf("chat_id" to chat, "listing_id" to listing.id, "text" to text))
-    uiHandler.post { openRoute("chatid:$chat") }
-}, null, ExceptionRouter(this, 2))
+    keep("made_chat", chat)
+}, ActivityValueGetter(this, 26), ExceptionRouter(this, 2))
+
+/** Getter 28: the listing a chat card points at, as the server has it now. */
+fun MainActivity.fetchOpenListing(): Any? = currentListing?.let { l ->
+    keep("open_listing", listingFrom(ApiUtil.callApi(this, "get_listing", mapOf("listing_id" to l.id)).getJSONObject("listing")))
+}
+
+fun MainActivity.showOpenListing() = kept<Listing>("open_listing")?.let { ActivitySupplier(this, it, 0).invoke() }
+
+fun MainActivity.pickListingImages() = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_LISTING_IMAGES)
 
 /** The game market: listings of category Game matching gameMarketQuery. */
 fun MainActivity.showGameMarket(section: LinearLayout) {
@@ -183,19 +201,21 @@ fun MainActivity.showGameMarket(section: LinearLayout) {
     renderGameResults()
 }
 
-fun MainActivity.loadGameResults() {
+fun MainActivity.loadGameResults() = loadJob(4, ExceptionRouter(this, 4))
+
+/** Getter 4: the game items matching gameMarketQuery, kept with the query they answer. */
+fun MainActivity.fetchGameResults(): Any {
     val query = gameMarketQuery
-    apiBg({
-        val result = Ref.ObjectRef<List<Listing>>()
-        CallDispatcher(this, query.trim(), result, 4).invoke()
-        val found = result.element
-        uiHandler.post {
-            if (query != gameMarketQuery) return@post
-            gameList?.let { list ->
-                list.removeAllViews()
-                if (found.isEmpty()) list.addView(tv(FeedUtil.localize("Item tidak ditemukan"), 14f, MUTED))
-                found.forEach { list.addView(listingRow(it)) }
-            }
-        }
-    }, null, ExceptionRouter(this, 4))
+    @Suppress("UNCHECKED_CAST") val result = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<Listing>>
+    CallDispatcher(this, query.trim(), result, 4).invoke()
+    return keep("game", query to result.element)
+}
+
+/** Shows the game items unless the query changed meanwhile (its own load shows it then). */
+fun MainActivity.showFetchedGameResults() = kept<Pair<String, List<Listing>>>("game")?.takeIf { it.first == gameMarketQuery }?.let { (_, found) ->
+    gameList?.let { list ->
+        list.removeAllViews()
+        if (found.isEmpty()) list.addView(tv(FeedUtil.localize("Item tidak ditemukan"), 14f, MUTED).apply { setOnClickListener(ActionClickListener(ScreenSupplier(this@showFetchedGameResults, 10), 0)) })
+        found.forEach { list.addView(listingRow(it)) }
+    }
 }

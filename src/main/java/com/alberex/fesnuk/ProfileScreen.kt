@@ -19,24 +19,31 @@ const val PICK_PROFILE_PHOTO = 47
 const val PICK_PROFILE_COVER = 48
 val REPORT_REASONS = listOf("Spam", "Ujaran kebencian", "Kekerasan", "Informasi palsu", "Lainnya")
 
-fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
-    val j = ApiUtil.callApi(this, "get_profile", mapOf("username" to username))
-    val o = j.getJSONObject("user")
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showProfile(section: LinearLayout, username: String) = loadJob(11, ExceptionRouter(this, 19))
+
+/** Getter 11: the open profile route's person, with the server's friend status, and their posts. */
+fun MainActivity.fetchProfile(): Any {
+    val route = currentRoute
+    val j = ApiUtil.callApi(this, "get_profile", mapOf("username" to route.removePrefix("profile:")))
+    return keep("profile", Triple(route, j.getJSONObject("user"), postsFrom(j)))
+}
+
+fun MainActivity.showFetchedProfile() = kept<Triple<String, JSONObject, List<Post>>>("profile")?.takeIf { it.first == currentRoute }?.let { (_, o, posts) ->
+    val section = currentSection ?: return@let
     val user = MainActivity.userFrom(o)
-    val posts = postsFrom(j)
-    uiHandler.post {
-        if (currentRoute != "profile:$username") return@post
+    run {
         profileUser = user; profileInfo = o
         user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
         val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
-        head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@showProfile, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
+        head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@showFetchedProfile, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
         head.addView(tv(user.name + if (user.isVerified) " ✓" else "", 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0) })
         section.addView(head)
         if (user.bio.isNotEmpty()) section.addView(tv(user.bio, 14f, TEXT))
         listOf("Bekerja di" to user.job, "Tinggal di" to user.location, "Pendidikan" to user.education, "Status" to user.relationship)
             .filter { it.second.isNotEmpty() }.forEach { (label, value) -> section.addView(tv(FeedUtil.localize(label) + " " + value, 13f, MUTED)) }
         section.addView(tv(user.followerCount.toString() + " " + FeedUtil.localize("pengikut") + " · " + o.optInt("following_count") + " " + FeedUtil.localize("mengikuti") +
-            " · " + o.optInt("friend_count") + " " + FeedUtil.localize("teman"), 13f, MUTED).apply { if (o.optString("friend_status") == "self") { tag = "friends"; setOnClickListener(IndexedClickListener2(this@showProfile, 29)) } })
+            " · " + o.optInt("friend_count") + " " + FeedUtil.localize("teman"), 13f, MUTED).apply { if (o.optString("friend_status") == "self") { tag = "friends"; setOnClickListener(IndexedClickListener2(this@showFetchedProfile, 29)) } })
         val status = o.optString("friend_status")
         val actions = when (status) {
             "self" -> listOf("Edit profil" to 0, "Ganti foto" to 9, "Ganti sampul" to 10)
@@ -49,11 +56,11 @@ fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
                 listOf((if (o.optBoolean("is_following")) "Berhenti ikuti" else "Ikuti") to 5, "Kirim pesan" to 6, "Laporkan" to 7)
         }
         val bar = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        actions.forEach { (label, index) -> bar.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ItemClickListener2(this@showProfile, user, index)) }) }
+        actions.forEach { (label, index) -> bar.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ItemClickListener2(this@showFetchedProfile, user, index)) }) }
         section.addView(bar)
         posts.forEach { section.addView(postCard(it)) }
     }
-}, null, ExceptionRouter(this, 19))
+}
 
 fun MainActivity.userCall(action: String, user: User, extra: Map<String, Any?> = emptyMap(), errorKind: Int = 11) = apiBg({
     ApiUtil.callApi(this, action, mapOf("username" to user.username) + extra)
@@ -68,14 +75,14 @@ fun MainActivity.showProfileForm(user: User) {
     val location = field("Lokasi", user.location); val education = field("Pendidikan", user.education); val relationship = field("Status hubungan", user.relationship)
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Edit profil")).setView(box).setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(this, "", {
         val save = DeferredTask(education.text.toString(), relationship.text.toString(), bio, job, location, name.text.toString(), this, user)
-        apiBg({ save.invoke() }, null, ExceptionRouter(this, 5))
+        apiBg({ save.invoke(); ActivityGetter(this, 24).invoke() }, ActivityValueGetter(this, 24), ExceptionRouter(this, 5))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
 /** Reports a post, comment or user with a reason and a note. */
 fun MainActivity.showReportDialog(type: String, targetId: String, user: User?) {
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
-    val reason = Ref.IntRef()
+    val reason = ValueSupplier2(7).invoke() as Ref.IntRef
     val rows = REPORT_REASONS.map { r -> tv(FeedUtil.localize(r), 15f, TEXT).apply { setPadding(0, dp(6), 0, dp(6)); box.addView(this) } }
     fun paint() = rows.forEachIndexed { i, row -> row.setTextColor(if (i == reason.element) MainActivity.BLUE else TEXT) }
     rows.forEachIndexed { i, row -> row.setOnClickListener(ActionClickListener({ reason.element = i; paint() }, 0)) }
@@ -93,19 +100,31 @@ fun MainActivity.sendReport(type: String, targetId: String, reason: Int, note: S
     uiHandler.post { done() }
 }, null, ExceptionRouter(this, 16))
 
-fun MainActivity.showFriends(section: LinearLayout) = apiBg({
-    val requests = ApiUtil.callApi(this, "get_friend_requests", emptyMap()).getJSONArray("requests").mapObjects { MainActivity.userFrom(it) }
-    val friends = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
-    uiHandler.post {
-        if (currentRoute != "friends") return@post
-        serverFriends = friends
-        section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showFriends, 17)) })
-        if (requests.isNotEmpty()) section.addView(tv(FeedUtil.localize("Permintaan pertemanan"), 15f, TEXT, true))
-        requests.forEach { u -> section.addView(userRow(u, listOf("Terima" to 2, "Tolak" to 3))) }
-        section.addView(tv(FeedUtil.localize("Teman") + " (" + friends.size + ")", 15f, TEXT, true))
-        friends.forEach { u -> section.addView(userRow(u, listOf("Hapus teman" to 4))) }
-    }
-}, null, ExceptionRouter(this, 19))
+/** The friends screen: the requests (getter 12), then the friends by name (getter 13, started once the requests are on screen). */
+fun MainActivity.showFriends(section: LinearLayout) {
+    section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showFriends, 17)) })
+    loadJob(12, ExceptionRouter(this, 19))
+}
+
+fun MainActivity.fetchFriendRequests() = keep("requests", ApiUtil.callApi(this, "get_friend_requests", emptyMap()).getJSONArray("requests").mapObjects { MainActivity.userFrom(it) })
+
+fun MainActivity.showFetchedFriendRequests() = kept<List<User>>("requests")?.takeIf { currentRoute == "friends" }?.let { requests ->
+    val section = currentSection ?: return@let
+    if (requests.isNotEmpty()) section.addView(tv(FeedUtil.localize("Permintaan pertemanan"), 15f, TEXT, true))
+    requests.forEach { u -> section.addView(userRow(u, listOf("Terima" to 2, "Tolak" to 3))) }
+    uiHandler.post(ActivityScrollTask(this, 15))
+}
+
+/** Getter 13: the friends, sorted by name; they also become serverFriends (mentions, feed closeness, chat pickers). */
+fun MainActivity.fetchFriends() = keep("friends", ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
+    .sortedWith { x, y -> ResultMapper(y, 2).invoke(x) as Int })
+
+fun MainActivity.showFetchedFriends() = kept<List<User>>("friends")?.let { friends ->
+    serverFriends = friends
+    val section = currentSection?.takeIf { currentRoute == "friends" } ?: return@let
+    section.addView(tv(FeedUtil.localize("Teman") + " (" + friends.size + ")", 15f, TEXT, true))
+    friends.forEach { u -> section.addView(userRow(u, listOf("Hapus teman" to 4))) }
+}
 
 fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearLayout(this).apply {
     gravity = android.view.Gravity.CENTER_VERTICAL; setPadding(0, dp(6), 0, dp(6))
@@ -146,18 +165,25 @@ fun MainActivity.searchPeople(query: String) {
     val q = query.trim()
     if (q.isEmpty()) return
     getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().putString("search_history", (listOf(q) + searchHistory().filter { it != q }).take(10).joinToString("\n")).apply()
-    apiBg({
-        val found = Ref.ObjectRef<List<User>>()
-        CallDispatcher(this, q, found, 0).invoke()
-        val users = found.element
-        uiHandler.post {
-            searchResults?.let { box ->
-                box.removeAllViews()
-                if (users.isEmpty()) box.addView(tv(FeedUtil.localize("Tidak ada hasil"), 14f, MUTED))
-                users.forEach { u -> box.addView(userRow(u, emptyList())) }
-            }
-        }
-    }, null, ExceptionRouter(this, 19))
+    keep("people_query", q)
+    loadJob(14, ExceptionRouter(this, 19))
+}
+
+/** Getter 14: the people matching the last search, oneself left out. */
+fun MainActivity.fetchPeople(): Any? {
+    val q = kept<String>("people_query") ?: return null
+    @Suppress("UNCHECKED_CAST") val found = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<User>>
+    CallDispatcher(this, q, found, 0).invoke()
+    val me = currentUser
+    return keep("people", if (me == null) found.element else found.element.filter { ResultMapper(me, 1).invoke(it) == true })
+}
+
+fun MainActivity.showFetchedPeople() = kept<List<User>>("people")?.let { users ->
+    searchResults?.let { box ->
+        box.removeAllViews()
+        if (users.isEmpty()) box.addView(tv(FeedUtil.localize("Tidak ada hasil"), 14f, MUTED))
+        users.forEach { u -> box.addView(userRow(u, emptyList())) }
+    }
 }
 
 fun notifFrom(o: JSONObject): AppNotif {
@@ -168,34 +194,48 @@ fun notifFrom(o: JSONObject): AppNotif {
 }
 
 /** The notifications list; opening it marks them seen and clears the bell badge. */
-fun MainActivity.showNotifications(section: LinearLayout) = apiBg({
-    val list = ApiUtil.callApi(this, "get_notifications", emptyMap()).getJSONArray("notifications").mapObjects { notifFrom(it) }
-    ApiUtil.callApi(this, "mark_notifications_seen", emptyMap())
-    list.firstOrNull()?.let { NotifPoll.adoptLatest(this, it.id.toLong()) }
-    uiHandler.post {
-        if (currentRoute != "notifs") return@post
-        notifications = list
-        unseenNotifs = 0
-        updateBellBadge()
-        if (list.isEmpty()) section.addView(tv(FeedUtil.localize("Belum ada notifikasi"), 14f, MUTED))
-        list.forEach { n ->
-            section.addView(LinearLayout(this).apply {
-                orientation = LinearLayout.VERTICAL; setPadding(0, dp(8), 0, dp(8))
-                addView(tv(n.title, 15f, TEXT, !n.seen)); addView(tv(n.text, 14f, TEXT)); addView(tv(FeedUtil.timeAgo(n.time), 12f, MUTED))
-                setOnClickListener(ViewClickDispatcher(9, this@showNotifications, n))
-            })
-        }
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showNotifications(section: LinearLayout) = loadJob(15, ExceptionRouter(this, 19))
+
+/** Getter 15: the notifications, newest first. */
+fun MainActivity.fetchNotifications() = keep("notifs", ApiUtil.callApi(this, "get_notifications", emptyMap()).getJSONArray("notifications").mapObjects { notifFrom(it) })
+
+fun MainActivity.showFetchedNotifications() = kept<List<AppNotif>>("notifs")?.takeIf { currentRoute == "notifs" }?.let { list ->
+    val section = currentSection ?: return@let
+    notifications = list
+    if (list.isEmpty()) section.addView(tv(FeedUtil.localize("Belum ada notifikasi"), 14f, MUTED))
+    list.forEach { n ->
+        section.addView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL; setPadding(0, dp(8), 0, dp(8))
+            addView(tv(n.title, 15f, TEXT, !n.seen)); addView(tv(n.text, 14f, TEXT)); addView(tv(FeedUtil.timeAgo(n.time), 12f, MUTED))
+            setOnClickListener(ViewClickDispatcher(9, this@showFetchedNotifications, n))
+        })
     }
-}, null, ExceptionRouter(this, 19))
+    uiHandler.post(ActivityScrollTask(this, 16))
+}
+
+/** Getter 16: marks the shown notifications seen (the poll takes the newest as known); the bell then shows none. */
+fun MainActivity.markNotificationsSeen(): Any {
+    ApiUtil.callApi(this, "mark_notifications_seen", emptyMap())
+    notifications.firstOrNull()?.let { NotifPoll.adoptLatest(this, it.id.toLong()) }
+    return keep("notifs_seen", notifications.size)
+}
+
+fun MainActivity.showNotificationsSeen() = kept<Int>("notifs_seen")?.let { uiHandler.post(IndexRunnable(this, 0)) }
 
 fun reportFrom(o: JSONObject) = Report(o.getString("id"), o.optString("reporter_name"), o.optString("reporter"), o.optString("target_type"), o.optString("target_id"),
     o.optString("target_text"), o.optString("target_author_name"), o.optString("target_author"), o.optString("reason"), o.optString("note"), o.optString("status"),
     ApiUtil.parseJakartaDate(o.optString("created_at")))
 
-fun MainActivity.showReports(section: LinearLayout) = apiBg({
-    val list = ApiUtil.callApi(this, "get_reports", emptyMap()).getJSONArray("reports").mapObjects { reportFrom(it) }
-    uiHandler.post {
-        if (currentRoute != "reports") return@post
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showReports(section: LinearLayout) = loadJob(18, ExceptionRouter(this, 16))
+
+/** Getter 18: the reports waiting for a decision. */
+fun MainActivity.fetchReports() = keep("reports", ApiUtil.callApi(this, "get_reports", emptyMap()).getJSONArray("reports").mapObjects { reportFrom(it) })
+
+fun MainActivity.showFetchedReports() = kept<List<Report>>("reports")?.takeIf { currentRoute == "reports" }?.let { list ->
+    val section = currentSection ?: return@let
+    run {
         reports = list
         if (list.isEmpty()) section.addView(tv(FeedUtil.localize("Belum ada laporan"), 14f, MUTED))
         list.forEach { r ->
@@ -204,11 +244,11 @@ fun MainActivity.showReports(section: LinearLayout) = apiBg({
                 addView(tv(FeedUtil.localize(r.reason) + " · " + FeedUtil.localize(r.status), 15f, TEXT, true))
                 addView(tv(r.targetType + ": " + r.targetText + " (" + r.targetAuthorName + ")", 13f, TEXT))
                 addView(tv(FeedUtil.localize("Dilaporkan oleh") + " " + r.reporterName + if (r.note.isNotEmpty()) " · " + r.note else "", 12f, MUTED))
-                setOnClickListener(ViewClickDispatcher(7, this@showReports, r))
+                setOnClickListener(ViewClickDispatcher(7, this@showFetchedReports, r))
             })
         }
     }
-}, null, ExceptionRouter(this, 16))
+}
 
 fun MainActivity.reportCall(report: Report, decision: String) = apiBg({
     ApiUtil.callApi(this, "handle_report", mapOf("report_id" to report.id, "decision" to decision))
@@ -244,6 +284,13 @@ fun MainActivity.applyPrefs(prefs: android.content.SharedPreferences) {
     currentUser?.theme = prefs.getString("theme", "light") ?: "light"
     root.setBackgroundColor(if (currentUser?.theme == "dark") 0xFF18191A.toInt() else MainActivity.BG)
     showMain(currentRoute)
+    uiHandler.post(ActivityScrollTask(this, 12))
 }
 
 fun MainActivity.pickImage(requestCode: Int) = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode)
+
+/** Getter 24: the signed-in user as the server has them now (after an edit of the own profile). */
+fun MainActivity.fetchMe() = keep("me", MainActivity.userFrom(ApiUtil.callApi(this, "get_me", emptyMap()).getJSONObject("user")))
+
+/** The edited name and details become the ones the composer, reels and mentions use; the theme stays. */
+fun MainActivity.showMe() = kept<User>("me")?.let { me -> currentUser?.let { me.theme = it.theme }; currentUser = me; meUsername = me.username }

@@ -43,24 +43,25 @@ fun MainActivity.showStoryBar(section: LinearLayout) {
     loadStories()
 }
 
-fun MainActivity.loadStories() = apiBg({
-    val a = ApiUtil.callApi(this, "get_stories", emptyMap()).getJSONArray("stories")
-    val objects = a.mapObjects { it }
+fun MainActivity.loadStories() = loadJob(1, ExceptionRouter(this, 4))
+
+/** Getter 1: the stories of the user and friends, newest first. */
+fun MainActivity.fetchStories() = keep("stories", ApiUtil.callApi(this, "get_stories", emptyMap()).getJSONArray("stories").mapObjects { it })
+
+fun MainActivity.showFetchedStories() = kept<List<JSONObject>>("stories")?.let { objects ->
     val stories = objects.map { storyFrom(it) }
-    uiHandler.post {
-        storyVideos.clear(); storyVideos.addAll(objects.filter { !it.isNull("video_url") }.map { it.getString("id") })
-        seenStories.addAll(objects.filter { it.optBoolean("seen") }.map { it.getString("id") })
-        val groups = ArrayList<List<UserStory>>()
-        var rest = stories
-        while (rest.isNotEmpty()) {
-            // The server lists newest first; reversed, stories of the same second keep their order.
-            groups.add(rest.filter { ItemResultMapper(rest[0], 0).invoke(it) == true }.reversed().sortedWith(SortComparator(4)))
-            rest = rest.filter { ItemResultMapper(rest[0], 1).invoke(it) == true }
-        }
-        storyGroups = groups.sortedWith(ListComparator(ListComparator(seenStories, 0), 1))
-        fillStoryBar()
+    storyVideos.clear(); storyVideos.addAll(objects.filter { !it.isNull("video_url") }.map { it.getString("id") })
+    seenStories.addAll(objects.filter { it.optBoolean("seen") }.map { it.getString("id") })
+    val groups = ArrayList<List<UserStory>>()
+    var rest = stories
+    while (rest.isNotEmpty()) {
+        // The server lists newest first; reversed, stories of the same second keep their order.
+        groups.add(rest.filter { ItemResultMapper(rest[0], 0).invoke(it) == true }.reversed().sortedWith(SortComparator(4)))
+        rest = rest.filter { ItemResultMapper(rest[0], 1).invoke(it) == true }
     }
-}, null, ExceptionRouter(this, 4))
+    storyGroups = groups.sortedWith(ListComparator(ListComparator(seenStories, 0), 1))
+    fillStoryBar()
+}
 
 fun MainActivity.fillStoryBar() {
     val bar = storyBar ?: return
@@ -85,13 +86,19 @@ fun MainActivity.storyTile(initial: String, label: String, ring: Int, key: Strin
     addView(tv(label, 11f, TEXT).apply { maxLines = 1; if (key != null) setOnClickListener(KeyClickListener(this@storyTile, key, 4)) })
 }
 
+/** Gets a photo or video for a new story (storyMedia). */
+fun MainActivity.pickStoryMedia() = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), PICK_STORY_MEDIA)
+
+/** Gets the video of a new reel (reelVideo, previewed in reelPreview). */
+fun MainActivity.pickReelVideo() = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), PICK_REEL_VIDEO)
+
 /** Adds a story: a text (on a colour) and optionally a picked image or video. */
 fun MainActivity.showAddStory() {
     val text = EditText(this).apply { hint = FeedUtil.localize("Tulis cerita...") }
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)); addView(text) }
     box.addView(tv(FeedUtil.localize("Pilih foto atau video"), 14f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8))
-        setOnClickListener(ActionClickListener({ startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), PICK_STORY_MEDIA) }, 1))
+        setOnClickListener(ActionClickListener(ActivityGetter(this@showAddStory, 25), 1))
     })
     storyMedia = null
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Cerita baru")).setView(box)
@@ -139,6 +146,8 @@ fun MainActivity.showStory() {
     head.addView(tv("⋯", 20f, Color.WHITE, true).apply { setOnClickListener(IndexedClickListener2(this@showStory, 28)) })
     top.addView(head)
     overlay.addView(top, FrameLayout.LayoutParams(-1, -2))
+    // A tap on the story moves on to the next one, as its timer would.
+    overlay.setOnClickListener { IndexRunnable(storyIndex + 1, this).run() }
     if (story.id !in storyVideos) storyStartProgress(STORY_DURATION_MS)
 }
 
@@ -158,9 +167,12 @@ fun MainActivity.startStoryProgress(ms: Long) {
     uiHandler.post(tick)
 }
 
-fun MainActivity.nextStory() {
+fun MainActivity.nextStory() = IndexRunnable(storyIndex + 1, this).run()
+
+/** Shows the viewer's story at index, or closes the viewer past the last one. */
+fun MainActivity.showStoryAt(index: Int) {
     releaseStoryPlayer()
-    if (storyIndex + 1 < viewerStories.size) { storyIndex++; showStory() } else closeStoryViewer()
+    if (index in viewerStories.indices) { storyIndex = index; showStory() } else closeStoryViewer()
 }
 
 fun MainActivity.closeStoryViewer() {
@@ -202,15 +214,16 @@ fun MainActivity.showReels(section: LinearLayout) {
     loadReels()
 }
 
-fun MainActivity.loadReels() = apiBg({
-    val a = ApiUtil.callApi(this, "get_reels", emptyMap()).getJSONArray("reels")
-    val loaded = a.mapObjects { reelFrom(it) }
-    uiHandler.post {
-        val order = loaded.map { it.asPost() }.sortedWith(FeedScoreComparator(this, 1)).map { it.id }
-        reels = order.map { id -> loaded.first { it.id == id } }
-        reelList?.let { list -> list.removeAllViews(); reels.forEachIndexed { i, r -> list.addView(reelCard(r, i)) } }
-    }
-}, null, ExceptionRouter(this, 4))
+fun MainActivity.loadReels() = loadJob(2, ExceptionRouter(this, 4))
+
+/** Getter 2: the reels, in the server's order. */
+fun MainActivity.fetchReels() = keep("reels", ApiUtil.callApi(this, "get_reels", emptyMap()).getJSONArray("reels").mapObjects { reelFrom(it) })
+
+fun MainActivity.showFetchedReels() = kept<List<Reel>>("reels")?.let { loaded ->
+    val order = loaded.map { it.asPost() }.sortedWith(FeedScoreComparator(this, 1)).map { it.id }
+    reels = order.map { id -> loaded.first { it.id == id } }
+    reelList?.let { list -> list.removeAllViews(); reels.forEachIndexed { i, r -> list.addView(reelCard(r, i)) } }
+}
 
 fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
     val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8)) }
@@ -269,7 +282,7 @@ fun MainActivity.showAddReel() {
     reelPreview = FrameLayout(this)
     box.addView(tv(FeedUtil.localize("Pilih video"), 14f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8))
-        setOnClickListener(ActionClickListener({ startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), PICK_REEL_VIDEO) }, 5))
+        setOnClickListener(ActionClickListener(ActivityGetter(this@showAddReel, 26), 5))
     })
     box.addView(reelPreview, LinearLayout.LayoutParams(-1, dp(160)))
     reelVideo = null
@@ -311,7 +324,7 @@ fun MainActivity.openFullscreenVideo(url: String) {
     val handler = Handler(mainLooper)
     val hideRef = Ref.ObjectRef<Runnable?>()
     val duration = Ref.IntRef()
-    val seeking = Ref.BooleanRef()
+    val seeking = ValueSupplier2(9).invoke() as Ref.BooleanRef
     val time = tv("0:00 / 0:00", 13f, Color.WHITE)
     val seek = SeekBar(this)
     val playPause = tv("❚❚", 18f, Color.WHITE, true).apply { setOnClickListener(ViewClickDispatcher(10, this@openFullscreenVideo, video)) }
