@@ -132,7 +132,7 @@ fun MainActivity.showRatingDialog(listing: Listing) {
         .setPositiveButton(FeedUtil.localize("Kirim"), DialogClickDispatcher(this, "", {
             apiBg({
                 ApiUtil.callApi(this, "rate_seller", mapOf("seller" to listing.seller, "stars" to stars.element, "review" to review.text.toString().trim()))
-                uiHandler.post { ActivitySupplier(this, listing, 2).invoke() }
+                uiHandler.post(ActivityScrollTask(this, 16))
             }, null, ExceptionRouter(this, 4))
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
@@ -158,17 +158,21 @@ fun MainActivity.showListingForm(listing: Listing?) {
             val amount = price.text.toString().toLongOrNull() ?: 0L
             if (title.text.isBlank() || amount <= 0L) showToast(FeedUtil.localize("Judul dan harga wajib diisi"))
             else {
-                val picked = ArrayList(listingImages)
                 apiBg({
-                    val urls = (listing?.images ?: emptyList()) + picked.map { uploadUri(it) }
+                    @Suppress("UNCHECKED_CAST") val urls = (listing?.images ?: emptyList()) + ActivityGetter(this, 16).invoke() as List<String>
                     val params = mapOf("listing_id" to listing?.id, "title" to title.text.toString().trim(), "price" to amount, "location" to location.text.toString().trim(),
                         "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
-                    val saved = listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing"))
-                    uiHandler.post { ActivitySupplier(this, saved, 0).invoke() }
-                }, null, ExceptionRouter(this, 4))
+                    keep("saved_listing", listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing")))
+                }, ActivityValueGetter(this, 16), ExceptionRouter(this, 4))
             }
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
+
+/** Getter 16: the photos picked in the sell form, uploaded; their URLs. */
+fun MainActivity.uploadListingImages() = ArrayList(listingImages).map { uploadUri(it) }
+
+/** The listing just created or edited, opened on its page. */
+fun MainActivity.openSavedListing() = kept<Listing>("saved_listing")?.let { ActivitySupplier(this, it, 0).invoke() }
 
 fun MainActivity.listingCall(action: String, listing: Listing, then: (JSONObject) -> Unit) = apiBg({
     val j = ApiUtil.callApi(this, action, mapOf("listing_id" to listing.id))

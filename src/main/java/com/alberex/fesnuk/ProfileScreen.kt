@@ -115,9 +115,12 @@ fun MainActivity.showFetchedFriendRequests() = kept<List<User>>("requests")?.tak
     uiHandler.post(ActivityScrollTask(this, 15))
 }
 
-/** Getter 13: the friends, sorted by name; they also become serverFriends (mentions, feed closeness, chat pickers). */
-fun MainActivity.fetchFriends() = keep("friends", ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
-    .sortedWith { x, y -> ResultMapper(y, 2).invoke(x) as Int })
+/** The signed-in user's friends, sorted by name. */
+fun MainActivity.friendList() = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
+    .sortedWith { x, y -> ResultMapper(y, 2).invoke(x) as Int }
+
+/** Getter 13: the friends for the friends screen; they also become serverFriends (mentions, feed closeness, chat pickers). */
+fun MainActivity.fetchFriends() = keep("friends", friendList())
 
 fun MainActivity.showFetchedFriends() = kept<List<User>>("friends")?.let { friends ->
     serverFriends = friends
@@ -197,12 +200,18 @@ fun notifFrom(o: JSONObject): AppNotif {
 @Suppress("UNUSED_PARAMETER")
 fun MainActivity.showNotifications(section: LinearLayout) = loadJob(15, ExceptionRouter(this, 19))
 
-/** Getter 15: the notifications, newest first. */
-fun MainActivity.fetchNotifications() = keep("notifs", ApiUtil.callApi(this, "get_notifications", emptyMap()).getJSONArray("notifications").mapObjects { notifFrom(it) })
+/** Getter 15: the notifications, newest first; fetching them marks them seen (the poll takes the newest as known). */
+fun MainActivity.fetchNotifications(): Any {
+    val list = ApiUtil.callApi(this, "get_notifications", emptyMap()).getJSONArray("notifications").mapObjects { notifFrom(it) }
+    ApiUtil.callApi(this, "mark_notifications_seen", emptyMap())
+    list.firstOrNull()?.let { NotifPoll.adoptLatest(this, it.id.toLong()) }
+    return keep("notifs", list)
+}
 
 fun MainActivity.showFetchedNotifications() = kept<List<AppNotif>>("notifs")?.takeIf { currentRoute == "notifs" }?.let { list ->
     val section = currentSection ?: return@let
     notifications = list
+    IndexRunnable(this, 0).run()
     if (list.isEmpty()) section.addView(tv(FeedUtil.localize("Belum ada notifikasi"), 14f, MUTED))
     list.forEach { n ->
         section.addView(LinearLayout(this).apply {
@@ -211,17 +220,7 @@ fun MainActivity.showFetchedNotifications() = kept<List<AppNotif>>("notifs")?.ta
             setOnClickListener(ViewClickDispatcher(9, this@showFetchedNotifications, n))
         })
     }
-    uiHandler.post(ActivityScrollTask(this, 16))
 }
-
-/** Getter 16: marks the shown notifications seen (the poll takes the newest as known); the bell then shows none. */
-fun MainActivity.markNotificationsSeen(): Any {
-    ApiUtil.callApi(this, "mark_notifications_seen", emptyMap())
-    notifications.firstOrNull()?.let { NotifPoll.adoptLatest(this, it.id.toLong()) }
-    return keep("notifs_seen", notifications.size)
-}
-
-fun MainActivity.showNotificationsSeen() = kept<Int>("notifs_seen")?.let { uiHandler.post(IndexRunnable(this, 0)) }
 
 fun reportFrom(o: JSONObject) = Report(o.getString("id"), o.optString("reporter_name"), o.optString("reporter"), o.optString("target_type"), o.optString("target_id"),
     o.optString("target_text"), o.optString("target_author_name"), o.optString("target_author"), o.optString("reason"), o.optString("note"), o.optString("status"),
