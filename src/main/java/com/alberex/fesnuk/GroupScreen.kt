@@ -72,14 +72,11 @@ fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
 fun MainActivity.showGroup(section: LinearLayout, groupId: String) = loadJob(7, ExceptionRouter(this, 4))
 
 /** Getter 7: the open group route's group and posts. */
-fun MainActivity.fetchGroup(): Any {
-    val route = currentRoute
-    val j = ApiUtil.callApi(this, "get_group", mapOf("group_id" to route.removePrefix("group:")))
-    return keep("group", Triple(route, groupFrom(j.getJSONObject("group")), postsFrom(j)))
-}
+fun MainActivity.fetchGroup() = fetchForRoute("group", "get_group", "group_id")
 
-fun MainActivity.showFetchedGroup() = kept<Triple<String, GroupInfo, List<Post>>>("group")?.takeIf { it.first == currentRoute }?.let { (_, group, posts) ->
+fun MainActivity.showFetchedGroup() = keptForRoute("group")?.let { (_, j, posts) ->
     val section = currentSection ?: return@let
+    val group = groupFrom(j.getJSONObject("group"))
     run {
         currentGroup = group
         group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@showFetchedGroup, 26)) }, LinearLayout.LayoutParams(-1, dp(140))) }
@@ -174,14 +171,11 @@ fun MainActivity.showPageForm() {
 fun MainActivity.showPage(section: LinearLayout, pageId: String) = loadJob(9, ExceptionRouter(this, 4))
 
 /** Getter 9: the open page route's page and posts. */
-fun MainActivity.fetchPage(): Any {
-    val route = currentRoute
-    val j = ApiUtil.callApi(this, "get_page", mapOf("page_id" to route.removePrefix("page:")))
-    return keep("page", Triple(route, pageFrom(j.getJSONObject("page")), postsFrom(j)))
-}
+fun MainActivity.fetchPage() = fetchForRoute("page", "get_page", "page_id")
 
-fun MainActivity.showFetchedPage() = kept<Triple<String, PageInfo, List<Post>>>("page")?.takeIf { it.first == currentRoute }?.let { (_, page, posts) ->
+fun MainActivity.showFetchedPage() = keptForRoute("page")?.let { (_, j, posts) ->
     val section = currentSection ?: return@let
+    val page = pageFrom(j.getJSONObject("page"))
     run {
         section.addView(tv(page.name, 20f, TEXT, true))
         section.addView(tv(page.followers.toString() + " " + FeedUtil.localize("pengikut") + " · " + page.category, 13f, MUTED))

@@ -23,14 +23,11 @@ val REPORT_REASONS = listOf("Spam", "Ujaran kebencian", "Kekerasan", "Informasi 
 fun MainActivity.showProfile(section: LinearLayout, username: String) = loadJob(11, ExceptionRouter(this, 19))
 
 /** Getter 11: the open profile route's person, with the server's friend status, and their posts. */
-fun MainActivity.fetchProfile(): Any {
-    val route = currentRoute
-    val j = ApiUtil.callApi(this, "get_profile", mapOf("username" to route.removePrefix("profile:")))
-    return keep("profile", Triple(route, j.getJSONObject("user"), postsFrom(j)))
-}
+fun MainActivity.fetchProfile() = fetchForRoute("profile", "get_profile", "username")
 
-fun MainActivity.showFetchedProfile() = kept<Triple<String, JSONObject, List<Post>>>("profile")?.takeIf { it.first == currentRoute }?.let { (_, o, posts) ->
+fun MainActivity.showFetchedProfile() = keptForRoute("profile")?.let { (_, j, posts) ->
     val section = currentSection ?: return@let
+    val o = j.getJSONObject("user")
     val user = MainActivity.userFrom(o)
     run {
         profileUser = user; profileInfo = o
