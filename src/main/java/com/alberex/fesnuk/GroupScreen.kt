@@ -40,18 +40,19 @@ fun MainActivity.showGroups(section: LinearLayout) {
     rebuildGroups()
 }
 
-fun MainActivity.loadGroups() {
+fun MainActivity.loadGroups() = loadJob(6, ExceptionRouter(this, 4))
+
+/** Getter 6: the groups matching groupSearchQuery, kept with the query they answer. */
+fun MainActivity.fetchGroups(): Any {
     val query = groupSearchQuery
-    apiBg({
-        val result = Ref.ObjectRef<Any?>()
-        CallDispatcher(this, query.trim(), result, 1).invoke()
-        @Suppress("UNCHECKED_CAST") val found = result.element as List<GroupInfo>
-        uiHandler.post {
-            if (query != groupSearchQuery) return@post
-            groups = found
-            groupList?.let { LinearLayoutThunk(result, it, this).invoke() }
-        }
-    }, null, ExceptionRouter(this, 4))
+    @Suppress("UNCHECKED_CAST") val result = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<GroupInfo>>
+    CallDispatcher(this, query.trim(), result, 1).invoke()
+    return keep("groups", query to result.element)
+}
+
+fun MainActivity.showFetchedGroups() = kept<Pair<String, List<GroupInfo>>>("groups")?.takeIf { it.first == groupSearchQuery }?.let { (_, found) ->
+    groups = found
+    groupList?.let { LinearLayoutThunk(Ref.ObjectRef<Any?>().apply { element = found }, it, this).invoke() }
 }
 
 fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
@@ -68,17 +69,24 @@ fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
 }
 
 /** A group's page: its info, join or leave, the admin's edit and cover, a composer for members and the group's posts. */
-fun MainActivity.showGroup(section: LinearLayout, groupId: String) = loadSection(section, "group:$groupId", "Grup", 0, { ApiUtil.callApi(this, "get_group", mapOf("group_id" to groupId)) }) { j ->
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showGroup(section: LinearLayout, groupId: String) = loadSection(section, 7, "Grup", 0)
+
+/** Getter 7: the open group route's group and posts. */
+fun MainActivity.fetchGroup() = fetchForRoute("group", "get_group", "group_id")
+
+fun MainActivity.showFetchedGroup() = keptForRoute("group")?.let { (_, j, posts) ->
+    val section = currentSection ?: return@let
     val group = groupFrom(j.getJSONObject("group"))
     currentGroup = group
     for (part in listOf(16, 20, 27)) IndexedExceptionHandler(this, part).invoke(section)
-    MultiArgResultMapper(this, group, postsFrom(j), 8).invoke(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; section.addView(this) })
+    MultiArgResultMapper(this, group, posts, 8).invoke(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; section.addView(this) })
 }
 
-/** Loads a group's or page's screen below a status slot: a failed load shows there (ExceptionContainerMapper) and a tap on it loads again (FrameActionThunk). */
-fun MainActivity.loadSection(section: LinearLayout, route: String, label: String, kind: Int, load: () -> JSONObject, build: (JSONObject) -> Unit) {
+/** Loads a group's or page's screen (getter job) below a status slot: a failed load shows there (ExceptionContainerMapper) and a tap on it loads again (FrameActionThunk). */
+fun MainActivity.loadSection(section: LinearLayout, job: Int, label: String, kind: Int) {
     val status = FrameLayout(this).also { section.addView(it); it.setOnClickListener(ActionClickListener(FrameActionThunk(this, it, 3), 0)) }
-    apiBg({ val j = load(); uiHandler.post { if (currentRoute == route) build(j) } }, null, ExceptionContainerMapper(this, FeedUtil.localize(label), status, kind))
+    loadJob(job, ExceptionContainerMapper(this, FeedUtil.localize(label), status, kind))
 }
 
 /** The group's cover, name, privacy and description (IndexedExceptionHandler 16). */
@@ -115,10 +123,9 @@ fun MainActivity.showGroupForm(group: GroupInfo?) {
     val name = EditText(this).apply { hint = FeedUtil.localize("Nama grup"); setText(group?.name ?: ""); box.addView(this) }
     val category = EditText(this).apply { hint = FeedUtil.localize("Kategori"); setText(group?.category ?: ""); box.addView(this) }
     val description = EditText(this).apply { hint = FeedUtil.localize("Deskripsi"); setText(group?.desc ?: ""); box.addView(this) }
-    val target = group ?: GroupInfo("", "", 0, "", "")
+    val target = group ?: ValueSupplier2(4).invoke() as GroupInfo
     val privacy = tv("", 14f, MainActivity.BLUE, true)
     fun paint() { privacy.text = FeedUtil.localize("Privasi") + ": " + FeedUtil.localize(if (target.isPublic || group == null && target.privacy == "public") "Publik" else "Privat") }
-    if (group == null) { target.privacy = "public"; target.isPublic = true }
     privacy.setOnClickListener(ActionClickListener({ target.isPublic = !target.isPublic; target.privacy = if (target.isPublic) "public" else "private"; paint() }, 1))
     paint()
     box.addView(privacy)
@@ -139,27 +146,27 @@ fun MainActivity.showPages(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat halaman"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showPages, 15))
     })
-    val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-    section.addView(list)
-    apiBg({
-        val a = ApiUtil.callApi(this, "get_pages", emptyMap()).getJSONArray("pages")
-        val found = a.mapObjects { pageFrom(it) }
-        uiHandler.post {
-            pages = found
-            found.forEach { page ->
-                list.addView(LinearLayout(this).apply {
-                    orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
-                    addView(tv(page.name, 16f, TEXT, true))
-                    addView(tv(page.followers.toString() + " " + FeedUtil.localize("pengikut") + " · " + page.category, 12f, MUTED))
-                    addView(tv(FeedUtil.localize(if (page.isFollowing) "Berhenti ikuti" else "Ikuti"), 14f, MainActivity.BLUE, true).apply {
-                        setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@showPages, page, 1))
-                    })
-                    setOnClickListener(ActionClickListener2(this@showPages, page, 0))
-                    setOnLongClickListener { ActionClickListener2(this@showPages, page, 2).onClick(it); true }
-                })
-            }
-        }
-    }, null, ExceptionRouter(this, 4))
+    loadJob(8, ExceptionRouter(this, 4))
+}
+
+/** Getter 8: every page. */
+fun MainActivity.fetchPages() = keep("pages", ApiUtil.callApi(this, "get_pages", emptyMap()).getJSONArray("pages").mapObjects { pageFrom(it) })
+
+fun MainActivity.showFetchedPages() = kept<List<PageInfo>>("pages")?.takeIf { currentRoute == "pages" }?.let { found ->
+    val list = currentSection ?: return@let
+    pages = found
+    found.forEach { page ->
+        list.addView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
+            addView(tv(page.name, 16f, TEXT, true))
+            addView(tv(page.followers.toString() + " " + FeedUtil.localize("pengikut") + " · " + page.category, 12f, MUTED))
+            addView(tv(FeedUtil.localize(if (page.isFollowing) "Berhenti ikuti" else "Ikuti"), 14f, MainActivity.BLUE, true).apply {
+                setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@showFetchedPages, page, 1))
+            })
+            setOnClickListener(ActionClickListener2(this@showFetchedPages, page, 0))
+            setOnLongClickListener { ActionClickListener2(this@showFetchedPages, page, 2).onClick(it); true }
+        })
+    }
 }
 
 fun MainActivity.showPageForm() {
@@ -177,12 +184,19 @@ fun MainActivity.showPageForm() {
 }
 
 /** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
-fun MainActivity.showPage(section: LinearLayout, pageId: String) = loadSection(section, "page:$pageId", "Halaman", 1, { ApiUtil.callApi(this, "get_page", mapOf("page_id" to pageId)) }) { j ->
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showPage(section: LinearLayout, pageId: String) = loadSection(section, 9, "Halaman", 1)
+
+/** Getter 9: the open page route's page and posts. */
+fun MainActivity.fetchPage() = fetchForRoute("page", "get_page", "page_id")
+
+fun MainActivity.showFetchedPage() = keptForRoute("page")?.let { (_, j, posts) ->
+    val section = currentSection ?: return@let
     val page = pageFrom(j.getJSONObject("page"))
     currentPage = page
     ErrorHandler(this, 0).invoke(section)
     ErrorHandler(this, 11).invoke(section)
-    MultiArgResultMapper(this, page, postsFrom(j), 0).invoke(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; section.addView(this) })
+    MultiArgResultMapper(this, page, posts, 0).invoke(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; section.addView(this) })
 }
 
 /** The page's name, followers, description and follow button (ErrorHandler 0). */
@@ -208,7 +222,7 @@ fun MainActivity.pageComposer(section: LinearLayout) {
             if (!posting.element) {
                 posting.element = true
                 SwitchFunction1(this@pageComposer, posting).invoke(status)
-                apiBg({ ApiUtil.callApi(this@pageComposer, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)); uiHandler.post { openRoute("page:" + page.id) } },
+                apiBg({ ApiUtil.callApi(this@pageComposer, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)); uiHandler.post { ActivityValueGetter(this@pageComposer, 25).invoke() } },
                     SwitchFunction0(this@pageComposer, posting, 0), { e: Exception -> SwitchFunction1(this@pageComposer, posting, 0).invoke(e); SwitchFunction1(this@pageComposer, posting).invoke(status) })
             }
         }, 3))
@@ -225,16 +239,16 @@ fun MainActivity.showEvents(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat acara"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showEvents, 16))
     })
-    val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-    section.addView(list)
-    apiBg({
-        val a = ApiUtil.callApi(this, "get_events", emptyMap()).getJSONArray("events")
-        val found = a.mapObjects { eventFrom(it) }
-        uiHandler.post {
-            events = found
-            found.forEachIndexed { i, e -> list.addView(LinearLayout(this).also { LayoutExceptionRouter(this, e, 0).invoke(it); it.getChildAt(0).setOnClickListener(IndexedClickListener(this, i, 3)) }) }
-        }
-    }, null, ExceptionRouter(this, 4))
+    loadJob(10, ExceptionRouter(this, 4))
+}
+
+/** Getter 10: every event. */
+fun MainActivity.fetchEvents() = keep("events", ApiUtil.callApi(this, "get_events", emptyMap()).getJSONArray("events").mapObjects { eventFrom(it) })
+
+fun MainActivity.showFetchedEvents() = kept<List<EventInfo>>("events")?.takeIf { currentRoute == "events" }?.let { found ->
+    val list = currentSection ?: return@let
+    events = found
+    found.forEachIndexed { i, e -> list.addView(LinearLayout(this).also { LayoutExceptionRouter(this, e, 0).invoke(it); it.getChildAt(0).setOnClickListener(IndexedClickListener(this, i, 3)) }) }
 }
 
 fun MainActivity.eventRow(event: EventInfo, layout: LinearLayout) {
@@ -270,3 +284,6 @@ fun MainActivity.respondEvent(event: EventInfo, status: String) = apiBg({
     val fresh = eventFrom(ApiUtil.callApi(this, "respond_event", mapOf("event_id" to event.id, "status" to if (event.goingState == status) "none" else status)).getJSONObject("event"))
     uiHandler.post { event.goingState = fresh.goingState; DeferredTask2(this, fresh).invoke() }
 }, null, LayoutExceptionRouter(this, event, 1))
+
+/** After posting as the page: the page again, with the new post. */
+fun MainActivity.reopenPage() = currentRoute.takeIf { it.startsWith("page:") }?.let { openRoute(it) }

@@ -48,15 +48,18 @@ fun MainActivity.showMarket(section: LinearLayout) {
     })
     marketList = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
     section.addView(marketList)
-    loadListings()
+    uiHandler.post(ActivityScrollTask(this, 11))
 }
 
-fun MainActivity.loadListings() = apiBg({
-    val category = marketCategory.takeIf { it != "Semua" } ?: ""
-    val a = ApiUtil.callApi(this, "get_listings", mapOf("category" to category, "query" to marketQuery)).getJSONArray("listings")
-    val found = a.mapObjects { listingFrom(it) }
-    uiHandler.post { listings = found; marketList?.let { LayoutCallback(found, this).invoke(it) }; ExceptionResultMapper(this, 4).invoke(found.size) }
-}, null, ExceptionRouter(this, 4))
+fun MainActivity.loadListings() = loadJob(3, ExceptionRouter(this, 4))
+
+/** Getter 3: the listings of the chosen category matching the market search. */
+fun MainActivity.fetchListings() = keep("listings", ApiUtil.callApi(this, "get_listings", mapOf("category" to (marketCategory.takeIf { it != "Semua" } ?: ""),
+    "query" to marketQuery)).getJSONArray("listings").mapObjects { listingFrom(it) })
+
+fun MainActivity.showFetchedListings() = kept<List<Listing>>("listings")?.let { found ->
+    listings = found; marketList?.let { LayoutCallback(found, this).invoke(it) }; ExceptionResultMapper(this, 4).invoke(found.size)
+}
 
 fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
     background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8))
@@ -93,7 +96,7 @@ fun MainActivity.listingDetails(section: LinearLayout) {
     val listing = currentListing ?: return
     section.addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 13f, MUTED))
     section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@listingDetails, 22)) })
-    section.addView(tv("", 14f, MUTED).apply { tag = "rating" })
+    section.addView(tv("", 14f, MUTED).apply { tag = "seller_rating" })
     section.addView(tv(listing.desc, 15f, TEXT).apply { setPadding(0, dp(8), 0, dp(8)) })
 }
 
@@ -109,15 +112,15 @@ fun MainActivity.listingActions(section: LinearLayout) {
 /** The seller's reviews, loaded under a spinner; a failure shows in the list and a tap on it loads again (ExceptionResultMapper 27, ResultDispatcher). */
 fun MainActivity.listingReviews(section: LinearLayout) {
     val listing = currentListing ?: return
-    val reviews = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+    val reviews = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; tag = "seller_reviews" }
     section.addView(tv(FeedUtil.localize("Ulasan penjual"), 15f, TEXT, true).apply { setOnClickListener(HolderClickListener(this@listingReviews, listing, 6)) })
     section.addView(reviews)
-    val rating = section.findViewWithTag<TextView>("rating") ?: tv("", 14f, MUTED)
     val retry = Ref.ObjectRef<() -> Unit>()
     retry.element = {
         val progress = ProgressBar(this); val status = tv("", 13f, MUTED)
         reviews.removeAllViews(); reviews.addView(progress); reviews.addView(status)
-        loadRatings(listing.seller, rating, reviews, ResultDispatcher(progress, status, reviews, this, retry))
+        keep("ratings_error", ResultDispatcher(progress, status, reviews, this, retry))
+        uiHandler.post(ActivityScrollTask(this, 17))
     }
     retry.element()
 }
@@ -130,7 +133,9 @@ fun MainActivity.reviewsFailed(progress: ProgressBar, status: TextView, holder: 
     if (e is SessionExpiredException) showError(e)
 }
 
-fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: LinearLayout, onError: Any = ExceptionRouter(this, 4)) = apiBg({
+/** Getter 5: the open listing's seller ratings, summary first. */
+fun MainActivity.fetchRatings(): Any? {
+    val seller = currentListing?.seller ?: return null
     val j = ApiUtil.callApi(this, "get_seller_ratings", mapOf("seller" to seller))
     val s = j.getJSONObject("summary")
     val summary = SellerRatingSummary(s.optDouble("average"), s.optInt("count"), s.optInt("my_stars"), ApiUtil.optStringOrNull(s, "my_review"))
@@ -138,13 +143,17 @@ fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: Lin
         RatingEntry(r.getString("id"), r.getString("rater"), r.optString("rater_name"), ApiUtil.optStringOrNull(r, "rater_photo"), r.getInt("stars"),
             r.optString("review"), ApiUtil.parseJakartaDate(r.optString("created_at")))
     }
-    uiHandler.post {
-        sellerSummary = summary
-        summaryView.text = "★ " + String.format(java.util.Locale.US, "%.1f", summary.avg) + " (" + summary.count + " " + FeedUtil.localize("ulasan") + ")"
-        reviews.removeAllViews()
-        entries.forEach { e -> reviews.addView(tv("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, 13f, TEXT)) }
-    }
-}, null, onError)
+    return keep("ratings", summary to entries)
+}
+
+fun MainActivity.showFetchedRatings() = kept<Pair<SellerRatingSummary, List<RatingEntry>>>("ratings")?.let { (summary, entries) ->
+    val section = currentSection ?: return@let
+    sellerSummary = summary
+    section.findViewWithTag<TextView>("seller_rating")?.text = "★ " + String.format(java.util.Locale.US, "%.1f", summary.avg) + " (" + summary.count + " " + FeedUtil.localize("ulasan") + ")"
+    val reviews = section.findViewWithTag<LinearLayout>("seller_reviews") ?: return@let
+    reviews.removeAllViews()
+    entries.forEach { e -> reviews.addView(tv("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, 13f, TEXT)) }
+}
 
 /** Stars (one tap each) and a review; sent again it replaces the earlier rating. */
 fun MainActivity.showRatingDialog(listing: Listing) {
@@ -159,7 +168,7 @@ fun MainActivity.showRatingDialog(listing: Listing) {
         .setPositiveButton(FeedUtil.localize("Kirim"), DialogClickDispatcher(this, "", {
             apiBg({
                 ApiUtil.callApi(this, "rate_seller", mapOf("seller" to listing.seller, "stars" to stars.element, "review" to review.text.toString().trim()))
-                uiHandler.post { ActivitySupplier(this, listing, 2).invoke() }
+                uiHandler.post(ActivityScrollTask(this, 16))
             }, null, ExceptionRouter(this, 4))
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
@@ -178,24 +187,28 @@ fun MainActivity.showListingForm(listing: Listing?) {
     listingImages.clear()
     box.addView(tv(FeedUtil.localize("Tambah foto"), 14f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8))
-        setOnClickListener(ActionClickListener({ startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_LISTING_IMAGES) }, 5))
+        setOnClickListener(ActionClickListener(ActivityGetter(this@showListingForm, 27), 5))
     })
     AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (listing == null) "Jual barang" else "Edit produk")).setView(box)
         .setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(this, "", {
             val amount = price.text.toString().toLongOrNull() ?: 0L
             if (title.text.isBlank() || amount <= 0L) showToast(FeedUtil.localize("Judul dan harga wajib diisi"))
             else {
-                val picked = ArrayList(listingImages)
                 apiBg({
-                    val urls = (listing?.images ?: emptyList()) + picked.map { uploadUri(it) }
+                    @Suppress("UNCHECKED_CAST") val urls = (listing?.images ?: emptyList()) + ActivityGetter(this, 16).invoke() as List<String>
                     val params = mapOf("listing_id" to listing?.id, "title" to title.text.toString().trim(), "price" to amount, "location" to location.text.toString().trim(),
                         "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
-                    val saved = listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing"))
-                    uiHandler.post { ActivitySupplier(this, saved, 0).invoke() }
-                }, null, ExceptionRouter(this, 4))
+                    keep("saved_listing", listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing")))
+                }, ActivityValueGetter(this, 16), ExceptionRouter(this, 4))
             }
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
+
+/** Getter 16: the photos picked in the sell form, uploaded; their URLs. */
+fun MainActivity.uploadListingImages() = ArrayList(listingImages).map { uploadUri(it) }
+
+/** The listing just created or edited, opened on its page. */
+fun MainActivity.openSavedListing() = kept<Listing>("saved_listing")?.let { ActivitySupplier(this, it, 0).invoke() }
 
 fun MainActivity.listingCall(action: String, listing: Listing, then: (JSONObject) -> Unit) = apiBg({
     val j = ApiUtil.callApi(this, action, mapOf("listing_id" to listing.id))
@@ -209,6 +222,15 @@ fun MainActivity.contactSeller(listing: Listing, text: String) = apiBg({
     uiHandler.post { ExceptionRouter(this, 22).invoke(chat) }
 }, null, ExceptionRouter(this, 2))
 
+/** Getter 28: the listing a chat card points at, as the server has it now. */
+fun MainActivity.fetchOpenListing(): Any? = currentListing?.let { l ->
+    keep("open_listing", listingFrom(ApiUtil.callApi(this, "get_listing", mapOf("listing_id" to l.id)).getJSONObject("listing")))
+}
+
+fun MainActivity.showOpenListing() = kept<Listing>("open_listing")?.let { ActivitySupplier(this, it, 0).invoke() }
+
+fun MainActivity.pickListingImages() = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_LISTING_IMAGES)
+
 /** The game market: listings of category Game matching gameMarketQuery. */
 fun MainActivity.showGameMarket(section: LinearLayout) {
     val search = EditText(this).apply { hint = FeedUtil.localize("Cari item game") }
@@ -219,15 +241,20 @@ fun MainActivity.showGameMarket(section: LinearLayout) {
     renderGameResults()
 }
 
-fun MainActivity.loadGameResults() {
+fun MainActivity.loadGameResults() = loadJob(4, ExceptionRouter(this, 4))
+
+/** Getter 4: the game items matching gameMarketQuery, kept with the query they answer. */
+fun MainActivity.fetchGameResults(): Any {
     val query = gameMarketQuery
-    apiBg({
-        val result = Ref.ObjectRef<List<Listing>>()
-        CallDispatcher(this, query.trim(), result, 4).invoke()
-        val found = result.element
-        uiHandler.post {
-            if (query != gameMarketQuery) return@post
-            gameList?.let { list -> list.removeAllViews(); MultiArgResultMapper(this, FeedUtil.localize("Item tidak ditemukan"), found).invoke(list) }
-        }
-    }, null, ExceptionRouter(this, 4))
+    @Suppress("UNCHECKED_CAST") val result = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<Listing>>
+    CallDispatcher(this, query.trim(), result, 4).invoke()
+    return keep("game", query to result.element)
+}
+
+/** Shows the game items unless the query changed meanwhile (its own load shows it then); a tap on "Item tidak ditemukan" opens the Marketplace. */
+fun MainActivity.showFetchedGameResults() = kept<Pair<String, List<Listing>>>("game")?.takeIf { it.first == gameMarketQuery }?.let { (_, found) ->
+    gameList?.let { list ->
+        list.removeAllViews(); MultiArgResultMapper(this, FeedUtil.localize("Item tidak ditemukan"), found).invoke(list)
+        if (found.isEmpty()) list.getChildAt(0)?.setOnClickListener(ActionClickListener(ScreenSupplier(this@showFetchedGameResults, 10), 0))
+    }
 }

@@ -19,18 +19,22 @@ const val PICK_PROFILE_PHOTO = 47
 const val PICK_PROFILE_COVER = 48
 val REPORT_REASONS = listOf("Spam", "Ujaran kebencian", "Kekerasan", "Informasi palsu", "Lainnya")
 
-fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
-    val j = ApiUtil.callApi(this, "get_profile", mapOf("username" to username))
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showProfile(section: LinearLayout, username: String) = loadJob(11, ExceptionCallback(section, this, 0))
+
+/** Getter 11: the open profile route's person, with the server's friend status, and their posts. */
+fun MainActivity.fetchProfile() = fetchForRoute("profile", "get_profile", "username")
+
+fun MainActivity.showFetchedProfile() = keptForRoute("profile")?.let { (_, j, posts) ->
+    val section = currentSection ?: return@let
     val o = j.getJSONObject("user")
     val user = MainActivity.userFrom(o)
-    val posts = postsFrom(j)
-    uiHandler.post {
-        if (currentRoute != "profile:$username") return@post
+    run {
         profileUser = user; profileInfo = o
         for (kind in listOf(14, 18, 20)) ExceptionRouter(this, kind).invoke(section)
         LayoutCallback(this, posts).invoke(section)
     }
-}, null, ExceptionCallback(section, this, 0))
+}
 
 /** The profile's cover, photo and name (ExceptionRouter kind 14). */
 fun MainActivity.profileHeader(section: LinearLayout) {
@@ -86,14 +90,14 @@ fun MainActivity.showProfileForm(user: User) {
     val location = field("Lokasi", user.location); val education = field("Pendidikan", user.education); val relationship = field("Status hubungan", user.relationship)
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Edit profil")).setView(box).setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(this, "", {
         val save = DeferredTask(education.text.toString(), relationship.text.toString(), bio, job, location, name.text.toString(), this, user)
-        apiBg({ save.invoke() }, null, ExceptionRouter(this, 5))
+        apiBg({ save.invoke(); ActivityGetter(this, 24).invoke() }, ActivityValueGetter(this, 24), ExceptionRouter(this, 5))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
 /** Reports a post, comment or user with a reason and a note. */
 fun MainActivity.showReportDialog(type: String, targetId: String, user: User?) {
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
-    val reason = Ref.IntRef()
+    val reason = ValueSupplier2(7).invoke() as Ref.IntRef
     val rows = REPORT_REASONS.map { r -> tv(FeedUtil.localize(r), 15f, TEXT).apply { setPadding(0, dp(6), 0, dp(6)); box.addView(this) } }
     fun paint() = rows.forEachIndexed { i, row -> row.setTextColor(if (i == reason.element) MainActivity.BLUE else TEXT) }
     rows.forEachIndexed { i, row -> row.setOnClickListener(ActionClickListener({ reason.element = i; paint() }, 0)) }
@@ -111,20 +115,35 @@ fun MainActivity.sendReport(type: String, targetId: String, reason: Int, note: S
     uiHandler.post { done() }
 }, null, ExceptionRouter(this, 16))
 
-fun MainActivity.showFriends(section: LinearLayout) = apiBg({
-    val requests = ApiUtil.callApi(this, "get_friend_requests", emptyMap()).getJSONArray("requests").mapObjects { MainActivity.userFrom(it) }
-    val friends = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
-    uiHandler.post {
-        if (currentRoute != "friends") return@post
-        serverFriends = friends
-        ExceptionResultMapper(this, 3).invoke(requests.size)
-        section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showFriends, 17)) })
-        if (requests.isNotEmpty()) section.addView(tv(FeedUtil.localize("Permintaan pertemanan"), 15f, TEXT, true))
-        requests.forEach { u -> section.addView(userRow(u, listOf("Terima" to 2, "Tolak" to 3))) }
-        section.addView(tv(FeedUtil.localize("Teman") + " (" + friends.size + ")", 15f, TEXT, true))
-        friends.forEach { u -> section.addView(userRow(u, listOf("Hapus teman" to 4))) }
-    }
-}, null, ExceptionCallback(section, this, 1))
+/** The friends screen: the requests (getter 12), then the friends by name (getter 13, started once the requests are on screen). */
+fun MainActivity.showFriends(section: LinearLayout) {
+    section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showFriends, 17)) })
+    loadJob(12, ExceptionCallback(section, this, 1))
+}
+
+fun MainActivity.fetchFriendRequests() = keep("requests", ApiUtil.callApi(this, "get_friend_requests", emptyMap()).getJSONArray("requests").mapObjects { MainActivity.userFrom(it) })
+
+fun MainActivity.showFetchedFriendRequests() = kept<List<User>>("requests")?.takeIf { currentRoute == "friends" }?.let { requests ->
+    val section = currentSection ?: return@let
+    ExceptionResultMapper(this, 3).invoke(requests.size)
+    if (requests.isNotEmpty()) section.addView(tv(FeedUtil.localize("Permintaan pertemanan"), 15f, TEXT, true))
+    requests.forEach { u -> section.addView(userRow(u, listOf("Terima" to 2, "Tolak" to 3))) }
+    uiHandler.post(ActivityScrollTask(this, 15))
+}
+
+/** The signed-in user's friends, sorted by name. */
+fun MainActivity.friendList() = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
+    .sortedWith { x, y -> ResultMapper(y, 2).invoke(x) as Int }
+
+/** Getter 13: the friends for the friends screen; they also become serverFriends (mentions, feed closeness, chat pickers). */
+fun MainActivity.fetchFriends() = keep("friends", friendList())
+
+fun MainActivity.showFetchedFriends() = kept<List<User>>("friends")?.let { friends ->
+    serverFriends = friends
+    val section = currentSection?.takeIf { currentRoute == "friends" } ?: return@let
+    section.addView(tv(FeedUtil.localize("Teman") + " (" + friends.size + ")", 15f, TEXT, true))
+    friends.forEach { u -> section.addView(userRow(u, listOf("Hapus teman" to 4))) }
+}
 
 fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearLayout(this).apply {
     gravity = android.view.Gravity.CENTER_VERTICAL; setPadding(0, dp(6), 0, dp(6))
@@ -165,11 +184,21 @@ fun MainActivity.searchPeople(query: String) {
     val q = query.trim()
     if (q.isEmpty()) return
     getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().putString("search_history", (listOf(q) + searchHistory().filter { it != q }).take(10).joinToString("\n")).apply()
-    apiBg({
-        val found = Ref.ObjectRef<Any?>()
-        CallDispatcher(this, q, found, 0).invoke()
-        uiHandler.post { searchResults?.let { LinearLayoutThunk(found, it, this).invoke() } }
-    }, null, ExceptionRouter(this, 19))
+    keep("people_query", q)
+    loadJob(14, ExceptionRouter(this, 19))
+}
+
+/** Getter 14: the people matching the last search, oneself left out. */
+fun MainActivity.fetchPeople(): Any? {
+    val q = kept<String>("people_query") ?: return null
+    @Suppress("UNCHECKED_CAST") val found = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<User>>
+    CallDispatcher(this, q, found, 0).invoke()
+    val me = currentUser
+    return keep("people", if (me == null) found.element else found.element.filter { ResultMapper(me, 1).invoke(it) == true })
+}
+
+fun MainActivity.showFetchedPeople() = kept<List<User>>("people")?.let { users ->
+    searchResults?.let { LinearLayoutThunk(Ref.ObjectRef<Any?>().apply { element = users }, it, this).invoke() }
 }
 
 fun notifFrom(o: JSONObject): AppNotif {
@@ -186,30 +215,43 @@ fun MainActivity.notifRow(n: AppNotif) = LinearLayout(this).apply {
 }
 
 /** The notifications list; opening it marks them seen and clears the bell badge. */
-fun MainActivity.showNotifications(section: LinearLayout) = apiBg({
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showNotifications(section: LinearLayout) = loadJob(15, ExceptionRouter(this, 19))
+
+/** Getter 15: the notifications, newest first; fetching them marks them seen (the poll takes the newest as known). */
+fun MainActivity.fetchNotifications(): Any {
     val list = ApiUtil.callApi(this, "get_notifications", emptyMap()).getJSONArray("notifications").mapObjects { notifFrom(it) }
     ApiUtil.callApi(this, "mark_notifications_seen", emptyMap())
     list.firstOrNull()?.let { NotifPoll.adoptLatest(this, it.id.toLong()) }
-    uiHandler.post {
-        if (currentRoute != "notifs") return@post
-        notifications = list
-        ResultHandler(6).invoke(0)
-        MultiArgResultMapper(this, FeedUtil.localize("Belum ada notifikasi"), list).invoke(section)
+    return keep("notifs", list)
+}
+
+fun MainActivity.showFetchedNotifications() = kept<List<AppNotif>>("notifs")?.takeIf { currentRoute == "notifs" }?.let { list ->
+    val section = currentSection ?: return@let
+    notifications = list
+    IndexRunnable(this, 0).run()
+    ResultHandler(6).invoke(0)
+    MultiArgResultMapper(this, FeedUtil.localize("Belum ada notifikasi"), list).invoke(section)
     }
-}, null, ExceptionRouter(this, 19))
+}
 
 fun reportFrom(o: JSONObject) = Report(o.getString("id"), o.optString("reporter_name"), o.optString("reporter"), o.optString("target_type"), o.optString("target_id"),
     o.optString("target_text"), o.optString("target_author_name"), o.optString("target_author"), o.optString("reason"), o.optString("note"), o.optString("status"),
     ApiUtil.parseJakartaDate(o.optString("created_at")))
 
-fun MainActivity.showReports(section: LinearLayout) = apiBg({
-    val list = ApiUtil.callApi(this, "get_reports", emptyMap()).getJSONArray("reports").mapObjects { reportFrom(it) }
-    uiHandler.post {
-        if (currentRoute != "reports") return@post
+@Suppress("UNUSED_PARAMETER")
+fun MainActivity.showReports(section: LinearLayout) = loadJob(18, ExceptionRouter(this, 16))
+
+/** Getter 18: the reports waiting for a decision. */
+fun MainActivity.fetchReports() = keep("reports", ApiUtil.callApi(this, "get_reports", emptyMap()).getJSONArray("reports").mapObjects { reportFrom(it) })
+
+fun MainActivity.showFetchedReports() = kept<List<Report>>("reports")?.takeIf { currentRoute == "reports" }?.let { list ->
+    val section = currentSection ?: return@let
+    run {
         reports = list
         MultiArgResultMapper(this, FeedUtil.localize("Belum ada laporan"), list).invoke(section)
     }
-}, null, ExceptionRouter(this, 16))
+}
 
 fun MainActivity.reportRow(r: Report) = LinearLayout(this).apply {
     orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
@@ -287,6 +329,7 @@ fun MainActivity.applyPrefs(prefs: android.content.SharedPreferences) {
     root.setBackgroundColor(if (currentUser?.theme == "dark") 0xFF18191A.toInt() else MainActivity.BG)
     applySystemBars()
     showMain(currentRoute)
+    uiHandler.post(ActivityScrollTask(this, 12))
 }
 
 /** Lets the screen draw behind the system bars, padded by their insets, with bar icons that suit the theme (WindowInsetsHelper). */
@@ -298,3 +341,9 @@ fun MainActivity.applySystemBars() {
 }
 
 fun MainActivity.pickImage(requestCode: Int) = startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode)
+
+/** Getter 24: the signed-in user as the server has them now (after an edit of the own profile). */
+fun MainActivity.fetchMe() = keep("me", MainActivity.userFrom(ApiUtil.callApi(this, "get_me", emptyMap()).getJSONObject("user")))
+
+/** The edited name and details become the ones the composer, reels and mentions use; the theme stays. */
+fun MainActivity.showMe() = kept<User>("me")?.let { me -> currentUser?.let { me.theme = it.theme }; currentUser = me; meUsername = me.username }
