@@ -148,17 +148,19 @@ fun MainActivity.showPages(section: LinearLayout) {
     }, null, ExceptionRouter(this, 4))
 }
 
+/** Creates a page (c, in the background) and keeps it last in pages. */
+fun MainActivity.createPage(name: String, category: String, description: String): PageInfo =
+    pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name, "category" to category, "description" to description)).getJSONObject("page")).also { pages = pages + it }
+
 fun MainActivity.showPageForm() {
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
     val name = EditText(this).apply { hint = FeedUtil.localize("Nama halaman"); box.addView(this) }
     val category = EditText(this).apply { hint = FeedUtil.localize("Kategori"); box.addView(this) }
     val description = EditText(this).apply { hint = FeedUtil.localize("Deskripsi"); box.addView(this) }
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat halaman")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
-        apiBg({
-            val page = pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name.text.toString().trim(), "category" to category.text.toString().trim(),
-                "description" to description.text.toString().trim())).getJSONObject("page"))
-            uiHandler.post { IndexedProvider(this, page, 0).invoke() }
-        }, null, ExceptionRouter(this, 4))
+        val open = { uiHandler.post { IndexedProvider(this, pages.last(), 0).invoke() } }
+        val create = ActionThunk(this, name.text.toString().trim(), category.text.toString().trim(), description.text.toString().trim(), open, 4)
+        apiBg({ create.invoke() }, null, ExceptionRouter(this, 4))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -232,11 +234,14 @@ fun MainActivity.showEventForm() {
     val fields = listOf("Judul acara", "Tanggal (yyyy-MM-dd HH:mm)", "Lokasi", "Deskripsi").map { EditText(this).apply { hint = FeedUtil.localize(it); box.addView(this) } }
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat acara")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
         val (title, date, location, description) = fields.map { it.text.toString().trim() }
-        apiBg({
-            ApiUtil.callApi(this, "create_event", mapOf("title" to title, "date" to date, "location" to location, "description" to description))
-            uiHandler.post(ActivityScrollTask(this, 3))
-        }, null, ExceptionRouter(this, 4))
+        apiBg({ ActionThunk(title, date, location, this, description, 9).invoke() }, null, ExceptionRouter(this, 4))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+}
+
+/** Creates an event (Jd, in the background), then shows the events again. */
+fun MainActivity.createEvent(title: String, date: String, location: String, description: String) {
+    ApiUtil.callApi(this, "create_event", mapOf("title" to title, "date" to date, "location" to location, "description" to description))
+    uiHandler.post(ActivityScrollTask(this, 3))
 }
 
 /** Sets going or interested; the same choice again clears it. */

@@ -129,6 +129,11 @@ object LocalizedStrings {
         "Baru saja" to listOf("Just now"),
         "menit lalu" to listOf("min ago"),
         "jam lalu" to listOf("h ago"),
-        "hari lalu" to listOf("d ago")
+        "hari lalu" to listOf("d ago"),
+        "Cari teman" to listOf("Search friends"),
+        "Pilih semua" to listOf("Select all"),
+        "Pilih minimal satu teman" to listOf("Pick at least one friend"),
+        "Riwayat dihapus" to listOf("History cleared"),
+        "Pesan tidak ditemukan" to listOf("Message not found")
     )
 }

@@ -51,11 +51,17 @@ fun MainActivity.showMarket(section: LinearLayout) {
 }
 
 fun MainActivity.loadListings() = apiBg({
-    val category = marketCategory.takeIf { it != "Semua" } ?: ""
-    val a = ApiUtil.callApi(this, "get_listings", mapOf("category" to category, "query" to marketQuery)).getJSONArray("listings")
-    val found = a.mapObjects { listingFrom(it) }
+    val result = Ref.ObjectRef<List<Listing>>()
+    ActionThunk(this, marketCategory, marketQuery, result, "Semua").invoke()
+    val found = result.element
     uiHandler.post { listings = found; marketList?.let { list -> list.removeAllViews(); found.forEach { list.addView(listingRow(it)) } } }
 }, null, ExceptionRouter(this, 4))
+
+/** Listings of category (all when it is the all label) matching query, into the ref (Ae). */
+fun MainActivity.fetchListings(category: String, query: String, into: Ref.ObjectRef<*>, all: String) {
+    val params = mapOf("category" to (category.takeIf { it != all } ?: ""), "query" to query)
+    @Suppress("UNCHECKED_CAST") (into as Ref.ObjectRef<Any?>).element = ApiUtil.callApi(this, "get_listings", params).getJSONArray("listings").mapObjects { listingFrom(it) }
+}
 
 fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
     background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8))
@@ -112,12 +118,13 @@ fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: Lin
 
 /** Stars (one tap each) and a review; sent again it replaces the earlier rating. */
 fun MainActivity.showRatingDialog(listing: Listing) {
-    val stars = Ref.IntRef().apply { element = sellerSummary?.myStars?.takeIf { it > 0 } ?: 5 }
+    val stars = Ref.ObjectRef<Any?>()
     val row = LinearLayout(this)
     val review = EditText(this).apply { hint = FeedUtil.localize("Tulis ulasan"); setText(sellerSummary?.myReview ?: "") }
-    fun paint() = (0 until row.childCount).forEach { (row.getChildAt(it) as TextView).text = if (it < stars.element) "★" else "☆" }
-    (1..5).forEach { n -> row.addView(tv("", 28f, 0xFFF9A825.toInt()).apply { setOnClickListener(ActionClickListener({ stars.element = n; paint() }, 4)) }) }
-    paint()
+    val labels = (1..5).map { it.toString() }
+    val views = labels.map { tv("", 28f, 0xFFF9A825.toInt()).also { row.addView(it) } }
+    views.forEachIndexed { i, v -> v.setOnClickListener(ChoiceClickListener(stars, labels[i], labels, views, this, 0)) }
+    views[(sellerSummary?.myStars?.takeIf { it > 0 } ?: 5) - 1].performClick()
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)); addView(row); addView(review) }
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Nilai penjual")).setView(box)
         .setPositiveButton(FeedUtil.localize("Kirim"), DialogClickDispatcher(this, "", {
@@ -126,6 +133,13 @@ fun MainActivity.showRatingDialog(listing: Listing) {
                 uiHandler.post { ActivitySupplier(this, listing, 2).invoke() }
             }, null, ExceptionRouter(this, 4))
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+}
+
+/** A choice among values shown by views: a rating fills the stars up to label (the ref counts them), else label alone is marked. */
+fun MainActivity.markChoice(ref: Ref.ObjectRef<*>, label: String, values: List<*>, views: List<*>, rating: Boolean) {
+    val chosen = values.indexOf(label)
+    @Suppress("UNCHECKED_CAST") (ref as Ref.ObjectRef<Any?>).element = if (rating) chosen + 1 else label
+    views.forEachIndexed { i, v -> (v as TextView).run { if (rating) text = if (i <= chosen) "★" else "☆" else setTextColor(if (i == chosen) MainActivity.BLUE else TEXT) } }
 }
 
 /** The sell form, empty for a new listing or filled for an edit; title and price are required. */

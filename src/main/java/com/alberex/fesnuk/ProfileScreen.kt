@@ -2,7 +2,13 @@ package com.alberex.fesnuk
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Handler
+import android.view.View
+import android.widget.Button
+import android.widget.PopupWindow
+import android.widget.ScrollView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -27,10 +33,11 @@ fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
     uiHandler.post {
         if (currentRoute != "profile:$username") return@post
         profileUser = user; profileInfo = o
-        user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
+        user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(ViewClickListener(this@showProfile, this)) }, LinearLayout.LayoutParams(-1, dp(140))) }
         val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
         head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@showProfile, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
-        head.addView(tv(user.name + if (user.isVerified) " ✓" else "", 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0) })
+        val title = { name: String, _: String, verified: Boolean -> name + if (verified) " ✓" else "" }
+        head.addView(tv(ActionThunk2(4, this, title).invoke() as String, 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0) })
         section.addView(head)
         if (user.bio.isNotEmpty()) section.addView(tv(user.bio, 14f, TEXT))
         listOf("Bekerja di" to user.job, "Tinggal di" to user.location, "Pendidikan" to user.education, "Status" to user.relationship)
@@ -75,17 +82,19 @@ fun MainActivity.showProfileForm(user: User) {
 /** Reports a post, comment or user with a reason and a note. */
 fun MainActivity.showReportDialog(type: String, targetId: String, user: User?) {
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
-    val reason = Ref.IntRef()
+    val reason = Ref.ObjectRef<Any?>()
     val rows = REPORT_REASONS.map { r -> tv(FeedUtil.localize(r), 15f, TEXT).apply { setPadding(0, dp(6), 0, dp(6)); box.addView(this) } }
-    fun paint() = rows.forEachIndexed { i, row -> row.setTextColor(if (i == reason.element) MainActivity.BLUE else TEXT) }
-    rows.forEachIndexed { i, row -> row.setOnClickListener(ActionClickListener({ reason.element = i; paint() }, 0)) }
-    paint()
+    rows.forEachIndexed { i, row -> row.setOnClickListener(ChoiceClickListener(reason, REPORT_REASONS[i], REPORT_REASONS, rows, this, 1)) }
+    rows[0].performClick()
     val note = EditText(this).apply { hint = FeedUtil.localize("Catatan (opsional)"); box.addView(this) }
     val done = { showToast(FeedUtil.localize("Laporan terkirim")) }
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Laporkan")).setView(box)
-        .setPositiveButton(FeedUtil.localize("Kirim"), if (user != null) DialogClickHandler(reason, this, note, user, done)
-            else DialogClickDispatcher(this, "", { sendReport(type, targetId, reason.element, note.text.toString(), done) }))
-        .setNegativeButton(FeedUtil.localize("Batal"), null).show()
+    val dialogs = arrayOfNulls<AlertDialog>(1)
+    fun picked() = Ref.IntRef().apply { element = REPORT_REASONS.indexOf(reason.element).coerceAtLeast(0) }
+    dialogs[0] = AlertDialog.Builder(this).setTitle(FeedUtil.localize("Laporkan")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Kirim"), DialogClickDispatcher(this, "", {
+            if (user != null) DialogClickHandler(picked(), this, note, user, done).onClick(dialogs[0]!!, DialogInterface.BUTTON_POSITIVE)
+            else sendReport(type, targetId, picked().element, note.text.toString(), done)
+        })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
 fun MainActivity.sendReport(type: String, targetId: String, reason: Int, note: String, done: () -> Any?) = apiBg({
@@ -93,23 +102,51 @@ fun MainActivity.sendReport(type: String, targetId: String, reason: Int, note: S
     uiHandler.post { done() }
 }, null, ExceptionRouter(this, 16))
 
+/** Friends and requests as two tabs (ActionClickListener3); requests come first when there are any. */
 fun MainActivity.showFriends(section: LinearLayout) = apiBg({
     val requests = ApiUtil.callApi(this, "get_friend_requests", emptyMap()).getJSONArray("requests").mapObjects { MainActivity.userFrom(it) }
-    val friends = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
-    uiHandler.post {
-        if (currentRoute != "friends") return@post
-        serverFriends = friends
-        section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showFriends, 17)) })
-        if (requests.isNotEmpty()) section.addView(tv(FeedUtil.localize("Permintaan pertemanan"), 15f, TEXT, true))
-        requests.forEach { u -> section.addView(userRow(u, listOf("Terima" to 2, "Tolak" to 3))) }
-        section.addView(tv(FeedUtil.localize("Teman") + " (" + friends.size + ")", 15f, TEXT, true))
-        friends.forEach { u -> section.addView(userRow(u, listOf("Hapus teman" to 4))) }
-    }
+    CallbackValueProvider(this, {
+        if (currentRoute == "friends") {
+            section.addView(tv(FeedUtil.localize("Cari orang"), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showFriends, 17)) })
+            val tabs = LinearLayout(this)
+            val friendsTab = tv(FeedUtil.localize("Teman") + " (" + serverFriends.size + ")", 15f, TEXT, true).apply { setPadding(0, dp(8), dp(16), dp(8)); tabs.addView(this) }
+            val requestsTab = tv(FeedUtil.localize("Permintaan pertemanan") + " (" + requests.size + ")", 15f, TEXT, true).apply { setPadding(0, dp(8), 0, dp(8)); tabs.addView(this) }
+            val friendsPane = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+            val requestsPane = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+            requests.forEach { u -> requestsPane.addView(userRow(u, listOf("Terima" to 2, "Tolak" to 3))) }
+            serverFriends.forEach { u -> friendsPane.addView(userRow(u, listOf("Hapus teman" to 4))) }
+            val shown = Ref.ObjectRef<String>()
+            friendsTab.setOnClickListener(ActionClickListener3(this, friendsTab, requestsTab, friendsPane, requestsPane, shown, uiHandler, 0))
+            requestsTab.setOnClickListener(ActionClickListener3(this, friendsTab, requestsTab, friendsPane, requestsPane, shown, uiHandler, 1))
+            for (v in listOf(tabs, friendsPane, requestsPane)) section.addView(v)
+            (if (requests.isEmpty()) friendsTab else requestsTab).performClick()
+        }
+    }, 1).invoke()
 }, null, ExceptionRouter(this, 19))
+
+/** Shows pane under its tab and hides the other; the ref keeps the shown tab's text, and the screen scrolls back up. */
+fun MainActivity.switchPane(on: TextView, off: TextView, pane: LinearLayout, other: LinearLayout, shown: Ref.ObjectRef<*>, handler: Handler) {
+    pane.visibility = View.VISIBLE; other.visibility = View.GONE
+    on.setTextColor(MainActivity.BLUE); off.setTextColor(MUTED)
+    @Suppress("UNCHECKED_CAST") (shown as Ref.ObjectRef<Any?>).element = on.text.toString()
+    handler.post { (pane.parent?.parent as? ScrollView)?.smoothScrollTo(0, 0) }
+}
+
+/** Reloads the friends into serverFriends, then runs then on the main thread. */
+fun MainActivity.loadFriends(then: kotlin.jvm.functions.Function0<*>): Any? {
+    val friends = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
+    return uiHandler.post { serverFriends = friends; then.invoke() }
+}
+
+/** Reloads the signed-in user (get_me) and the friends, then runs then on the main thread. */
+fun MainActivity.loadMe(then: kotlin.jvm.functions.Function0<*>): Any? {
+    val me = MainActivity.userFrom(ApiUtil.callApi(this, "get_me", emptyMap()).getJSONObject("user"))
+    return CallbackValueProvider(this, { currentUser = me; meUsername = me.username; then.invoke() }, 1).invoke()
+}
 
 fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearLayout(this).apply {
     gravity = android.view.Gravity.CENTER_VERTICAL; setPadding(0, dp(6), 0, dp(6))
-    addView(avatarView(user.name, 40, 16f))
+    addView(avatarView(user.name, 40, 16f).also { it.setOnClickListener(ViewClickListener(this, this@userRow)) })
     addView(LinearLayout(this@userRow).apply {
         orientation = LinearLayout.VERTICAL; setPadding(dp(8), 0, 0, 0)
         addView(tv(user.name, 15f, TEXT, true)); addView(tv("@" + user.username, 12f, MUTED))
@@ -130,7 +167,9 @@ fun MainActivity.showSearch(section: LinearLayout) {
         addView(tv(FeedUtil.localize("Cari"), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), dp(16), dp(6)); setOnClickListener(ActionClickListener({ searchPeople(query.element) }, 2)) })
         addView(tv(FeedUtil.localize("Hapus riwayat"), 14f, MUTED, true).apply {
             setPadding(0, dp(6), 0, dp(6))
-            setOnClickListener(ActionClickListener({ getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().remove("search_history").apply(); MainActivity.openHistoryRender(box, history, query, this@showSearch) }, 3))
+            setOnClickListener(ClickDispatcher2(4, this@showSearch, {
+                BoolActionThunk(this@showSearch, true, "", Ref.ObjectRef<List<String>>(), 1).invoke(); MainActivity.openHistoryRender(box, history, query, this@showSearch)
+            }, "Riwayat dihapus"))
         })
     })
     section.addView(history)
@@ -142,10 +181,27 @@ fun MainActivity.showSearch(section: LinearLayout) {
 fun MainActivity.searchHistory(): List<String> =
     getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).getString("search_history", "")!!.split('\n').filter { it.isNotEmpty() }
 
+/** Rewrites the saved search history (newest first, ten at most); the ref gets the new list. */
+fun MainActivity.editSearchHistory(result: Ref.ObjectRef<*>, change: (List<String>) -> List<String>): List<String> {
+    val list = change(searchHistory()).filter { it.isNotEmpty() }.take(10)
+    getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().putString("search_history", list.joinToString("\n")).apply()
+    @Suppress("UNCHECKED_CAST") (result as Ref.ObjectRef<Any?>).element = list
+    return list
+}
+
+/** A search result's button (ThreadClickListener): Tambah teman for someone not yet a friend, Profil for oneself. */
+fun MainActivity.addPersonButton(row: LinearLayout, user: User, list: LinearLayout) {
+    val own = user.username == meUsername
+    if (!own && serverFriends.any { it.username == user.username }) return
+    val button = Button(this).apply { text = FeedUtil.localize(if (own) "Profil" else "Tambah teman") }
+    button.setOnClickListener(ThreadClickListener(user, list, this, Ref.ObjectRef<PopupWindow?>(), own, button, row))
+    row.addView(button)
+}
+
 fun MainActivity.searchPeople(query: String) {
     val q = query.trim()
     if (q.isEmpty()) return
-    getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).edit().putString("search_history", (listOf(q) + searchHistory().filter { it != q }).take(10).joinToString("\n")).apply()
+    BoolActionThunk(this, true, q, Ref.ObjectRef<List<String>>(), 0).invoke()
     apiBg({
         val found = Ref.ObjectRef<List<User>>()
         CallDispatcher(this, q, found, 0).invoke()
@@ -154,7 +210,7 @@ fun MainActivity.searchPeople(query: String) {
             searchResults?.let { box ->
                 box.removeAllViews()
                 if (users.isEmpty()) box.addView(tv(FeedUtil.localize("Tidak ada hasil"), 14f, MUTED))
-                users.forEach { u -> box.addView(userRow(u, emptyList())) }
+                users.forEach { u -> box.addView(userRow(u, emptyList()).also { addPersonButton(it, u, box) }) }
             }
         }
     }, null, ExceptionRouter(this, 19))

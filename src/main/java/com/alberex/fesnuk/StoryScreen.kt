@@ -127,15 +127,21 @@ fun MainActivity.showStory() {
     ItemValueProvider(this, story, 0).invoke()
     when {
         story.id in storyVideos -> overlay.addView(TextureView(this).apply { surfaceTextureListener = StoryTextureListener(this@showStory, story) }, FrameLayout.LayoutParams(-1, -1))
-        story.imageUri != null -> overlay.addView(ImageView(this).apply { loadImage(story.imageUri, this) }, FrameLayout.LayoutParams(-1, -1))
+        story.imageUri != null -> ContainerValueProvider(this, story.imageUri, overlay, 1).invoke()
         else -> overlay.setBackgroundColor(MainActivity.BLUE)
     }
     if (story.text.isNotEmpty()) overlay.addView(tv(story.text, 24f, Color.WHITE, true).apply { gravity = Gravity.CENTER }, FrameLayout.LayoutParams(-1, -1))
+    // Taps on the left third go back a story, on the rest forward; the name opens the person's profile.
+    val self = Ref.ObjectRef<MainActivity>().apply { element = this@showStory }
+    val zones = LinearLayout(this)
+    zones.addView(View(this).apply { setOnClickListener(ActionClickListener5(self, 0)) }, LinearLayout.LayoutParams(0, -1, 1f))
+    zones.addView(View(this).apply { setOnClickListener(ActionClickListener5(self, 1)) }, LinearLayout.LayoutParams(0, -1, 2f))
+    overlay.addView(zones, FrameLayout.LayoutParams(-1, -1))
     val top = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(8), dp(8), dp(8), dp(8)) }
     storyProgress = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal)
     top.addView(storyProgress)
     val head = LinearLayout(this)
-    head.addView(tv(story.name + " · " + FeedUtil.timeAgo(story.time), 14f, Color.WHITE, true), LinearLayout.LayoutParams(0, -2, 1f))
+    head.addView(tv(story.name + " · " + FeedUtil.timeAgo(story.time), 14f, Color.WHITE, true).apply { setOnClickListener(ActionClickListener5(self, 2)) }, LinearLayout.LayoutParams(0, -2, 1f))
     head.addView(tv("⋯", 20f, Color.WHITE, true).apply { setOnClickListener(IndexedClickListener2(this@showStory, 28)) })
     top.addView(head)
     overlay.addView(top, FrameLayout.LayoutParams(-1, -2))
@@ -161,6 +167,20 @@ fun MainActivity.startStoryProgress(ms: Long) {
 fun MainActivity.nextStory() {
     releaseStoryPlayer()
     if (storyIndex + 1 < viewerStories.size) { storyIndex++; showStory() } else closeStoryViewer()
+}
+
+/** Goes back (delta -1; the first story starts again) or forward a story in the open viewer. */
+fun MainActivity.stepStory(delta: Int) {
+    if (storyOverlay == null) return
+    if (delta >= 0) return storyAdvance()
+    storyIndex = (storyIndex - 1).coerceAtLeast(0)
+    showStory()
+}
+
+fun MainActivity.openStoryAuthor() {
+    val user = viewerStories.getOrNull(storyIndex)?.user ?: return
+    closeStoryViewer()
+    openPersonProfile(user)
 }
 
 fun MainActivity.closeStoryViewer() {
@@ -321,10 +341,7 @@ fun MainActivity.openFullscreenVideo(url: String) {
     bottom.addView(playPause); bottom.addView(seek, LinearLayout.LayoutParams(0, -2, 1f)); bottom.addView(time)
     overlay.addView(top, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
     overlay.addView(bottom, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
-    overlay.setOnClickListener(ActionClickListener({
-        MainActivity.openFullscreenVideoShowControls(hideRef, handler, bottom, top)
-        if (video.isPlaying) MainActivity.openFullscreenVideoScheduleHideControls(hideRef, handler, this, bottom, top)
-    }, 0))
+    overlay.setOnClickListener(ListenerDispatcher(this, Ref.BooleanRef().apply { element = true }, playPause, bottom, top, hideRef, handler))
     seek.setOnSeekBarChangeListener(FullscreenSeekListener(time, this, duration, seeking, bottom, top, hideRef, handler))
     val updater = VideoProgressUpdater(this, seeking, seek, time, duration, handler)
     video.setOnPreparedListener(VideoPreparedListener(this, duration, seek, time, 0, video, handler, updater, time, playPause, top, bottom, hideRef))
@@ -334,6 +351,21 @@ fun MainActivity.openFullscreenVideo(url: String) {
     fullscreenControls = bottom
     root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
     video.setVideoPath(url)
+}
+
+/** A tap on the fullscreen video: shows the controls (hidden again after a while when playing) or hides them at once. */
+fun MainActivity.toggleVideoControls(shown: Ref.BooleanRef, playPause: TextView, bottom: LinearLayout, top: LinearLayout, hideRef: Ref.ObjectRef<*>, handler: Handler) {
+    @Suppress("UNCHECKED_CAST") val hide = hideRef as Ref.ObjectRef<Runnable?>
+    val playing = fullscreenVideoView?.isPlaying == true
+    shown.element = bottom.visibility != View.VISIBLE
+    if (!shown.element) {
+        hide.element?.let { handler.removeCallbacks(it) }
+        bottom.visibility = View.GONE; top.visibility = View.GONE
+    } else {
+        MainActivity.openFullscreenVideoShowControls(hide, handler, bottom, top)
+        if (playing) MainActivity.openFullscreenVideoScheduleHideControls(hide, handler, this, bottom, top)
+    }
+    playPause.text = if (playing) "❚❚" else "▶"
 }
 
 /** The view and every view inside it. */
