@@ -133,6 +133,11 @@ object LocalizedStrings {
         "Memuat..." to listOf("Loading..."),
         "Coba lagi" to listOf("Try again"),
         "ketuk untuk coba lagi" to listOf("tap to try again"),
-        "hasil" to listOf("results")
+        "hasil" to listOf("results"),
+        "Cari teman" to listOf("Search friends"),
+        "Pilih semua" to listOf("Select all"),
+        "Pilih minimal satu teman" to listOf("Pick at least one friend"),
+        "Riwayat dihapus" to listOf("History cleared"),
+        "Pesan tidak ditemukan" to listOf("Message not found")
     )
 }
