@@ -50,7 +50,7 @@ fun MainActivity.loadGroups() {
             groups = found
             groupList?.let { list -> list.removeAllViews(); found.forEach { g -> list.addView(LinearLayout(this).also { fillGroupLayout(g, it) }) } }
         }
-    }, null, ExceptionRouter(this, 4))
+    }, null, ExceptionResultMapper(this, 11))
 }
 
 fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
@@ -93,7 +93,7 @@ fun MainActivity.showGroup(section: LinearLayout, groupId: String) = apiBg({
         section.addView(list)
         MultiArgResultMapper(this, group, posts, 8).invoke(list)
     }
-}, null, ExceptionRouter(this, 4))
+}, null, ExceptionResultMapper(this, 12))
 
 /** Creates a group (group null) or edits its name, category and description; a name is required. */
 fun MainActivity.showGroupForm(group: GroupInfo?) {
@@ -108,12 +108,12 @@ fun MainActivity.showGroupForm(group: GroupInfo?) {
     privacy.setOnClickListener(ActionClickListener({ target.isPublic = !target.isPublic; target.privacy = if (target.isPublic) "public" else "private"; paint() }, 1))
     paint()
     box.addView(privacy)
-    val dialogs = arrayOfNulls<AlertDialog>(1)
+    val dialog = Ref.ObjectRef<android.app.Dialog?>()
     box.addView(tv(FeedUtil.localize("Simpan"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(10), 0, dp(6))
-        setOnClickListener(ClickDispatcher(name, this@showGroupForm, target, category, description, { dialogs[0]?.dismiss(); Unit }, 3))
+        setOnClickListener(ClickDispatcher(name, this@showGroupForm, target, category, description, { ActionThunk2(6, dialog, this).invoke(); Unit }, 3))
     })
-    dialogs[0] = AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (group == null) "Buat grup" else "Edit info grup")).setView(box).show()
+    dialog.element = AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (group == null) "Buat grup" else "Edit info grup")).setView(box).show()
 }
 
 fun MainActivity.groupCall(action: String, group: GroupInfo, extra: Map<String, Any?> = emptyMap(), errorKind: Int = 4) = apiBg({
@@ -145,7 +145,7 @@ fun MainActivity.showPages(section: LinearLayout) {
                 })
             }
         }
-    }, null, ExceptionRouter(this, 4))
+    }, null, ExceptionResultMapper(this, 13))
 }
 
 fun MainActivity.showPageForm() {
@@ -158,7 +158,7 @@ fun MainActivity.showPageForm() {
             val page = pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name.text.toString().trim(), "category" to category.text.toString().trim(),
                 "description" to description.text.toString().trim())).getJSONObject("page"))
             uiHandler.post { IndexedProvider(this, page, 0).invoke() }
-        }, null, ExceptionRouter(this, 4))
+        }, null, ExceptionResultMapper(this, 14))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -180,7 +180,7 @@ fun MainActivity.showPage(section: LinearLayout, pageId: String) = apiBg({
             section.addView(input)
             section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply {
                 setOnClickListener(ActionClickListener({
-                    apiBg({ ApiUtil.callApi(this@showPage, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)); uiHandler.post { openRoute("page:" + page.id) } }, null, ExceptionRouter(this@showPage, 4))
+                    apiBg({ ApiUtil.callApi(this@showPage, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)); uiHandler.post { openRoute("page:" + page.id) } }, null, ExceptionResultMapper(this@showPage, 17))
                 }, 3))
             })
         }
@@ -188,12 +188,12 @@ fun MainActivity.showPage(section: LinearLayout, pageId: String) = apiBg({
         section.addView(list)
         MultiArgResultMapper(this, page, posts, 0).invoke(list)
     }
-}, null, ExceptionRouter(this, 4))
+}, null, ExceptionResultMapper(this, 15))
 
 fun MainActivity.pageCall(action: String, page: PageInfo) = apiBg({
     val fresh = pageFrom(ApiUtil.callApi(this, action, mapOf("page_id" to page.id)).getJSONObject("page"))
     uiHandler.post { ValueTransformFunction(page, 1).invoke(fresh); openRoute(if (currentRoute.startsWith("page:")) "page:" + page.id else "pages") }
-}, null, ExceptionRouter(this, 4))
+}, null, ExceptionResultMapper(this, 18))
 
 fun MainActivity.showEvents(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat acara"), 15f, MainActivity.BLUE, true).apply {
@@ -208,7 +208,7 @@ fun MainActivity.showEvents(section: LinearLayout) {
             events = found
             found.forEachIndexed { i, e -> list.addView(LinearLayout(this).also { LayoutExceptionRouter(this, e, 0).invoke(it); it.getChildAt(0).setOnClickListener(IndexedClickListener(this, i, 3)) }) }
         }
-    }, null, ExceptionRouter(this, 4))
+    }, null, ExceptionResultMapper(this, 19))
 }
 
 fun MainActivity.eventRow(event: EventInfo, layout: LinearLayout) {
@@ -235,7 +235,7 @@ fun MainActivity.showEventForm() {
         apiBg({
             ApiUtil.callApi(this, "create_event", mapOf("title" to title, "date" to date, "location" to location, "description" to description))
             uiHandler.post(ActivityScrollTask(this, 3))
-        }, null, ExceptionRouter(this, 4))
+        }, null, ExceptionResultMapper(this, 20))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 

@@ -55,7 +55,7 @@ fun MainActivity.loadListings() = apiBg({
     val a = ApiUtil.callApi(this, "get_listings", mapOf("category" to category, "query" to marketQuery)).getJSONArray("listings")
     val found = a.mapObjects { listingFrom(it) }
     uiHandler.post { listings = found; marketList?.let { list -> list.removeAllViews(); found.forEach { list.addView(listingRow(it)) } } }
-}, null, ExceptionRouter(this, 4))
+}, null, ExceptionResultMapper(this, 6))
 
 fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
     background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8))
@@ -79,7 +79,7 @@ fun MainActivity.renderListing(section: LinearLayout, listing: Listing) {
     section.addView(tv(formatPrice(listing.price), 18f, 0xFF2E7D32.toInt(), true))
     if (listing.status == "sold") section.addView(tv(FeedUtil.localize("Terjual"), 14f, 0xFFE41E3F.toInt(), true))
     section.addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 13f, MUTED))
-    section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@renderListing, 22)) })
+    section.addView(tv(ResultHandler(1).invoke(FeedUtil.localize("Penjual") to listing.notes + " (@" + listing.seller + ")") as String, 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@renderListing, 22)) })
     val rating = tv("", 14f, MUTED)
     section.addView(rating)
     section.addView(tv(listing.desc, 15f, TEXT).apply { setPadding(0, dp(8), 0, dp(8)) })
@@ -108,7 +108,7 @@ fun MainActivity.loadRatings(seller: String, summaryView: TextView, reviews: Lin
         reviews.removeAllViews()
         entries.forEach { e -> reviews.addView(tv("★".repeat(e.stars) + " " + e.raterName + ": " + e.review, 13f, TEXT)) }
     }
-}, null, ExceptionRouter(this, 4))
+}, null, ExceptionResultMapper(this, 7))
 
 /** Stars (one tap each) and a review; sent again it replaces the earlier rating. */
 fun MainActivity.showRatingDialog(listing: Listing) {
@@ -124,7 +124,7 @@ fun MainActivity.showRatingDialog(listing: Listing) {
             apiBg({
                 ApiUtil.callApi(this, "rate_seller", mapOf("seller" to listing.seller, "stars" to stars.element, "review" to review.text.toString().trim()))
                 uiHandler.post { ActivitySupplier(this, listing, 2).invoke() }
-            }, null, ExceptionRouter(this, 4))
+            }, null, ExceptionResultMapper(this, 8))
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -156,22 +156,22 @@ fun MainActivity.showListingForm(listing: Listing?) {
                         "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
                     val saved = listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing"))
                     uiHandler.post { ActivitySupplier(this, saved, 0).invoke() }
-                }, null, ExceptionRouter(this, 4))
+                }, null, ResultHandler(8))
             }
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
-fun MainActivity.listingCall(action: String, listing: Listing, then: (JSONObject) -> Unit) = apiBg({
+fun MainActivity.listingCall(action: String, listing: Listing, onError: Any = ExceptionResultMapper(this, 9), then: (JSONObject) -> Unit) = apiBg({
     val j = ApiUtil.callApi(this, action, mapOf("listing_id" to listing.id))
     uiHandler.post { then(j) }
-}, null, ExceptionRouter(this, 4))
+}, null, onError)
 
 /** Opens (or starts) the chat with the seller and sends the listing into it as a card. */
 fun MainActivity.contactSeller(listing: Listing, text: String) = apiBg({
     val chat = ApiUtil.callApi(this, "create_chat", mapOf("usernames" to listOf(listing.seller))).getString("chat_id")
     ApiUtil.callApi(this, "send_message", mapOf("chat_id" to chat, "listing_id" to listing.id, "text" to text))
     uiHandler.post { openRoute("chatid:$chat") }
-}, null, ExceptionRouter(this, 2))
+}, null, ExceptionResultMapper(this, 22))
 
 /** The game market: listings of category Game matching gameMarketQuery. */
 fun MainActivity.showGameMarket(section: LinearLayout) {
@@ -197,5 +197,5 @@ fun MainActivity.loadGameResults() {
                 found.forEach { list.addView(listingRow(it)) }
             }
         }
-    }, null, ExceptionRouter(this, 4))
+    }, null, ExceptionResultMapper(this, 10))
 }

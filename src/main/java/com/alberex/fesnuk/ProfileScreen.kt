@@ -53,7 +53,7 @@ fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
         section.addView(bar)
         posts.forEach { section.addView(postCard(it)) }
     }
-}, null, ExceptionRouter(this, 19))
+}, null, MultiArgResultMapper(this, User(username, username, "", "", null, null, "", "", "", ""), section, 5))
 
 fun MainActivity.userCall(action: String, user: User, extra: Map<String, Any?> = emptyMap(), errorKind: Int = 11) = apiBg({
     ApiUtil.callApi(this, action, mapOf("username" to user.username) + extra)
@@ -68,7 +68,7 @@ fun MainActivity.showProfileForm(user: User) {
     val location = field("Lokasi", user.location); val education = field("Pendidikan", user.education); val relationship = field("Status hubungan", user.relationship)
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Edit profil")).setView(box).setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(this, "", {
         val save = DeferredTask(education.text.toString(), relationship.text.toString(), bio, job, location, name.text.toString(), this, user)
-        apiBg({ save.invoke() }, null, ExceptionRouter(this, 5))
+        apiBg({ save.invoke() }, null, ResultHandler(12))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -105,7 +105,7 @@ fun MainActivity.showFriends(section: LinearLayout) = apiBg({
         section.addView(tv(FeedUtil.localize("Teman") + " (" + friends.size + ")", 15f, TEXT, true))
         friends.forEach { u -> section.addView(userRow(u, listOf("Hapus teman" to 4))) }
     }
-}, null, ExceptionRouter(this, 19))
+}, null, ExceptionResultMapper(this, 26))
 
 fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearLayout(this).apply {
     gravity = android.view.Gravity.CENTER_VERTICAL; setPadding(0, dp(6), 0, dp(6))
@@ -186,7 +186,7 @@ fun MainActivity.showNotifications(section: LinearLayout) = apiBg({
             })
         }
     }
-}, null, ExceptionRouter(this, 19))
+}, null, ExceptionResultMapper(this, 28))
 
 fun reportFrom(o: JSONObject) = Report(o.getString("id"), o.optString("reporter_name"), o.optString("reporter"), o.optString("target_type"), o.optString("target_id"),
     o.optString("target_text"), o.optString("target_author_name"), o.optString("target_author"), o.optString("reason"), o.optString("note"), o.optString("status"),
@@ -198,6 +198,8 @@ fun MainActivity.showReports(section: LinearLayout) = apiBg({
         if (currentRoute != "reports") return@post
         reports = list
         if (list.isEmpty()) section.addView(tv(FeedUtil.localize("Belum ada laporan"), 14f, MUTED))
+        // Reports per reason, the most reported first: "Spam (2) · Kekerasan (1)".
+        else section.addView(tv(list.groupingBy { FeedUtil.localize(it.reason) }.eachCount().entries.sortedWith(SortComparator(11)).joinToString(" · ") { ResultHandler(16).invoke(it) as String }, 13f, MUTED))
         list.forEach { r ->
             section.addView(LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
@@ -208,7 +210,7 @@ fun MainActivity.showReports(section: LinearLayout) = apiBg({
             })
         }
     }
-}, null, ExceptionRouter(this, 16))
+}, null, ExceptionResultMapper(this, 29))
 
 fun MainActivity.reportCall(report: Report, decision: String) = apiBg({
     ApiUtil.callApi(this, "handle_report", mapOf("report_id" to report.id, "decision" to decision))

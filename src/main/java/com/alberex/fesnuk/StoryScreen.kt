@@ -60,7 +60,7 @@ fun MainActivity.loadStories() = apiBg({
         storyGroups = groups.sortedWith(ListComparator(ListComparator(seenStories, 0), 1))
         fillStoryBar()
     }
-}, null, ExceptionRouter(this, 4))
+}, null, ExceptionResultMapper(this, 2))
 
 fun MainActivity.fillStoryBar() {
     val bar = storyBar ?: return
@@ -103,7 +103,7 @@ fun MainActivity.showAddStory() {
                 ApiUtil.callApi(this, "create_story", mapOf("text" to text.text.toString().trim(), if (video) "video_url" to url else "image_url" to url,
                     "bg_color" to MainActivity.BLUE))
                 uiHandler.post(ActivityScrollTask(this, 1))
-            }, null, ExceptionRouter(this, 4))
+            }, null, ResultHandler(11))
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -173,11 +173,11 @@ fun MainActivity.closeStoryViewer() {
 
 fun reelFrom(o: JSONObject): Reel {
     val author = o.getJSONObject("author")
-    val comments = o.optJSONArray("comments")?.mapObjects { it } ?: emptyList()
+    val commentJson = o.optJSONArray("comments")?.mapObjects { it } ?: emptyList()
     return Reel(o.getString("id"), author.getString("username"), author.optString("name"), o.optString("caption"), ApiUtil.optStringOrNull(o, "video_url"),
-        comments = comments.map { c -> Comment(c.getString("id"), c.getString("user"), c.optString("name"), c.optString("text"),
-            ApiUtil.parseJakartaDate(c.optString("created_at")), mutableListOf(), mutableSetOf()) }.toMutableList(),
         time = ApiUtil.parseJakartaDate(o.optString("created_at"))).apply {
+        commentJson.forEach { c -> ActionThunk2(8, this, Comment(c.getString("id"), c.getString("user"), c.optString("name"), c.optString("text"),
+            ApiUtil.parseJakartaDate(c.optString("created_at")), mutableListOf(), mutableSetOf())).invoke() }
         cachedExpanded = o.optInt("like_count")
         if (o.optBoolean("liked")) likes.add("me")
     }
@@ -210,7 +210,7 @@ fun MainActivity.loadReels() = apiBg({
         reels = order.map { id -> loaded.first { it.id == id } }
         reelList?.let { list -> list.removeAllViews(); reels.forEachIndexed { i, r -> list.addView(reelCard(r, i)) } }
     }
-}, null, ExceptionRouter(this, 4))
+}, null, ExceptionResultMapper(this, 5))
 
 fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
     val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8)) }
@@ -226,6 +226,7 @@ fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
         video.setVideoPath(url)
     }
     frame.setOnClickListener(FrameClickListener2(frame, this, reel))
+    frame.setOnLongClickListener { ActionThunk2(1, this, reel).invoke(); true }
     card.addView(frame, LinearLayout.LayoutParams(-1, dp(320)))
     card.addView(tv(reel.authorName, 14f, TEXT, true).apply { tag = reel.author; setOnClickListener(IndexedClickListener2(this@reelCard, 22)) })
     if (reel.caption.isNotEmpty()) card.addView(richText(reel.caption).apply { setOnClickListener(IndexedClickListener(this@reelCard, index, 2)) })
@@ -323,6 +324,7 @@ fun MainActivity.openFullscreenVideo(url: String) {
     overlay.addView(bottom, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
     overlay.setOnClickListener(ActionClickListener({
         MainActivity.openFullscreenVideoShowControls(hideRef, handler, bottom, top)
+        ActionThunk2(2, video, time).invoke()
         if (video.isPlaying) MainActivity.openFullscreenVideoScheduleHideControls(hideRef, handler, this, bottom, top)
     }, 0))
     seek.setOnSeekBarChangeListener(FullscreenSeekListener(time, this, duration, seeking, bottom, top, hideRef, handler))
@@ -331,6 +333,8 @@ fun MainActivity.openFullscreenVideo(url: String) {
     video.setOnCompletionListener(CompletionListener(this, 1))
     video.setOnErrorListener(MediaErrorHandler(this, 1))
     fullscreenVideoView = video
+    // The muted reel covers behind the player stop decoding while it is open.
+    reelList?.let { ActionThunk2(5, it, { v: VideoView -> v.pause() }).invoke() }
     fullscreenControls = bottom
     root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
     video.setVideoPath(url)

@@ -1,0 +1,129 @@
+package com.alberex.fesnuk
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.VideoView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVideoView
+import java.io.File
+
+/** The result handlers, error callbacks and thunks that the screens join (ActionThunk, ActionThunk2, ResultHandler, ExceptionResultMapper, MultiArgResultMapper). */
+@RunWith(RobolectricTestRunner::class)
+class WiringResultsTest {
+    @get:Rule val api = ServerRule()
+    private lateinit var ani: String
+    private lateinit var budi: String
+    private lateinit var a: MainActivity
+
+    @Before fun friends() {
+        ani = api.register("ani"); budi = api.register("budi")
+        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
+        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
+        api.prefs.edit().putString("api_token", ani).commit()
+    }
+
+    private fun start(route: String = "feed") {
+        a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.currentUser != null }
+        if (route != "feed") a.openRoute(route)
+    }
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun texts() = a.root.allViews().filterIsInstance<TextView>().map { it.text.toString() }
+    private fun label(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }
+
+    @Test fun chatEmptyListLeadsToFriendsRowShowsLastMessageAndSendKeySends() {
+        start("chat"); waitFor { texts().contains("Belum ada percakapan") }
+        label("Belum ada percakapan").performClick()
+        assertEquals("friends", a.currentRoute)
+        val chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
+        api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "Lihat\n\n  ini", "image_url" to "http://127.0.0.1/x.png"))
+        a.openRoute("chat"); waitFor { texts().contains("Lihat ini") }
+        assertTrue(a.chatListBox!!.allViews().any { it is ImageView && it.visibility == View.VISIBLE && it.tag == "http://127.0.0.1/x.png" })
+        a.openRoute("chatid:$chat"); waitFor { a.chatSendIcon!!.hasOnClickListeners() }
+        a.chatInput!!.setText("Halo Budi"); a.chatInput!!.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitFor { a.currentChatMessages!!.allViews().any { (it as? TextView)?.text == "Halo Budi" } }
+    }
+
+    @Test fun postLinksTagsCountsAudienceStickerCommentAndComposerImage() {
+        api.callAs(ani, "create_post", mapOf("text" to "Lihat https://contoh.id/a #Liburan"))
+        api.callAs(budi, "create_sticker_pack", mapOf("name" to "Kucing", "image_urls" to listOf("http://127.0.0.1/s.png")))
+        start(); waitFor { a.feedPosts.isNotEmpty() }
+        val body = a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text.startsWith("Lihat ") }
+        assertEquals("Lihat contoh.id/a #Liburan", body.text.toString())
+        val spans = body.text as Spanned
+        assertEquals("https://contoh.id/a", spans.getSpans(0, spans.length, URLSpan::class.java).single().url)
+        assertTrue(texts().contains("👍 0 · 0 komentar"))
+        a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text.contains(" · Publik") }.performClick()
+        shadowOf(dialog()).clickOnItem(2)
+        waitFor { a.feedPosts[0].audience == "only_me" && texts().any { it.contains(" · Hanya saya") } }
+        label("Komentar").performClick(); label("☺").performClick()
+        waitFor { a.stickerDialog?.isShowing == true }
+        shadowOf(dialog()).view.allViews().first { it is ImageView }.performClick()
+        waitFor { a.feedPosts[0].comments.any { it.text == "http://127.0.0.1/s.png" } && texts().contains("👍 0 · 1 komentar") }
+        val png = File.createTempFile("foto", ".png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47)) }
+        label("Foto").performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertEquals(1, a.composerPreview!!.childCount)
+        assertTrue(texts().contains("Kirim (1 foto)"))
+        spans.getSpans(0, spans.length, LinkSpan::class.java).single().onClick(body)
+        assertEquals("tag:liburan", a.currentRoute)
+        waitFor { a.hashtagPosts.size == 1 }
+    }
+
+    @Test fun reelCommentsLongPressPausesCoversAndControlsShowTheTime() {
+        val id = api.callAs(budi, "create_reel", mapOf("caption" to "R1", "video_url" to "http://127.0.0.1/r.mp4")).getJSONObject("reel").getString("id")
+        api.callAs(ani, "comment_reel", mapOf("reel_id" to id, "text" to "Keren"))
+        start("reels"); waitFor { a.reels.isNotEmpty() }
+        assertEquals("Keren", a.reels[0].comments.single().text)
+        val cover = a.reelList!!.allViews().filterIsInstance<VideoView>().single()
+        assertTrue((cover.parent as View).performLongClick())
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(cover).currentVideoState)
+        val full = a.fullscreenVideoView!!
+        full.seekTo(65000); (full.parent as View).performClick()
+        assertTrue(texts().any { it.startsWith("1:05 / ") })
+        label("✕").performClick()
+        label("+ Reel").performClick()
+        shadowOf(a).callOnActivityResult(PICK_REEL_VIDEO, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///tmp/r.mp4")))
+        assertTrue(a.reelPreview!!.getChildAt(0) is VideoView)
+    }
+
+    @Test fun groupFormClosesOnSaveAndReportsAreCountedByReason() {
+        val post = api.callAs(ani, "create_post", mapOf("text" to "Halo")).getJSONObject("post").getString("id")
+        for (reason in listOf("Spam", "Kekerasan", "Spam")) api.callAs(budi, "report", mapOf("target_type" to "post", "target_id" to post, "reason" to reason, "note" to ""))
+        start("reports"); waitFor { texts().contains("Spam (2) · Kekerasan (1)") }
+        a.openRoute("groups"); label("+ Buat grup").performClick()
+        val form = dialog()
+        (shadowOf(form).view.textView("Nama grup") as EditText).setText("Kopi")
+        shadowOf(form).view.textView("Simpan").performClick()
+        waitFor { a.currentRoute.startsWith("group:") }
+        assertFalse(form.isShowing)
+    }
+
+    @Test fun failedLoadsShowTheirErrors() {
+        start(); a.openRoute("profile:hantu")
+        waitFor { texts().any { it.startsWith("hantu: ") } }
+        api.prefs.edit().putString("api_url", "http://127.0.0.1:1/api").commit()
+        for (route in listOf("market", "game", "groups", "pages", "events", "reels", "friends", "notifs", "reports")) {
+            ShadowToast.reset(); a.openRoute(route); waitFor { ShadowToast.shownToastCount() > 0 }
+        }
+    }
+}
