@@ -32,6 +32,15 @@ class ServerRule : ExternalResource() {
 
     fun register(username: String, name: String = username.replaceFirstChar { it.uppercase() }): String =
         callAs(null, "register", mapOf("username" to username, "name" to name, "password" to "rahasia1")).getString("token")
+
+    /** Registers ani and budi as friends and signs the app in as ani; returns their tokens. */
+    fun friendsSignedInAsAni(): Pair<String, String> {
+        val ani = register("ani"); val budi = register("budi")
+        callAs(ani, "send_friend_request", mapOf("username" to "budi"))
+        callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
+        prefs.edit().putString("api_token", ani).commit()
+        return ani to budi
+    }
 }
 
 /** Runs the main looper until the condition holds (background API calls post back to it). */

@@ -35,12 +35,7 @@ class WiringResultsTest {
     private lateinit var budi: String
     private lateinit var a: MainActivity
 
-    @Before fun friends() {
-        ani = api.register("ani"); budi = api.register("budi")
-        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
-        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
-        api.prefs.edit().putString("api_token", ani).commit()
-    }
+    @Before fun friends() { api.friendsSignedInAsAni().let { ani = it.first; budi = it.second } }
 
     private fun start(route: String = "feed") {
         a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.currentUser != null }
