@@ -40,7 +40,7 @@ fun MainActivity.showGroups(section: LinearLayout) {
     rebuildGroups()
 }
 
-fun MainActivity.loadGroups() = loadJob(6, ExceptionRouter(this, 4))
+fun MainActivity.loadGroups() = loadJob(6, ExceptionResultMapper(this, 11))
 
 /** Getter 6: the groups matching groupSearchQuery, kept with the query they answer. */
 fun MainActivity.fetchGroups(): Any {
@@ -129,12 +129,12 @@ fun MainActivity.showGroupForm(group: GroupInfo?) {
     privacy.setOnClickListener(ActionClickListener({ target.isPublic = !target.isPublic; target.privacy = if (target.isPublic) "public" else "private"; paint() }, 1))
     paint()
     box.addView(privacy)
-    val dialogs = arrayOfNulls<AlertDialog>(1)
+    val dialog = Ref.ObjectRef<android.app.Dialog?>()
     box.addView(tv(FeedUtil.localize("Simpan"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(10), 0, dp(6))
-        setOnClickListener(ClickDispatcher(name, this@showGroupForm, target, category, description, { dialogs[0]?.dismiss(); Unit }, 3))
+        setOnClickListener(ClickDispatcher(name, this@showGroupForm, target, category, description, { ActionThunk2(6, dialog, this).invoke(); Unit }, 3))
     })
-    dialogs[0] = AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (group == null) "Buat grup" else "Edit info grup")).setView(box).show()
+    dialog.element = AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (group == null) "Buat grup" else "Edit info grup")).setView(box).show()
 }
 
 fun MainActivity.groupCall(action: String, group: GroupInfo, extra: Map<String, Any?> = emptyMap(), errorKind: Int = 4) = apiBg({
@@ -146,7 +146,7 @@ fun MainActivity.showPages(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat halaman"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showPages, 15))
     })
-    loadJob(8, ExceptionRouter(this, 4))
+    loadJob(8, ExceptionResultMapper(this, 13))
 }
 
 /** Getter 8: every page. */
@@ -234,13 +234,13 @@ fun MainActivity.pageComposer(section: LinearLayout) {
 fun MainActivity.pageCall(action: String, page: PageInfo) = apiBg({
     val fresh = pageFrom(ApiUtil.callApi(this, action, mapOf("page_id" to page.id)).getJSONObject("page"))
     uiHandler.post { ValueTransformFunction(page, 1).invoke(fresh); openRoute(if (currentRoute.startsWith("page:")) "page:" + page.id else "pages") }
-}, null, ExceptionRouter(this, 4))
+}, null, ExceptionResultMapper(this, 18))
 
 fun MainActivity.showEvents(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("+ Buat acara"), 15f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(8), 0, dp(8)); setOnClickListener(IndexedClickListener2(this@showEvents, 16))
     })
-    loadJob(10, ExceptionRouter(this, 4))
+    loadJob(10, ExceptionResultMapper(this, 19))
 }
 
 /** Getter 10: every event. */

@@ -51,7 +51,7 @@ fun MainActivity.showMarket(section: LinearLayout) {
     uiHandler.post(ActivityScrollTask(this, 11))
 }
 
-fun MainActivity.loadListings() = loadJob(3, ExceptionRouter(this, 4))
+fun MainActivity.loadListings() = loadJob(3, ExceptionResultMapper(this, 6))
 
 /** Getter 3: the listings of the chosen category ("Semua": all) matching the market search. */
 fun MainActivity.fetchListings(): Any {
@@ -104,7 +104,7 @@ fun MainActivity.listingHeader(section: LinearLayout) {
 fun MainActivity.listingDetails(section: LinearLayout) {
     val listing = currentListing ?: return
     section.addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 13f, MUTED))
-    section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@listingDetails, 22)) })
+    section.addView(tv(ResultHandler(1).invoke(FeedUtil.localize("Penjual") to listing.notes + " (@" + listing.seller + ")") as String, 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@listingDetails, 22)) })
     section.addView(tv("", 14f, MUTED).apply { tag = "seller_rating" })
     section.addView(tv(listing.desc, 15f, TEXT).apply { setPadding(0, dp(8), 0, dp(8)) })
 }
@@ -179,7 +179,7 @@ fun MainActivity.showRatingDialog(listing: Listing) {
             apiBg({
                 ApiUtil.callApi(this, "rate_seller", mapOf("seller" to listing.seller, "stars" to stars.element, "review" to review.text.toString().trim()))
                 uiHandler.post(ActivityScrollTask(this, 16))
-            }, null, ExceptionRouter(this, 4))
+            }, null, ExceptionResultMapper(this, 8))
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -216,7 +216,7 @@ fun MainActivity.showListingForm(listing: Listing?) {
                     val params = mapOf("listing_id" to listing?.id, "title" to title.text.toString().trim(), "price" to amount, "location" to location.text.toString().trim(),
                         "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
                     keep("saved_listing", listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing")))
-                }, ActivityValueGetter(this, 16), ExceptionRouter(this, 4))
+                }, ActivityValueGetter(this, 16), ResultHandler(8))
             }
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
@@ -227,17 +227,17 @@ fun MainActivity.uploadListingImages() = ArrayList(listingImages).map { uploadUr
 /** The listing just created or edited, opened on its page. */
 fun MainActivity.openSavedListing() = kept<Listing>("saved_listing")?.let { ActivitySupplier(this, it, 0).invoke() }
 
-fun MainActivity.listingCall(action: String, listing: Listing, then: (JSONObject) -> Unit) = apiBg({
+fun MainActivity.listingCall(action: String, listing: Listing, onError: Any = ExceptionResultMapper(this, 9), then: (JSONObject) -> Unit) = apiBg({
     val j = ApiUtil.callApi(this, action, mapOf("listing_id" to listing.id))
     uiHandler.post { then(j) }
-}, null, ExceptionRouter(this, 4))
+}, null, onError)
 
 /** Opens (or starts) the chat with the seller and sends the listing into it as a card. */
 fun MainActivity.contactSeller(listing: Listing, text: String) = apiBg({
     val chat = ApiUtil.callApi(this, "create_chat", mapOf("usernames" to listOf(listing.seller))).getString("chat_id")
     ApiUtil.callApi(this, "send_message", mapOf("chat_id" to chat, "listing_id" to listing.id, "text" to text))
     uiHandler.post { ExceptionRouter(this, 22).invoke(chat) }
-}, null, ExceptionRouter(this, 2))
+}, null, ExceptionResultMapper(this, 22))
 
 /** Getter 28: the listing a chat card points at, as the server has it now. */
 fun MainActivity.fetchOpenListing(): Any? = currentListing?.let { l ->
@@ -258,7 +258,7 @@ fun MainActivity.showGameMarket(section: LinearLayout) {
     renderGameResults()
 }
 
-fun MainActivity.loadGameResults() = loadJob(4, ExceptionRouter(this, 4))
+fun MainActivity.loadGameResults() = loadJob(4, ExceptionResultMapper(this, 10))
 
 /** Getter 4: the game items matching gameMarketQuery, kept with the query they answer. */
 fun MainActivity.fetchGameResults(): Any {

@@ -274,7 +274,7 @@ fun MainActivity.notifRow(n: AppNotif) = LinearLayout(this).apply {
 
 /** The notifications list; opening it marks them seen and clears the bell badge. */
 @Suppress("UNUSED_PARAMETER")
-fun MainActivity.showNotifications(section: LinearLayout) = loadJob(15, ExceptionRouter(this, 19))
+fun MainActivity.showNotifications(section: LinearLayout) = loadJob(15, ExceptionResultMapper(this, 28))
 
 /** Getter 15: the notifications, newest first; fetching them marks them seen (the poll takes the newest as known). */
 fun MainActivity.fetchNotifications(): Any {
@@ -290,7 +290,6 @@ fun MainActivity.showFetchedNotifications() = kept<List<AppNotif>>("notifs")?.ta
     IndexRunnable(this, 0).run()
     ResultHandler(6).invoke(0)
     MultiArgResultMapper(this, FeedUtil.localize("Belum ada notifikasi"), list).invoke(section)
-    }
 }
 
 fun reportFrom(o: JSONObject) = Report(o.getString("id"), o.optString("reporter_name"), o.optString("reporter"), o.optString("target_type"), o.optString("target_id"),
@@ -298,7 +297,7 @@ fun reportFrom(o: JSONObject) = Report(o.getString("id"), o.optString("reporter_
     ApiUtil.parseJakartaDate(o.optString("created_at")))
 
 @Suppress("UNUSED_PARAMETER")
-fun MainActivity.showReports(section: LinearLayout) = loadJob(18, ExceptionRouter(this, 16))
+fun MainActivity.showReports(section: LinearLayout) = loadJob(18, ExceptionResultMapper(this, 29))
 
 /** Getter 18: the reports waiting for a decision. */
 fun MainActivity.fetchReports() = keep("reports", ApiUtil.callApi(this, "get_reports", emptyMap()).getJSONArray("reports").mapObjects { reportFrom(it) })

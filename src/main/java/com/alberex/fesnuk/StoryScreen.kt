@@ -43,7 +43,7 @@ fun MainActivity.showStoryBar(section: LinearLayout) {
     loadStories()
 }
 
-fun MainActivity.loadStories() = loadJob(1, ExceptionRouter(this, 4))
+fun MainActivity.loadStories() = loadJob(1, ExceptionResultMapper(this, 2))
 
 /** Getter 1: the stories of the user and friends, newest first. */
 fun MainActivity.fetchStories() = keep("stories", ApiUtil.callApi(this, "get_stories", emptyMap()).getJSONArray("stories").mapObjects { it })
@@ -110,7 +110,7 @@ fun MainActivity.showAddStory() {
                 ApiUtil.callApi(this, "create_story", mapOf("text" to text.text.toString().trim(), if (video) "video_url" to url else "image_url" to url,
                     "bg_color" to MainActivity.BLUE))
                 uiHandler.post(ActivityScrollTask(this, 1))
-            }, null, ExceptionRouter(this, 4))
+            }, null, ResultHandler(11))
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -205,11 +205,11 @@ fun MainActivity.closeStoryViewer() {
 
 fun reelFrom(o: JSONObject): Reel {
     val author = o.getJSONObject("author")
-    val comments = o.optJSONArray("comments")?.mapObjects { it } ?: emptyList()
+    val commentJson = o.optJSONArray("comments")?.mapObjects { it } ?: emptyList()
     return Reel(o.getString("id"), author.getString("username"), author.optString("name"), o.optString("caption"), ApiUtil.optStringOrNull(o, "video_url"),
-        comments = comments.map { c -> Comment(c.getString("id"), c.getString("user"), c.optString("name"), c.optString("text"),
-            ApiUtil.parseJakartaDate(c.optString("created_at")), mutableListOf(), mutableSetOf()) }.toMutableList(),
         time = ApiUtil.parseJakartaDate(o.optString("created_at"))).apply {
+        commentJson.forEach { c -> ActionThunk2(8, this, Comment(c.getString("id"), c.getString("user"), c.optString("name"), c.optString("text"),
+            ApiUtil.parseJakartaDate(c.optString("created_at")), mutableListOf(), mutableSetOf())).invoke() }
         cachedExpanded = o.optInt("like_count")
         if (o.optBoolean("liked")) likes.add("me")
     }
@@ -259,6 +259,7 @@ fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
         video.setVideoPath(url)
     }
     frame.setOnClickListener(FrameClickListener2(frame, this, reel))
+    frame.setOnLongClickListener { ActionThunk2(1, this, reel).invoke(); true }
     card.addView(frame, LinearLayout.LayoutParams(-1, dp(320)))
     card.addView(tv(reel.authorName, 14f, TEXT, true).apply { tag = reel.author; setOnClickListener(IndexedClickListener2(this@reelCard, 22)) })
     if (reel.caption.isNotEmpty()) card.addView(richText(reel.caption).apply { setOnClickListener(IndexedClickListener(this@reelCard, index, 2)) })
@@ -345,7 +346,7 @@ fun MainActivity.openFullscreenVideo(url: String) {
     val hideRef = Ref.ObjectRef<Runnable?>()
     val duration = Ref.IntRef()
     val seeking = ValueSupplier2(9).invoke() as Ref.BooleanRef
-    val time = tv("0:00 / 0:00", 13f, Color.WHITE)
+    val time = tv("0:00 / 0:00", 13f, Color.WHITE).apply { tag = "video_time" }
     val seek = SeekBar(this)
     val playPause = tv("❚❚", 18f, Color.WHITE, true).apply { setOnClickListener(ViewClickDispatcher(10, this@openFullscreenVideo, video)) }
     top.addView(tv("✕", 22f, Color.WHITE, true).apply {
@@ -361,6 +362,8 @@ fun MainActivity.openFullscreenVideo(url: String) {
     video.setOnCompletionListener(CompletionListener(this, 1))
     video.setOnErrorListener(MediaErrorHandler(this, 1))
     fullscreenVideoView = video
+    // The muted reel covers behind the player stop decoding while it is open.
+    reelList?.let { ActionThunk2(5, it, { v: VideoView -> v.pause() }).invoke() }
     fullscreenControls = bottom
     root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
     video.setVideoPath(url)
@@ -376,6 +379,7 @@ fun MainActivity.toggleVideoControls(shown: Ref.BooleanRef, playPause: TextView,
         bottom.visibility = View.GONE; top.visibility = View.GONE
     } else {
         MainActivity.openFullscreenVideoShowControls(hide, handler, bottom, top)
+        fullscreenVideoView?.let { video -> bottom.findViewWithTag<TextView>("video_time")?.let { ActionThunk2(2, video, it).invoke() } }
         if (playing) MainActivity.openFullscreenVideoScheduleHideControls(hide, handler, this, bottom, top)
     }
     playPause.text = if (playing) "❚❚" else "▶"
