@@ -77,11 +77,25 @@ fun MainActivity.showGroup(section: LinearLayout, groupId: String) = apiBg({
         group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@showGroup, 26)) }, LinearLayout.LayoutParams(-1, dp(140))) }
         section.addView(tv(group.name, 20f, TEXT, true))
         section.addView(tv(FeedUtil.localize(if (group.isPublic) "Grup publik" else "Grup privat") + " · " + group.members + " " + FeedUtil.localize("anggota"), 13f, MUTED))
-        if (group.desc.isNotEmpty()) section.addView(tv(group.desc, 14f, TEXT))
+        val desc = tv(group.desc, 14f, TEXT)
+        if (group.desc.isNotEmpty()) section.addView(desc)
         val actions = mutableListOf((if (group.isJoined) "Keluar" else "Gabung") to 1)
         if (group.notes == meUsername) actions += listOf("Edit info" to 2, "Ganti sampul" to 3)
+        // Join and leave run LazyValueProvider 1 and 2; the admin's other actions go through StateClickListener.
+        val joinLeave = if (group.isJoined) LazyValueProvider(this, group, 2) else LazyValueProvider(this, group, 1)
         actions.forEach { (label, index) ->
-            section.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(StateClickListener(this@showGroup, group, index)) })
+            section.addView(tv(FeedUtil.localize(label), 14f, MainActivity.BLUE, true).apply {
+                setPadding(0, dp(6), 0, dp(6)); setOnClickListener(if (index == 1) ActionClickListener(joinLeave, 7) else StateClickListener(this@showGroup, group, index))
+            })
+        }
+        if (group.notes == meUsername) {
+            // The admin taps the description to edit it in place; Simpan saves it and folds the editor (SwitchClickListener 1).
+            val editor = LinearLayout(this).apply { visibility = android.view.View.GONE }
+            val descInput = EditText(this).apply { setText(group.desc); hint = FeedUtil.localize("Deskripsi") }
+            editor.addView(descInput, LinearLayout.LayoutParams(0, -2, 1f))
+            editor.addView(tv(FeedUtil.localize("Simpan"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(SwitchClickListener(this@showGroup, editor, descInput, group, 1)) })
+            desc.setOnClickListener(ViewClickDispatcher(6, this, editor))
+            section.addView(editor)
         }
         if (group.isJoined) {
             val input = EditText(this).apply { hint = FeedUtil.localize("Tulis sesuatu di grup...") }
@@ -192,7 +206,7 @@ fun MainActivity.showPage(section: LinearLayout, pageId: String) = apiBg({
 
 fun MainActivity.pageCall(action: String, page: PageInfo) = apiBg({
     val fresh = pageFrom(ApiUtil.callApi(this, action, mapOf("page_id" to page.id)).getJSONObject("page"))
-    uiHandler.post { ValueTransformFunction(page, 1).invoke(fresh); openRoute(if (currentRoute.startsWith("page:")) "page:" + page.id else "pages") }
+    uiHandler.post { ValueTransformFunction(page, 1).invoke(fresh); IndexedSupplier(currentRoute.startsWith("page:"), this, page, 1).invoke() }
 }, null, ExceptionRouter(this, 4))
 
 fun MainActivity.showEvents(section: LinearLayout) {

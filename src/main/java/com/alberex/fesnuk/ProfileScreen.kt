@@ -3,6 +3,7 @@ package com.alberex.fesnuk
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -27,7 +28,7 @@ fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
     uiHandler.post {
         if (currentRoute != "profile:$username") return@post
         profileUser = user; profileInfo = o
-        user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
+        user.coverUri?.let { url -> section.addView(ImageView(this).apply { visibility = View.GONE; loadImage(url, this, 1); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
         val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
         head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@showProfile, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
         head.addView(tv(user.name + if (user.isVerified) " ✓" else "", 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0) })
@@ -226,15 +227,43 @@ fun MainActivity.showSettings(section: LinearLayout) {
         setPadding(0, dp(10), 0, dp(10))
         setOnClickListener(IndexedClickListener2(this@showSettings, 20))
     })
-    section.addView(tv(FeedUtil.localize("Preferensi feed"), 15f, TEXT, true))
+    // The header folds the feed preferences in and out (SwitchClickListener 7); the refs hold the header and its box.
+    val prefsBox = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+    val header = tv(FeedUtil.localize("Preferensi feed"), 15f, TEXT, true)
+    header.setOnClickListener(SwitchClickListener(this, Ref.ObjectRef<View>().apply { element = header }, prefsBox, Ref.ObjectRef<View>().apply { element = prefsBox }, 7))
+    section.addView(header); section.addView(prefsBox)
     for ((key, label) in FEED_PREFS) {
         val value = tv(prefs.getInt("feed_pref_$key", 50).toString() + "%", 13f, MUTED)
-        section.addView(tv(FeedUtil.localize(label), 13f, TEXT))
-        section.addView(android.widget.SeekBar(this).apply { progress = prefs.getInt("feed_pref_$key", 50); setOnSeekBarChangeListener(FeedPrefSeekListener(value, this@showSettings, key)) })
-        section.addView(value)
+        prefsBox.addView(tv(FeedUtil.localize(label), 13f, TEXT))
+        prefsBox.addView(android.widget.SeekBar(this).apply { progress = prefs.getInt("feed_pref_$key", 50); setOnSeekBarChangeListener(FeedPrefSeekListener(value, this@showSettings, key)) })
+        prefsBox.addView(value)
     }
     section.addView(tv(FeedUtil.localize("Keluar"), 15f, 0xFFE41E3F.toInt(), true).apply {
         setPadding(0, dp(14), 0, dp(10)); setOnClickListener(IndexedClickListener2(this@showSettings, 18))
+    })
+}
+
+/** Shortcuts of the menu: each opens a form of its screen (MenuClickListener slots 16 to 26). */
+val MENU_SHORTCUTS = listOf("Buat postingan" to 16, "Cerita baru" to 17, "Reel baru" to 18, "Jual barang" to 19, "Buat grup" to 20, "Buat halaman" to 21,
+    "Buat acara" to 22, "Chat baru" to 23, "Grup baru" to 24, "Cari tagar" to 25, "Bahasa" to 26)
+
+/** The menu: the user's card (profile, edit, photo), the entries of MENU, then the shortcuts. */
+fun MainActivity.showMenu(section: LinearLayout) {
+    val card = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL; background = cardBg(); setPadding(dp(10), dp(10), dp(10), dp(10)) }
+    card.addView(avatarView(currentUser?.name ?: "?", 48, 20f).apply { setOnClickListener(MenuClickListener(this@showMenu, 27)) })
+    card.addView(LinearLayout(this).apply {
+        orientation = LinearLayout.VERTICAL; setPadding(dp(10), 0, 0, 0)
+        addView(tv(currentUser?.name.orEmpty(), 16f, TEXT, true)); addView(tv("@" + meUsername.orEmpty(), 13f, MUTED))
+    }, LinearLayout.LayoutParams(0, -2, 1f))
+    for ((label, slot) in listOf("Edit profil" to 14, "Ganti foto" to 15)) card.addView(tv(FeedUtil.localize(label), 13f, MainActivity.BLUE, true).apply {
+        setPadding(dp(8), 0, 0, 0); setOnClickListener(MenuClickListener(this@showMenu, slot))
+    })
+    card.setOnClickListener(MenuClickListener(this, 13))
+    section.addView(card)
+    val entries = MainActivity.MENU.mapIndexed { i, (label, _) -> Triple(label, i, TEXT) } + Triple("Pintasan", -1, MUTED) +
+        MENU_SHORTCUTS.map { (label, slot) -> Triple(label, slot, MainActivity.BLUE) }
+    for ((label, slot, color) in entries) section.addView(tv(FeedUtil.localize(label), 16f, color, slot < 0).apply {
+        setPadding(0, dp(12), 0, dp(12)); if (slot >= 0) setOnClickListener(MenuClickListener(this@showMenu, slot))
     })
 }
 

@@ -112,7 +112,8 @@ fun MainActivity.openStoryViewer(story: UserStory) {
     viewerStories = storyGroups.firstOrNull { g -> g.any { it.id == story.id } } ?: listOf(story)
     storyIndex = viewerStories.indexOfFirst { it.id == story.id }.coerceAtLeast(0)
     storyOverlay?.let { root.removeView(it) }
-    storyOverlay = FrameLayout(this).apply { setBackgroundColor(Color.BLACK); isClickable = true }
+    // A tap on the story moves on to the next one (ViewClickDispatcher 0).
+    storyOverlay = FrameLayout(this).apply { setBackgroundColor(Color.BLACK); setOnClickListener(ViewClickDispatcher(0, this@openStoryViewer, this)) }
     root.addView(storyOverlay, FrameLayout.LayoutParams(-1, -1))
     showStory()
 }
@@ -214,6 +215,7 @@ fun MainActivity.loadReels() = apiBg({
 
 fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
     val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8)) }
+    card.setOnClickListener(ViewClickDispatcher(11, this, reel))
     val frame = FrameLayout(this).apply { setBackgroundColor(reel.color) }
     reel.videoUri?.let { url ->
         val video = VideoView(this)
