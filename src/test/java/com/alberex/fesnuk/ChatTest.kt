@@ -103,7 +103,7 @@ class ChatTest {
         input().setText("Jawaban"); a.chatSendIcon!!.performClick()
         waitFor { texts().contains("↪ Budi: Halo") }
         val before = a.chatDisplayedIds.size
-        input().setText("   "); a.chatSendIcon!!.performClick()
+        input().setText("   "); a.chatSendIcon!!.performClick(); shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertEquals(before, api.callAs(ani, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").length())
     }
@@ -129,7 +129,7 @@ class ChatTest {
 
     @Test fun voiceNoteRecordPreviewSendAndPlay() {
         send("Halo"); start(); openChat()
-        a.chatSendIcon!!.performClick()
+        a.chatSendIcon!!.performClick(); shadowOf(Looper.getMainLooper()).idle()
         val sheet = shadowOf(dialog()).view
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
         sheet.allViews().filterIsInstance<TextView>().first { it.text == "Berhenti" }.performClick()

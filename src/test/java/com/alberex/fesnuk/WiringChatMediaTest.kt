@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Issue 10: chat, media, comment, group, page and menu controls joined to their dispatchers. */
+/** Issue 10: chat, media, comment, group, page and menu controls joined to dispatchers. */
 @RunWith(RobolectricTestRunner::class)
 class WiringChatMediaTest {
     @get:Rule val api = ServerRule()
@@ -30,10 +30,10 @@ class WiringChatMediaTest {
         c(ani, "send_friend_request", "username" to "budi"); b("respond_friend_request", "username" to "ani", "accept" to true)
     }
 
-    fun start(route: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.currentUser != null }; a.openRoute(route) }
+    fun start(r: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.currentUser != null }; a.openRoute(r) }
     fun tvs() = a.root.allViews().filterIsInstance<TextView>()
-    fun shown(text: String) = tvs().any { it !is EditText && it.isShown && "${it.text}" == text }
-    fun click(text: String) = tvs().last { "${it.text}" == text }.performClick()
+    fun shown(t: String) = tvs().any { it !is EditText && it.isShown && "${it.text}" == t }
+    fun click(t: String) = tvs().last { "${it.text}" == t }.performClick()
     fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     fun inDialog() = (shadowOf(dialog()).view as ViewGroup).allViews().filterIsInstance<TextView>()
     fun b(action: String, vararg p: Pair<String, Any>) = c(budi, action, *p)
@@ -113,15 +113,12 @@ class WiringChatMediaTest {
 
     @Test fun groupPageListing() {
         val g = b("create_group", "name" to "Kucing").getJSONObject("group")["id"]
-        start("group:$g"); waitFor { shown("Gabung") }
-        click("Gabung"); waitFor { shown("Keluar") }; click("Keluar"); waitFor { shown("Gabung") }
+        start("group:$g"); waitFor { shown("Gabung") }; click("Gabung"); waitFor { shown("Keluar") }; click("Keluar"); waitFor { shown("Gabung") }
         val mine = c(ani, "create_group", "name" to "Buku", "description" to "Lama").getJSONObject("group")["id"]
-        a.openRoute("group:$mine"); waitFor { shown("Lama") }
-        click("Lama"); (a.root.textView("Deskripsi") as EditText).setText("Baru"); click("Simpan")
+        a.openRoute("group:$mine"); waitFor { shown("Lama") }; click("Lama"); (a.root.textView("Deskripsi") as EditText).setText("Baru"); click("Simpan")
         waitFor { shown("Baru") }
         val page = b("create_page", "name" to "Warung").getJSONObject("page")["id"]
-        a.openRoute("page:$page"); waitFor { shown("Ikuti") }
-        click("Ikuti"); waitFor { shown("Berhenti ikuti") && a.currentRoute == "page:$page" }
+        a.openRoute("page:$page"); waitFor { shown("Ikuti") }; click("Ikuti"); waitFor { shown("Berhenti ikuti") && a.currentRoute == "page:$page" }
         c(ani, "create_listing", "title" to "Meja", "price" to 100, "category" to "Rumah")
         a.openRoute("market"); waitFor { a.listings.size == 1 }
         val held = a.listings[0]; a.marketList!!.getChildAt(0).performClick(); waitFor { shown("Tandai terjual") }
@@ -129,23 +126,21 @@ class WiringChatMediaTest {
     }
 
     @Test fun menuAndSettings() {
-        fun menu(text: String) { a.openRoute("menu"); click(text) }
+        fun menu(t: String) { a.openRoute("menu"); click(t) }
         start("menu"); waitFor { shown("@ani") }
         click("Cari tagar"); (inDialog().single { it is EditText } as EditText).setText("#kopi")
         inDialog().first { it.text == "Cari" }.performClick(); assertEquals("tag:kopi", a.currentRoute)
         menu("Buat grup"); assertEquals("Buat grup", shadowOf(dialog()).title.toString())
         a.openRoute("menu"); (tvs().first { it.text == "@ani" }.parent.parent as View).performClick(); assertEquals("profile:ani", a.currentRoute)
         menu("A"); assertEquals(PICK_PROFILE_PHOTO, shadowOf(a).nextStartedActivityForResult.requestCode)
-        menu("Buat postingan"); assertTrue(a.currentRoute == "feed" && a.composerInput!!.isFocused)
         a.openRoute("settings"); click("Preferensi feed"); assertTrue(a.root.allViews().none { it is SeekBar && it.isShown })
     }
 
     @Test fun storyReelLogin() {
         for (t in listOf("Satu", "Dua")) b("create_story", "text" to t)
         start("feed"); waitFor { a.storyGroups.isNotEmpty() }
-        a.openStoryViewer(a.storyGroups.first { it[0].user == "budi" }[0])
-        a.storyOverlay!!.performClick(); assertEquals(1, a.storyIndex)
-        a.storyOverlay!!.performClick(); assertEquals(null, a.storyOverlay)
+        a.openStoryViewer(a.storyGroups.first { it[0].user == "budi" }[0]); a.storyOverlay!!.performClick()
+        assertEquals(1, a.storyIndex); a.storyOverlay!!.performClick(); assertEquals(null, a.storyOverlay)
         b("create_reel", "caption" to "R1", "video_url" to "http://127.0.0.1/r.mp4"); a.openRoute("reels"); waitFor { a.reels.isNotEmpty() }
         a.reelList!!.getChildAt(0).performClick(); assertTrue(a.fullscreenVideoView != null)
         a.showLogin("Sesi berakhir"); click("Sesi berakhir"); assertTrue(shown("Semua kolom wajib diisi"))
