@@ -45,7 +45,7 @@ fun MainActivity.showFetchedProfile() = keptForRoute("profile")?.let { (_, j, po
 /** The profile's cover, photo and name (ExceptionRouter kind 14). */
 fun MainActivity.profileHeader(section: LinearLayout) {
     val user = profileUser ?: return
-    user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(ViewClickListener(this@profileHeader, this)) }, LinearLayout.LayoutParams(-1, dp(140))) }
+    user.coverUri?.let { url -> section.addView(ImageView(this).apply { visibility = View.GONE; loadImage(url, this, 1); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(ViewClickListener(this@profileHeader, this)) }, LinearLayout.LayoutParams(-1, dp(140))) }
     val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
     head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@profileHeader, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
     val title = { name: String, _: String, verified: Boolean -> name + if (verified) " ✓" else "" }
@@ -344,7 +344,9 @@ fun MainActivity.reportCall(report: Report, decision: String) = apiBg({
 
 /** Settings: language (LocalizedStrings), theme, the feed preferences and signing out. */
 fun MainActivity.showSettings(section: LinearLayout) {
-    for (part in 0..2) LayoutSupplier(section, this, part).invoke()
+    LayoutSupplier(section, this, 0).invoke()
+    section.findViewWithTag<LinearLayout>("feed_prefs")?.let { LayoutSupplier(it, this, 1).invoke() }
+    LayoutSupplier(section, this, 2).invoke()
 }
 
 /** Settings' language and theme rows, then the feed preferences heading (LayoutSupplier 0). */
@@ -358,7 +360,11 @@ fun MainActivity.settingsRows(section: LinearLayout) {
         setPadding(0, dp(10), 0, dp(10))
         setOnClickListener(IndexedClickListener2(this@settingsRows, 20))
     })
-    section.addView(tv(FeedUtil.localize("Preferensi feed"), 15f, TEXT, true))
+    // The header folds the feed preferences in and out (SwitchClickListener 7); the refs hold the header and its box.
+    val prefsBox = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; tag = "feed_prefs" }
+    val header = tv(FeedUtil.localize("Preferensi feed"), 15f, TEXT, true)
+    header.setOnClickListener(SwitchClickListener(this, Ref.ObjectRef<View>().apply { element = header }, prefsBox, Ref.ObjectRef<View>().apply { element = prefsBox }, 7))
+    section.addView(header); section.addView(prefsBox)
 }
 
 /** A slider per feed preference with its value (LayoutSupplier 1): in Settings and under the feed's toggle. */
@@ -376,6 +382,30 @@ fun MainActivity.feedPrefSliders(box: LinearLayout) {
 fun MainActivity.signOutRow(section: LinearLayout) {
     section.addView(tv(FeedUtil.localize("Keluar"), 15f, 0xFFE41E3F.toInt(), true).apply {
         setPadding(0, dp(14), 0, dp(10)); setOnClickListener(IndexedClickListener2(this@signOutRow, 18))
+    })
+}
+
+/** Shortcuts of the menu: each opens a form of its screen (MenuClickListener slots 16 to 26). */
+val MENU_SHORTCUTS = listOf("Buat postingan" to 16, "Cerita baru" to 17, "Reel baru" to 18, "Jual barang" to 19, "Buat grup" to 20, "Buat halaman" to 21,
+    "Buat acara" to 22, "Chat baru" to 23, "Grup baru" to 24, "Cari tagar" to 25, "Bahasa" to 26)
+
+/** The menu: the user's card (profile, edit, photo), the entries of MENU, then the shortcuts. */
+fun MainActivity.showMenu(section: LinearLayout) {
+    val card = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL; background = cardBg(); setPadding(dp(10), dp(10), dp(10), dp(10)) }
+    card.addView(avatarView(currentUser?.name ?: "?", 48, 20f).apply { setOnClickListener(MenuClickListener(this@showMenu, 27)) })
+    card.addView(LinearLayout(this).apply {
+        orientation = LinearLayout.VERTICAL; setPadding(dp(10), 0, 0, 0)
+        addView(tv(currentUser?.name.orEmpty(), 16f, TEXT, true)); addView(tv("@" + meUsername.orEmpty(), 13f, MUTED))
+    }, LinearLayout.LayoutParams(0, -2, 1f))
+    for ((label, slot) in listOf("Edit profil" to 14, "Ganti foto" to 15)) card.addView(tv(FeedUtil.localize(label), 13f, MainActivity.BLUE, true).apply {
+        setPadding(dp(8), 0, 0, 0); setOnClickListener(MenuClickListener(this@showMenu, slot))
+    })
+    card.setOnClickListener(MenuClickListener(this, 13))
+    section.addView(card)
+    val entries = MainActivity.MENU.mapIndexed { i, (label, _) -> Triple(label, i, TEXT) } + Triple("Pintasan", -1, MUTED) +
+        MENU_SHORTCUTS.map { (label, slot) -> Triple(label, slot, MainActivity.BLUE) }
+    for ((label, slot, color) in entries) section.addView(tv(FeedUtil.localize(label), 16f, color, slot < 0).apply {
+        setPadding(0, dp(12), 0, dp(12)); if (slot >= 0) setOnClickListener(MenuClickListener(this@showMenu, slot))
     })
 }
 

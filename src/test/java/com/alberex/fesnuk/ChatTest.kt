@@ -62,7 +62,7 @@ class ChatTest {
         click("Chat baru"); shadowOf(dialog()).view.allViews().filterIsInstance<TextView>().first { it.text == "Budi" }.performClick()
         waitFor { a.currentChatId == chat }
         a.openRoute("chat"); click("Grup baru")
-        (shadowOf(dialog()).view as android.view.ViewGroup).allViews().filterIsInstance<CheckBox>().single().isChecked = true
+        (shadowOf(dialog()).view as android.view.ViewGroup).allViews().filterIsInstance<CheckBox>().single().performClick()
         (a.root.rootView.allViews() + (shadowOf(dialog()).view).allViews()).filterIsInstance<EditText>().last { it.hint == "Nama grup" }.setText("Geng")
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { a.currentChatId != null && a.currentChatId != chat }
@@ -103,7 +103,7 @@ class ChatTest {
         input().setText("Jawaban"); a.chatSendIcon!!.performClick()
         waitFor { texts().contains("↪ Budi: Halo") }
         val before = a.chatDisplayedIds.size
-        input().setText("   "); a.chatSendIcon!!.performClick()
+        input().setText("   "); a.chatSendIcon!!.performClick(); shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertEquals(before, api.callAs(ani, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").length())
     }
@@ -129,7 +129,7 @@ class ChatTest {
 
     @Test fun voiceNoteRecordPreviewSendAndPlay() {
         send("Halo"); start(); openChat()
-        a.chatSendIcon!!.performClick()
+        a.chatSendIcon!!.performClick(); shadowOf(Looper.getMainLooper()).idle()
         val sheet = shadowOf(dialog()).view
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
         sheet.allViews().filterIsInstance<TextView>().first { it.text == "Berhenti" }.performClick()
