@@ -113,6 +113,7 @@ fun MainActivity.showGroupForm(group: GroupInfo?) {
         setPadding(0, dp(10), 0, dp(6))
         setOnClickListener(ClickDispatcher(name, this@showGroupForm, target, category, description, { dialogs[0]?.dismiss(); Unit }, 3))
     })
+    box.addView(tv(FeedUtil.localize("Batal"), 15f, MUTED, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(DialogOrPairClickListener(dialogs, 0)) })
     dialogs[0] = AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (group == null) "Buat grup" else "Edit info grup")).setView(box).show()
 }
 
@@ -153,14 +154,16 @@ fun MainActivity.showPageForm() {
     val name = EditText(this).apply { hint = FeedUtil.localize("Nama halaman"); box.addView(this) }
     val category = EditText(this).apply { hint = FeedUtil.localize("Kategori"); box.addView(this) }
     val description = EditText(this).apply { hint = FeedUtil.localize("Deskripsi"); box.addView(this) }
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat halaman")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
-        apiBg({
-            val page = pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name.text.toString().trim(), "category" to category.text.toString().trim(),
-                "description" to description.text.toString().trim())).getJSONObject("page"))
-            uiHandler.post { IndexedProvider(this, page, 0).invoke() }
-        }, null, ExceptionRouter(this, 4))
-    })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat halaman")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Buat"), DialogClickHandler(name, category, description, this) { showToast(FeedUtil.localize("Halaman dibuat")) })
+        .setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
+
+/** Creates a page, opens it, then runs done. */
+fun MainActivity.createPage(name: String, category: String, description: String, done: () -> Any?) = apiBg({
+    val page = pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name, "category" to category, "description" to description)).getJSONObject("page"))
+    uiHandler.post { IndexedProvider(this, page, 0).invoke(); done() }
+}, null, ExceptionRouter(this, 4))
 
 /** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
 fun MainActivity.showPage(section: LinearLayout, pageId: String) = apiBg({
@@ -230,14 +233,16 @@ fun MainActivity.eventRow(event: EventInfo, layout: LinearLayout) {
 fun MainActivity.showEventForm() {
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
     val fields = listOf("Judul acara", "Tanggal (yyyy-MM-dd HH:mm)", "Lokasi", "Deskripsi").map { EditText(this).apply { hint = FeedUtil.localize(it); box.addView(this) } }
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat acara")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
-        val (title, date, location, description) = fields.map { it.text.toString().trim() }
-        apiBg({
-            ApiUtil.callApi(this, "create_event", mapOf("title" to title, "date" to date, "location" to location, "description" to description))
-            uiHandler.post(ActivityScrollTask(this, 3))
-        }, null, ExceptionRouter(this, 4))
-    })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat acara")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Buat"), DialogClickHandler(fields[0], fields[1], fields[2], fields[3], this)).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
+
+/** Creates an event from its title, date, location and description, then shows the events again. */
+fun MainActivity.createEvent(fields: List<String>) = apiBg({
+    val (title, date, location, description) = fields
+    ApiUtil.callApi(this, "create_event", mapOf("title" to title, "date" to date, "location" to location, "description" to description))
+    uiHandler.post(ActivityScrollTask(this, 3))
+}, null, ExceptionRouter(this, 4))
 
 /** Sets going or interested; the same choice again clears it. */
 fun MainActivity.respondEvent(event: EventInfo, status: String) = apiBg({

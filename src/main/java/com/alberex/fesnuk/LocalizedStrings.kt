@@ -129,6 +129,12 @@ object LocalizedStrings {
         "Baru saja" to listOf("Just now"),
         "menit lalu" to listOf("min ago"),
         "jam lalu" to listOf("h ago"),
-        "hari lalu" to listOf("d ago")
+        "hari lalu" to listOf("d ago"),
+        "Halaman dibuat" to listOf("Page created"),
+        "Tutup komentar" to listOf("Hide comments"),
+        "Kosongkan" to listOf("Clear"),
+        "Lepas sematan" to listOf("Unpin"),
+        "Kirim sekarang" to listOf("Send now"),
+        "Tambah keterangan" to listOf("Add a caption")
     )
 }

@@ -75,15 +75,17 @@ fun MainActivity.renderListing(section: LinearLayout, listing: Listing) {
     val images = LinearLayout(this)
     listing.images.forEach { url -> images.addView(ImageView(this).apply { loadImage(url, this); setOnClickListener(KeyClickListener(this@renderListing, url, 6)) }, LinearLayout.LayoutParams(dp(220), dp(180))) }
     section.addView(HorizontalScrollView(this).apply { addView(images) })
-    section.addView(tv(listing.title, 20f, TEXT, true))
-    section.addView(tv(formatPrice(listing.price), 18f, 0xFF2E7D32.toInt(), true))
+    val own = listing.seller == meUsername
+    for (line in listOf(tv(listing.title, 20f, TEXT, true), tv(formatPrice(listing.price), 18f, 0xFF2E7D32.toInt(), true))) {
+        if (own) line.setOnClickListener(ActionClickListener({ showTitlePriceForm(listing) }, 4))
+        section.addView(line)
+    }
     if (listing.status == "sold") section.addView(tv(FeedUtil.localize("Terjual"), 14f, 0xFFE41E3F.toInt(), true))
     section.addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 13f, MUTED))
     section.addView(tv(FeedUtil.localize("Penjual") + ": " + listing.notes + " (@" + listing.seller + ")", 14f, TEXT).apply { tag = listing.seller; setOnClickListener(IndexedClickListener2(this@renderListing, 22)) })
     val rating = tv("", 14f, MUTED)
     section.addView(rating)
     section.addView(tv(listing.desc, 15f, TEXT).apply { setPadding(0, dp(8), 0, dp(8)) })
-    val own = listing.seller == meUsername
     val actions = if (own) listOf("Edit" to 3, "Tandai terjual" to 4, "Hapus" to 5) else listOf("Kirim pesan" to 1, "Nilai penjual" to 2)
     actions.forEach { (label, mode) ->
         section.addView(tv(FeedUtil.localize(label), 15f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); setOnClickListener(HolderClickListener(this@renderListing, listing, mode)) })
@@ -144,22 +146,41 @@ fun MainActivity.showListingForm(listing: Listing?) {
         setPadding(0, dp(8), 0, dp(8))
         setOnClickListener(ActionClickListener({ startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_LISTING_IMAGES) }, 5))
     })
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (listing == null) "Jual barang" else "Edit produk")).setView(box)
-        .setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(this, "", {
-            val amount = price.text.toString().toLongOrNull() ?: 0L
-            if (title.text.isBlank() || amount <= 0L) showToast(FeedUtil.localize("Judul dan harga wajib diisi"))
-            else {
-                val picked = ArrayList(listingImages)
-                apiBg({
-                    val urls = (listing?.images ?: emptyList()) + picked.map { uploadUri(it) }
-                    val params = mapOf("listing_id" to listing?.id, "title" to title.text.toString().trim(), "price" to amount, "location" to location.text.toString().trim(),
-                        "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
-                    val saved = listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing"))
-                    uiHandler.post { ActivitySupplier(this, saved, 0).invoke() }
-                }, null, ExceptionRouter(this, 4))
-            }
-        })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+    // Simpan keeps the form open until the server has the listing; a refusal re-enables both buttons (DialogCallback).
+    val dialog = AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (listing == null) "Jual barang" else "Edit produk")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Simpan"), null).setNegativeButton(FeedUtil.localize("Batal"), IndexedDialogClickListener(this, 4)).show()
+    val save = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+    val cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+    save.setOnClickListener(ActionClickListener({
+        val amount = price.text.toString().toLongOrNull() ?: 0L
+        if (title.text.isBlank() || amount <= 0L) showToast(FeedUtil.localize("Judul dan harga wajib diisi"))
+        else {
+            val picked = ArrayList(listingImages)
+            save.isEnabled = false; cancel.isEnabled = false
+            apiBg({
+                val urls = (listing?.images ?: emptyList()) + picked.map { uploadUri(it) }
+                val params = mapOf("listing_id" to listing?.id, "title" to title.text.toString().trim(), "price" to amount, "location" to location.text.toString().trim(),
+                    "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
+                val saved = listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing"))
+                uiHandler.post { dialog.dismiss(); ActivitySupplier(this, saved, 0).invoke() }
+            }, null, DialogCallback(this, dialog, cancel, save))
+        }
+    }, 5))
 }
+
+/** Title and price of one's own listing in a small form (tap either on the listing's page). */
+fun MainActivity.showTitlePriceForm(listing: Listing) {
+    val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
+    val title = EditText(this).apply { hint = FeedUtil.localize("Judul"); setText(listing.title); box.addView(this) }
+    val price = EditText(this).apply { hint = FeedUtil.localize("Harga"); setText(listing.price.toString()); inputType = InputType.TYPE_CLASS_NUMBER; box.addView(this) }
+    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Edit produk")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(title, price, this, 4)).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+}
+
+fun MainActivity.quickEditListing(listing: Listing, title: String, price: String) = apiBg({
+    val saved = listingFrom(ApiUtil.callApi(this, "edit_listing", mapOf("listing_id" to listing.id, "title" to title, "price" to (price.toLongOrNull() ?: 0L))).getJSONObject("listing"))
+    uiHandler.post { ActivitySupplier(this, saved, 0).invoke() }
+}, null, ExceptionRouter(this, 4))
 
 fun MainActivity.listingCall(action: String, listing: Listing, then: (JSONObject) -> Unit) = apiBg({
     val j = ApiUtil.callApi(this, action, mapOf("listing_id" to listing.id))

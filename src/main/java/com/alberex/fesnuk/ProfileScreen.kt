@@ -30,11 +30,12 @@ fun MainActivity.showProfile(section: LinearLayout, username: String) = apiBg({
         user.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP }, LinearLayout.LayoutParams(-1, dp(140))) }
         val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
         head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@showProfile, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
-        head.addView(tv(user.name + if (user.isVerified) " ✓" else "", 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0) })
+        val own = o.optString("friend_status") == "self"
+        head.addView(tv(user.name + if (user.isVerified) " ✓" else "", 20f, TEXT, true).apply { setPadding(dp(10), 0, 0, 0); if (own) setOnClickListener(ActionClickListener({ editUserField(user, user.name, 0) }, 2)) })
         section.addView(head)
-        if (user.bio.isNotEmpty()) section.addView(tv(user.bio, 14f, TEXT))
+        if (user.bio.isNotEmpty()) section.addView(tv(user.bio, 14f, TEXT).apply { if (own) setOnClickListener(ActionClickListener({ editUserField(user, user.bio, 1) }, 2)) })
         listOf("Bekerja di" to user.job, "Tinggal di" to user.location, "Pendidikan" to user.education, "Status" to user.relationship)
-            .filter { it.second.isNotEmpty() }.forEach { (label, value) -> section.addView(tv(FeedUtil.localize(label) + " " + value, 13f, MUTED)) }
+            .filter { it.second.isNotEmpty() }.forEach { (label, value) -> section.addView(tv(FeedUtil.localize(label) + " " + value, 13f, MUTED).apply { setOnClickListener(DialogOrPairClickListener(label to value, 2)) }) }
         section.addView(tv(user.followerCount.toString() + " " + FeedUtil.localize("pengikut") + " · " + o.optInt("following_count") + " " + FeedUtil.localize("mengikuti") +
             " · " + o.optInt("friend_count") + " " + FeedUtil.localize("teman"), 13f, MUTED).apply { if (o.optString("friend_status") == "self") { tag = "friends"; setOnClickListener(IndexedClickListener2(this@showProfile, 29)) } })
         val status = o.optString("friend_status")
@@ -71,6 +72,29 @@ fun MainActivity.showProfileForm(user: User) {
         apiBg({ save.invoke() }, null, ExceptionRouter(this, 5))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
+
+/** One field of one's own profile in a dialog: kind 0 saves it as the name, any other kind as the bio (EditDialogListener). */
+fun MainActivity.editUserField(user: User, value: String, kind: Int) {
+    val input = EditText(this).apply { setText(value) }
+    AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (kind == 0) "Nama" else "Bio")).setView(input)
+        .setPositiveButton(FeedUtil.localize("Simpan"), EditDialogListener(input, this, user, kind)).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+}
+
+/** A detail row (label to value) of the open profile: one's own opens the form of work, place and education; another's is copied. */
+fun MainActivity.onProfileDetailClick(detail: Pair<*, *>) {
+    val user = profileUser ?: return
+    if (user.username != meUsername) { MainActivity.stringPairAction1(this, FeedUtil.localize(detail.first.toString()), detail.second.toString()); return }
+    val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
+    val (job, location, education) = listOf("Pekerjaan" to user.job, "Lokasi" to user.location, "Pendidikan" to user.education)
+        .map { (hint, value) -> EditText(this).apply { this.hint = FeedUtil.localize(hint); setText(value); box.addView(this) } }
+    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Edit profil")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Simpan"), EditDialogClickListener(job, location, education, this, 0))
+        .setNeutralButton(FeedUtil.localize("Kosongkan"), EditDialogClickListener(job, location, education, this, 1))
+        .setNegativeButton(FeedUtil.localize("Batal"), null).show()
+}
+
+fun MainActivity.saveProfileDetails(job: String, location: String, education: String) =
+    profileUser?.let { userCall("update_profile", it, mapOf("job" to job, "location" to location, "education" to education), 5) }.let { }
 
 /** Reports a post, comment or user with a reason and a note. */
 fun MainActivity.showReportDialog(type: String, targetId: String, user: User?) {
@@ -109,7 +133,7 @@ fun MainActivity.showFriends(section: LinearLayout) = apiBg({
 
 fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearLayout(this).apply {
     gravity = android.view.Gravity.CENTER_VERTICAL; setPadding(0, dp(6), 0, dp(6))
-    addView(avatarView(user.name, 40, 16f))
+    addView(avatarView(user.name, 40, 16f).apply { setOnClickListener(ClickDispatcher3(serverFriends.any { it.username == user.username }, this@userRow, user.username, 1)) })
     addView(LinearLayout(this@userRow).apply {
         orientation = LinearLayout.VERTICAL; setPadding(dp(8), 0, 0, 0)
         addView(tv(user.name, 15f, TEXT, true)); addView(tv("@" + user.username, 12f, MUTED))

@@ -1,6 +1,7 @@
 package com.alberex.fesnuk
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.media.MediaPlayer
@@ -89,12 +90,9 @@ fun MainActivity.storyTile(initial: String, label: String, ring: Int, key: Strin
 fun MainActivity.showAddStory() {
     val text = EditText(this).apply { hint = FeedUtil.localize("Tulis cerita...") }
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)); addView(text) }
-    box.addView(tv(FeedUtil.localize("Pilih foto atau video"), 14f, MainActivity.BLUE, true).apply {
-        setPadding(0, dp(8), 0, dp(8))
-        setOnClickListener(ActionClickListener({ startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), PICK_STORY_MEDIA) }, 1))
-    })
+    val pick = tv(FeedUtil.localize("Pilih foto atau video"), 14f, MainActivity.BLUE, true).apply { setPadding(0, dp(8), 0, dp(8)); box.addView(this) }
     storyMedia = null
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Cerita baru")).setView(box)
+    val dialog = AlertDialog.Builder(this).setTitle(FeedUtil.localize("Cerita baru")).setView(box)
         .setPositiveButton(FeedUtil.localize("Bagikan"), DialogClickDispatcher(this, "", {
             val media = storyMedia
             apiBg({
@@ -104,8 +102,17 @@ fun MainActivity.showAddStory() {
                     "bg_color" to MainActivity.BLUE))
                 uiHandler.post(ActivityScrollTask(this, 1))
             }, null, ExceptionRouter(this, 4))
-        })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+        })).setNegativeButton(FeedUtil.localize("Batal"), IndexedDialogClickListener(this, 1)).show()
+    // The picker leaves the form open, so the text stays while a photo or video is chosen.
+    pick.setOnClickListener(DialogClickListener(dialog, { startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), PICK_STORY_MEDIA) }, 1))
 }
+
+/** Replies to a story in the chat with its author (quoting the story's text); the chat's id goes into chatRef. */
+fun MainActivity.replyToStory(user: String, storyText: String, text: String, chatRef: Ref.ObjectRef<*>) = apiBg({
+    val id = ApiUtil.callApi(this, "create_chat", mapOf("usernames" to listOf(user))).getString("chat_id")
+    @Suppress("UNCHECKED_CAST") (chatRef as Ref.ObjectRef<Any?>).element = id
+    ApiUtil.callApi(this, "send_message", mapOf("chat_id" to id, "text" to FeedUtil.localize("Membalas cerita") + (if (storyText.isEmpty()) "" else " \"$storyText\"") + ": " + text))
+}, null, ResultHandler(4))
 
 /** The viewer: shows the person's stories from the given one, each for STORY_DURATION_MS or its video's length. */
 fun MainActivity.openStoryViewer(story: UserStory) {
@@ -135,7 +142,7 @@ fun MainActivity.showStory() {
     storyProgress = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal)
     top.addView(storyProgress)
     val head = LinearLayout(this)
-    head.addView(tv(story.name + " · " + FeedUtil.timeAgo(story.time), 14f, Color.WHITE, true), LinearLayout.LayoutParams(0, -2, 1f))
+    head.addView(tv(story.name + " · " + FeedUtil.timeAgo(story.time), 14f, Color.WHITE, true).apply { setOnClickListener(DialogClickListener2(true, this@showStory, "profile", story.user)) }, LinearLayout.LayoutParams(0, -2, 1f))
     head.addView(tv("⋯", 20f, Color.WHITE, true).apply { setOnClickListener(IndexedClickListener2(this@showStory, 28)) })
     top.addView(head)
     overlay.addView(top, FrameLayout.LayoutParams(-1, -2))
@@ -274,10 +281,15 @@ fun MainActivity.showAddReel() {
     box.addView(reelPreview, LinearLayout.LayoutParams(-1, dp(160)))
     reelVideo = null
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Reel baru")).setView(box)
-        .setPositiveButton(FeedUtil.localize("Bagikan"), DialogClickDispatcher(this, "", {
-            reelVideo?.let { ActionThunk(Reel("", meUsername.orEmpty(), currentUser?.name.orEmpty(), "", null, time = 0L), caption.text.toString().trim(), it, this, currentUser!!, 6).invoke() }
-                ?: showToast(FeedUtil.localize("Video wajib diisi"))
-        })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+        .setPositiveButton(FeedUtil.localize("Bagikan"), IndexedDialogClickListener(this, 0)).setNegativeButton(FeedUtil.localize("Batal"), IndexedDialogClickListener(this, 0)).show()
+}
+
+/** The reel form's buttons: Bagikan publishes the picked video with the caption; Batal drops the picked video. */
+fun MainActivity.onReelFormButton(which: Int) {
+    val video = reelVideo
+    if (which != DialogInterface.BUTTON_POSITIVE) { reelVideo = null; reelPreview?.removeAllViews() }
+    else if (video == null) showToast(FeedUtil.localize("Video wajib diisi"))
+    else ActionThunk(Reel("", meUsername.orEmpty(), currentUser?.name.orEmpty(), "", null, time = 0L), reelCaption?.text.toString().trim(), video, this, currentUser!!, 6).invoke()
 }
 
 /** Scales the TextureView so the video covers its frame (centre crop). */
