@@ -135,6 +135,7 @@ object LocalizedStrings {
         "Kosongkan" to listOf("Clear"),
         "Lepas sematan" to listOf("Unpin"),
         "Kirim sekarang" to listOf("Send now"),
-        "Tambah keterangan" to listOf("Add a caption")
+        "Tambah keterangan" to listOf("Add a caption"),
+        "Lihat profil" to listOf("View profile")
     )
 }

@@ -140,6 +140,18 @@ fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearL
     }, LinearLayout.LayoutParams(0, -2, 1f))
     actions.forEach { (label, index) -> addView(tv(FeedUtil.localize(label), 13f, MainActivity.BLUE, true).apply { setPadding(dp(8), 0, 0, 0); setOnClickListener(ItemClickListener2(this@userRow, user, index)) }) }
     setOnClickListener(ClickDispatcher2(5, this@userRow, user, user.username))
+    setOnLongClickListener { showUserMenu(user, actions, it); true }
+}
+
+/** A people row's long press: its actions in a dialog, each row run through DialogCallback (mode 0). */
+fun MainActivity.showUserMenu(user: User, actions: List<Pair<String, Int>>, row: android.view.View) {
+    val dialog = Ref.ObjectRef<Any?>()
+    val options = ArrayList<Any>(listOf(FeedUtil.localize("Lihat profil") to { openPersonProfile(user.username) }, FeedUtil.localize("Kirim pesan") to { createChat(listOf(user.username), null) }) +
+        actions.map { (label, index) -> FeedUtil.localize(label) to { ItemClickListener2(this, user, index).onClick(row) } })
+    val pick = DialogCallback(dialog, user.name, options, this, 0)
+    val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
+    options.forEach { o -> box.addView(tv((o as Pair<*, *>).first.toString(), 16f, TEXT).apply { setPadding(0, dp(10), 0, dp(10)); setOnClickListener { pick.invoke(this) } }) }
+    dialog.element = AlertDialog.Builder(this).setTitle(user.name).setView(box).show()
 }
 
 /** People search: the box shows matching history while typing; Cari searches and keeps the query. */
