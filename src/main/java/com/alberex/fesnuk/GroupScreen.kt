@@ -148,7 +148,10 @@ fun MainActivity.showGroupForm(group: GroupInfo?) {
         setPadding(0, dp(10), 0, dp(6))
         setOnClickListener(ClickDispatcher(name, this@showGroupForm, target, category, description, { ActionThunk2(6, dialog, this).invoke(); Unit }, 3))
     })
+    val cancelHolder = arrayOfNulls<AlertDialog>(1)
+    box.addView(tv(FeedUtil.localize("Batal"), 15f, MUTED, true).apply { setPadding(0, dp(6), 0, dp(6)); setOnClickListener(DialogOrPairClickListener(cancelHolder, 0)) })
     dialog.element = AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (group == null) "Buat grup" else "Edit info grup")).setView(box).show()
+    cancelHolder[0] = dialog.element as AlertDialog
 }
 
 fun MainActivity.groupCall(action: String, group: GroupInfo, extra: Map<String, Any?> = emptyMap(), errorKind: Int = 4) = apiBg({
@@ -192,10 +195,9 @@ fun MainActivity.showPageForm() {
     val name = EditText(this).apply { hint = FeedUtil.localize("Nama halaman"); box.addView(this) }
     val category = EditText(this).apply { hint = FeedUtil.localize("Kategori"); box.addView(this) }
     val description = EditText(this).apply { hint = FeedUtil.localize("Deskripsi"); box.addView(this) }
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat halaman")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
-        val open = { uiHandler.post { IndexedProvider(this, pages.last(), 0).invoke() } }
-        IndexedExceptionHandler(this, 24).invoke({ ActionThunk(this, name.text.toString().trim(), category.text.toString().trim(), description.text.toString().trim(), open, 4).invoke() })
-    })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat halaman")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Buat"), DialogClickHandler(name, category, description, this) { showToast(FeedUtil.localize("Halaman dibuat")) })
+        .setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
 /** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
@@ -285,10 +287,8 @@ fun MainActivity.eventRow(event: EventInfo, layout: LinearLayout) {
 fun MainActivity.showEventForm() {
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
     val fields = listOf("Judul acara", "Tanggal (yyyy-MM-dd HH:mm)", "Lokasi", "Deskripsi").map { EditText(this).apply { hint = FeedUtil.localize(it); box.addView(this) } }
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat acara")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
-        val (title, date, location, description) = fields.map { it.text.toString().trim() }
-        IndexedExceptionHandler(this, 24).invoke({ ActionThunk(title, date, location, this, description, 9).invoke() })
-    })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat acara")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Buat"), DialogClickHandler(fields[0], fields[1], fields[2], fields[3], this)).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
 /** Creates an event (Jd, in the background), then shows the events again. */

@@ -146,6 +146,13 @@ object LocalizedStrings {
         "Pilih semua" to listOf("Select all"),
         "Pilih minimal satu teman" to listOf("Pick at least one friend"),
         "Riwayat dihapus" to listOf("History cleared"),
-        "Pesan tidak ditemukan" to listOf("Message not found")
+        "Pesan tidak ditemukan" to listOf("Message not found"),
+        "Halaman dibuat" to listOf("Page created"),
+        "Tutup komentar" to listOf("Hide comments"),
+        "Kosongkan" to listOf("Clear"),
+        "Lepas sematan" to listOf("Unpin"),
+        "Kirim sekarang" to listOf("Send now"),
+        "Tambah keterangan" to listOf("Add a caption"),
+        "Lihat profil" to listOf("View profile")
     )
 }

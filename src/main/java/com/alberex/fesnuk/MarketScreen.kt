@@ -95,8 +95,11 @@ fun MainActivity.listingHeader(section: LinearLayout) {
     val images = LinearLayout(this)
     listing.images.forEach { url -> images.addView(ImageView(this).apply { loadImage(url, this); setOnClickListener(KeyClickListener(this@listingHeader, url, 6)) }, LinearLayout.LayoutParams(dp(220), dp(180))) }
     section.addView(HorizontalScrollView(this).apply { addView(images) })
-    section.addView(tv(listing.title, 20f, TEXT, true))
-    section.addView(tv(formatPrice(listing.price), 18f, 0xFF2E7D32.toInt(), true))
+    val own = listing.seller == meUsername
+    for (line in listOf(tv(listing.title, 20f, TEXT, true), tv(formatPrice(listing.price), 18f, 0xFF2E7D32.toInt(), true))) {
+        if (own) line.setOnClickListener(ActionClickListener({ showTitlePriceForm(listing) }, 4))
+        section.addView(line)
+    }
     if (listing.status == "sold") section.addView(tv(FeedUtil.localize("Terjual"), 14f, 0xFFE41E3F.toInt(), true))
 }
 
@@ -206,19 +209,24 @@ fun MainActivity.showListingForm(listing: Listing?) {
         setPadding(0, dp(8), 0, dp(8))
         setOnClickListener(ActionClickListener(ActivityGetter(this@showListingForm, 27), 5))
     })
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (listing == null) "Jual barang" else "Edit produk")).setView(box)
-        .setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(this, "", {
-            val amount = price.text.toString().toLongOrNull() ?: 0L
-            if (title.text.isBlank() || amount <= 0L) showToast(FeedUtil.localize("Judul dan harga wajib diisi"))
-            else {
-                apiBg({
-                    @Suppress("UNCHECKED_CAST") val urls = (listing?.images ?: emptyList()) + ActivityGetter(this, 16).invoke() as List<String>
-                    val params = mapOf("listing_id" to listing?.id, "title" to title.text.toString().trim(), "price" to amount, "location" to location.text.toString().trim(),
-                        "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
-                    keep("saved_listing", listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing")))
-                }, ActivityValueGetter(this, 16), ResultHandler(8))
-            }
-        })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+    // Simpan keeps the form open until the server has the listing; a refusal re-enables both buttons (DialogCallback).
+    val dialog = AlertDialog.Builder(this).setTitle(FeedUtil.localize(if (listing == null) "Jual barang" else "Edit produk")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Simpan"), null).setNegativeButton(FeedUtil.localize("Batal"), IndexedDialogClickListener(this, 4)).show()
+    val save = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+    val cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+    save.setOnClickListener(ActionClickListener({
+        val amount = price.text.toString().toLongOrNull() ?: 0L
+        if (title.text.isBlank() || amount <= 0L) showToast(FeedUtil.localize("Judul dan harga wajib diisi"))
+        else {
+            save.isEnabled = false; cancel.isEnabled = false
+            apiBg({
+                @Suppress("UNCHECKED_CAST") val urls = (listing?.images ?: emptyList()) + ActivityGetter(this, 16).invoke() as List<String>
+                val params = mapOf("listing_id" to listing?.id, "title" to title.text.toString().trim(), "price" to amount, "location" to location.text.toString().trim(),
+                    "category" to category.text.toString().trim(), "description" to description.text.toString().trim(), "image_urls" to urls)
+                keep("saved_listing", listingFrom(ApiUtil.callApi(this, if (listing == null) "create_listing" else "edit_listing", params).getJSONObject("listing")))
+            }, { dialog.dismiss(); ActivityValueGetter(this, 16).invoke() }, DialogCallback(this, dialog, cancel, save))
+        }
+    }, 5))
 }
 
 /** Getter 16: the photos picked in the sell form, uploaded; their URLs. */
@@ -226,6 +234,20 @@ fun MainActivity.uploadListingImages() = ArrayList(listingImages).map { uploadUr
 
 /** The listing just created or edited, opened on its page. */
 fun MainActivity.openSavedListing() = kept<Listing>("saved_listing")?.let { ActivitySupplier(this, it, 0).invoke() }
+
+/** Title and price of one's own listing in a small form (tap either on the listing's page). */
+fun MainActivity.showTitlePriceForm(listing: Listing) {
+    val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
+    val title = EditText(this).apply { hint = FeedUtil.localize("Judul"); setText(listing.title); box.addView(this) }
+    val price = EditText(this).apply { hint = FeedUtil.localize("Harga"); setText(listing.price.toString()); inputType = InputType.TYPE_CLASS_NUMBER; box.addView(this) }
+    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Edit produk")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(title, price, this, 4)).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+}
+
+fun MainActivity.quickEditListing(listing: Listing, title: String, price: String) = apiBg({
+    val saved = listingFrom(ApiUtil.callApi(this, "edit_listing", mapOf("listing_id" to listing.id, "title" to title, "price" to (price.toLongOrNull() ?: 0L))).getJSONObject("listing"))
+    uiHandler.post { ActivitySupplier(this, saved, 0).invoke() }
+}, null, ResultHandler(8))
 
 fun MainActivity.listingCall(action: String, listing: Listing, onError: Any = ExceptionResultMapper(this, 9), then: (JSONObject) -> Unit) = apiBg({
     val j = ApiUtil.callApi(this, action, mapOf("listing_id" to listing.id))
