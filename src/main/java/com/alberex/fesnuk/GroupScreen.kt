@@ -154,12 +154,25 @@ fun MainActivity.showPageForm() {
     val category = EditText(this).apply { hint = FeedUtil.localize("Kategori"); box.addView(this) }
     val description = EditText(this).apply { hint = FeedUtil.localize("Deskripsi"); box.addView(this) }
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Buat halaman")).setView(box).setPositiveButton(FeedUtil.localize("Buat"), DialogClickDispatcher(this, "", {
-        apiBg({
-            val page = pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name.text.toString().trim(), "category" to category.text.toString().trim(),
-                "description" to description.text.toString().trim())).getJSONObject("page"))
-            uiHandler.post { IndexedProvider(this, page, 0).invoke() }
-        }, null, ExceptionRouter(this, 4))
+        // The three fields go to submitTextFields (DeferredAction2 6), which reads them as name, category, description.
+        DeferredAction2(this, category.text.toString().trim(), name.text.toString().trim(), description.text.toString().trim(), 6).invoke()
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
+}
+
+fun MainActivity.createPage(name: String, category: String, description: String): Any = apiBg({
+    val page = pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name, "category" to category, "description" to description)).getJSONObject("page"))
+    uiHandler.post { IndexedProvider(this, page, 0).invoke() }
+}, null, ExceptionRouter(this, 4))
+
+/** Posts the page composer's text as the page (handleEditSubmit), then shows the page's posts again in list. */
+fun MainActivity.postToPage(input: EditText, list: LinearLayout, page: PageInfo): Any {
+    val text = input.text.toString().trim()
+    if (text.isEmpty()) return showToast(FeedUtil.localize("Postingan tidak boleh kosong"))
+    return apiBg({
+        ApiUtil.callApi(this, "create_post", mapOf("text" to text, "page_id" to page.id))
+        val posts = postsFrom(ApiUtil.callApi(this, "get_page", mapOf("page_id" to page.id)))
+        uiHandler.post { input.setText(""); MultiArgResultMapper(this, page, posts, 0).invoke(list) }
+    }, null, ExceptionRouter(this, 4))
 }
 
 /** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
@@ -175,16 +188,14 @@ fun MainActivity.showPage(section: LinearLayout, pageId: String) = apiBg({
         section.addView(tv(FeedUtil.localize(if (page.isFollowing) "Berhenti ikuti" else "Ikuti"), 14f, MainActivity.BLUE, true).apply {
             setPadding(0, dp(6), 0, dp(6)); setOnClickListener(ActionClickListener2(this@showPage, page, 1))
         })
+        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         if (page.isVerified) {
             val input = EditText(this).apply { hint = FeedUtil.localize("Posting sebagai") + " " + page.name }
             section.addView(input)
             section.addView(tv(FeedUtil.localize("Posting"), 14f, MainActivity.BLUE, true).apply {
-                setOnClickListener(ActionClickListener({
-                    apiBg({ ApiUtil.callApi(this@showPage, "create_post", mapOf("text" to input.text.toString().trim(), "page_id" to page.id)); uiHandler.post { openRoute("page:" + page.id) } }, null, ExceptionRouter(this@showPage, 4))
-                }, 3))
+                setOnClickListener(ActionClickListener(DeferredAction2(input, list, Ref.ObjectRef<Any?>().apply { element = page }, this@showPage)::invoke, 3))
             })
         }
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         section.addView(list)
         MultiArgResultMapper(this, page, posts, 0).invoke(list)
     }

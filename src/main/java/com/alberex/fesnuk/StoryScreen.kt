@@ -43,24 +43,25 @@ fun MainActivity.showStoryBar(section: LinearLayout) {
     loadStories()
 }
 
-fun MainActivity.loadStories() = apiBg({
-    val a = ApiUtil.callApi(this, "get_stories", emptyMap()).getJSONArray("stories")
-    val objects = a.mapObjects { it }
+/** Fetches the stories into a ref off the main thread; DeferredAction3 6 groups and shows them (showStoryGroups). */
+fun MainActivity.loadStories() = Ref.ObjectRef<Any?>().let { found ->
+    apiBg({ found.element = ApiUtil.callApi(this, "get_stories", emptyMap()).getJSONArray("stories").mapObjects { it } }, DeferredAction3(this, found, 6), ExceptionRouter(this, 4))
+}
+
+fun MainActivity.showStoryGroups(objects: List<JSONObject>) {
     val stories = objects.map { storyFrom(it) }
-    uiHandler.post {
-        storyVideos.clear(); storyVideos.addAll(objects.filter { !it.isNull("video_url") }.map { it.getString("id") })
-        seenStories.addAll(objects.filter { it.optBoolean("seen") }.map { it.getString("id") })
-        val groups = ArrayList<List<UserStory>>()
-        var rest = stories
-        while (rest.isNotEmpty()) {
-            // The server lists newest first; reversed, stories of the same second keep their order.
-            groups.add(rest.filter { ItemResultMapper(rest[0], 0).invoke(it) == true }.reversed().sortedWith(SortComparator(4)))
-            rest = rest.filter { ItemResultMapper(rest[0], 1).invoke(it) == true }
-        }
-        storyGroups = groups.sortedWith(ListComparator(ListComparator(seenStories, 0), 1))
-        fillStoryBar()
+    storyVideos.clear(); storyVideos.addAll(objects.filter { !it.isNull("video_url") }.map { it.getString("id") })
+    seenStories.addAll(objects.filter { it.optBoolean("seen") }.map { it.getString("id") })
+    val groups = ArrayList<List<UserStory>>()
+    var rest = stories
+    while (rest.isNotEmpty()) {
+        // The server lists newest first; reversed, stories of the same second keep their order.
+        groups.add(rest.filter { ItemResultMapper(rest[0], 0).invoke(it) == true }.reversed().sortedWith(SortComparator(4)))
+        rest = rest.filter { ItemResultMapper(rest[0], 1).invoke(it) == true }
     }
-}, null, ExceptionRouter(this, 4))
+    storyGroups = groups.sortedWith(ListComparator(ListComparator(seenStories, 0), 1))
+    fillStoryBar()
+}
 
 fun MainActivity.fillStoryBar() {
     val bar = storyBar ?: return
@@ -96,14 +97,9 @@ fun MainActivity.showAddStory() {
     storyMedia = null
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Cerita baru")).setView(box)
         .setPositiveButton(FeedUtil.localize("Bagikan"), DialogClickDispatcher(this, "", {
-            val media = storyMedia
-            apiBg({
-                val url = media?.let { uploadUri(it) }
-                val video = media != null && contentResolver.getType(media)?.startsWith("video") == true
-                ApiUtil.callApi(this, "create_story", mapOf("text" to text.text.toString().trim(), if (video) "video_url" to url else "image_url" to url,
-                    "bg_color" to MainActivity.BLUE))
-                uiHandler.post(ActivityScrollTask(this, 1))
-            }, null, ExceptionRouter(this, 4))
+            // With a picked file: upload it, then post (DeferredInvoker 0); text alone: post, then reload the bar (DeferredInvoker 17).
+            val words = text.text.toString().trim()
+            (storyMedia?.let { DeferredInvoker(this, it, words, 0) } ?: DeferredInvoker(this, DeferredAction3(this, Ref.ObjectRef<Any?>(), 11), words, 17)).invoke()
         })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -202,15 +198,16 @@ fun MainActivity.showReels(section: LinearLayout) {
     loadReels()
 }
 
-fun MainActivity.loadReels() = apiBg({
-    val a = ApiUtil.callApi(this, "get_reels", emptyMap()).getJSONArray("reels")
-    val loaded = a.mapObjects { reelFrom(it) }
-    uiHandler.post {
-        val order = loaded.map { it.asPost() }.sortedWith(FeedScoreComparator(this, 1)).map { it.id }
-        reels = order.map { id -> loaded.first { it.id == id } }
-        reelList?.let { list -> list.removeAllViews(); reels.forEachIndexed { i, r -> list.addView(reelCard(r, i)) } }
-    }
-}, null, ExceptionRouter(this, 4))
+/** Fetches the reels into a ref off the main thread; DeferredAction3 7 orders and shows them (showReelList). */
+fun MainActivity.loadReels() = Ref.ObjectRef<Any?>().let { found ->
+    apiBg({ found.element = ApiUtil.callApi(this, "get_reels", emptyMap()).getJSONArray("reels").mapObjects { reelFrom(it) } }, DeferredAction3(this, found, 7), ExceptionRouter(this, 4))
+}
+
+fun MainActivity.showReelList(loaded: List<Reel>) {
+    val order = loaded.map { it.asPost() }.sortedWith(FeedScoreComparator(this, 1)).map { it.id }
+    reels = order.map { id -> loaded.first { it.id == id } }
+    reelList?.let { list -> list.removeAllViews(); reels.forEachIndexed { i, r -> list.addView(reelCard(r, i)) } }
+}
 
 fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
     val card = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8)) }
