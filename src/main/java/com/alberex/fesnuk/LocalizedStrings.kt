@@ -66,6 +66,7 @@ object LocalizedStrings {
         "Pesan dihapus" to listOf("Message deleted"),
         "Dibaca" to listOf("Read"),
         "Terkirim" to listOf("Sent"),
+        "Mengunggah..." to listOf("Uploading..."),
         "Chat baru" to listOf("New chat"),
         "Grup baru" to listOf("New group"),
         "Stiker" to listOf("Stickers"),
