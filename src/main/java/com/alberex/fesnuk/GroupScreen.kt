@@ -200,6 +200,18 @@ fun MainActivity.showPageForm() {
         .setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
+
+/** Posts the page composer's text as the page (handleEditSubmit), then shows the page's posts again in list. */
+fun MainActivity.postToPage(input: EditText, list: LinearLayout, page: PageInfo): Any {
+    val text = input.text.toString().trim()
+    if (text.isEmpty()) return showToast(FeedUtil.localize("Postingan tidak boleh kosong"))
+    return apiBg({
+        ApiUtil.callApi(this, "create_post", mapOf("text" to text, "page_id" to page.id))
+        val posts = postsFrom(ApiUtil.callApi(this, "get_page", mapOf("page_id" to page.id)))
+        uiHandler.post { input.setText(""); MultiArgResultMapper(this, page, posts, 0).invoke(list) }
+    }, null, ExceptionRouter(this, 4))
+}
+
 /** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
 @Suppress("UNUSED_PARAMETER")
 fun MainActivity.showPage(section: LinearLayout, pageId: String) = loadSection(section, 9, "Halaman", 1)
@@ -213,7 +225,7 @@ fun MainActivity.showFetchedPage() = keptForRoute("page")?.let { (_, j, posts) -
     currentPage = page
     ErrorHandler(this, 0).invoke(section)
     ErrorHandler(this, 11).invoke(section)
-    MultiArgResultMapper(this, page, posts, 0).invoke(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; section.addView(this) })
+    MultiArgResultMapper(this, page, posts, 0).invoke(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; tag = "page_posts"; section.addView(this) })
 }
 
 /** The page's name, followers, description and follow button (ErrorHandler 0). */
@@ -230,7 +242,11 @@ fun MainActivity.pageHeader(section: LinearLayout) {
 /** The owner's composer, posting as the page (ErrorHandler 11): a second tap while posting does nothing, the line below says "Memuat...". */
 fun MainActivity.pageComposer(section: LinearLayout) {
     val page = currentPage?.takeIf { it.isVerified } ?: return
-    val input = EditText(this).apply { hint = FeedUtil.localize("Posting sebagai") + " " + page.name }
+    val input = EditText(this).apply { hint = FeedUtil.localize("Posting sebagai") + " " + page.name; imeOptions = android.view.inputmethod.EditorInfo.IME_ACTION_SEND; setSingleLine() }
+    // The keyboard's send posts through DeferredAction2 3 (postToPage), which refreshes only the page's posts.
+    input.setOnEditorActionListener { _, _, _ ->
+        section.findViewWithTag<LinearLayout>("page_posts")?.let { DeferredAction2(input, it, Ref.ObjectRef<Any?>().apply { element = page }, this).invoke() }; true
+    }
     val posting = Ref.BooleanRef()
     val status = tv("", 12f, MUTED)
     section.addView(input)

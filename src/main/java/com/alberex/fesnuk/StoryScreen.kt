@@ -49,7 +49,10 @@ fun MainActivity.loadStories() = loadJob(1, ExceptionResultMapper(this, 2))
 /** Getter 1: the stories of the user and friends, newest first. */
 fun MainActivity.fetchStories() = keep("stories", ApiUtil.callApi(this, "get_stories", emptyMap()).getJSONArray("stories").mapObjects { it })
 
-fun MainActivity.showFetchedStories() = kept<List<JSONObject>>("stories")?.let { objects ->
+/** The fetched stories go to DeferredAction3 6, which groups and shows them (showStoryGroups). */
+fun MainActivity.showFetchedStories() = kept<List<JSONObject>>("stories")?.let { DeferredAction3(this, Ref.ObjectRef<Any?>().apply { element = it }, 6).invoke() }
+
+fun MainActivity.showStoryGroups(objects: List<JSONObject>) {
     val stories = objects.map { storyFrom(it) }
     storyVideos.clear(); storyVideos.addAll(objects.filter { !it.isNull("video_url") }.map { it.getString("id") })
     seenStories.addAll(objects.filter { it.optBoolean("seen") }.map { it.getString("id") })
@@ -101,14 +104,9 @@ fun MainActivity.showAddStory() {
     storyMedia = null
     val dialog = AlertDialog.Builder(this).setTitle(FeedUtil.localize("Cerita baru")).setView(box)
         .setPositiveButton(FeedUtil.localize("Bagikan"), DialogClickDispatcher(this, "", {
-            val media = storyMedia
-            apiBg({
-                val url = media?.let { uploadUri(it) }
-                val video = media != null && contentResolver.getType(media)?.startsWith("video") == true
-                ApiUtil.callApi(this, "create_story", mapOf("text" to text.text.toString().trim(), if (video) "video_url" to url else "image_url" to url,
-                    "bg_color" to MainActivity.BLUE))
-                uiHandler.post(ActivityScrollTask(this, 1))
-            }, null, ResultHandler(11))
+            // With a picked file: upload it, then post (DeferredInvoker 0); text alone: post, then reload the bar (DeferredInvoker 17).
+            val words = text.text.toString().trim()
+            (storyMedia?.let { DeferredInvoker(this, it, words, 0) } ?: DeferredInvoker(this, DeferredAction3(this, Ref.ObjectRef<Any?>(), 11), words, 17)).invoke()
         })).setNegativeButton(FeedUtil.localize("Batal"), IndexedDialogClickListener(this, 1)).show()
     // The picker (getter 25) leaves the form open, so the text stays while a photo or video is chosen.
     pick.setOnClickListener(DialogClickListener(dialog, { ActivityGetter(this, 25).invoke() }, 1))
@@ -249,7 +247,10 @@ fun MainActivity.loadReels(): Unit = loadJob(2, MultiArgResultMapper(this, FeedU
 /** Getter 2: the reels, in the server's order. */
 fun MainActivity.fetchReels() = keep("reels", ApiUtil.callApi(this, "get_reels", emptyMap()).getJSONArray("reels").mapObjects { reelFrom(it) })
 
-fun MainActivity.showFetchedReels() = kept<List<Reel>>("reels")?.let { loaded ->
+/** The fetched reels go to DeferredAction3 7, which orders and shows them (showReelList). */
+fun MainActivity.showFetchedReels() = kept<List<Reel>>("reels")?.let { DeferredAction3(this, Ref.ObjectRef<Any?>().apply { element = it }, 7).invoke() }
+
+fun MainActivity.showReelList(loaded: List<Reel>) {
     val order = loaded.map { it.asPost() }.sortedWith(FeedScoreComparator(this, 1)).map { it.id }
     reels = order.map { id -> loaded.first { it.id == id } }
     reelList?.let { LayoutCallback(reels, this).invoke(it) }
