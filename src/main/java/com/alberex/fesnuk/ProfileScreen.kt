@@ -116,7 +116,18 @@ fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearL
     }, LinearLayout.LayoutParams(0, -2, 1f))
     actions.forEach { (label, index) -> addView(tv(FeedUtil.localize(label), 13f, MainActivity.BLUE, true).apply { setPadding(dp(8), 0, 0, 0); setOnClickListener(ItemClickListener2(this@userRow, user, index)) }) }
     setOnClickListener(ClickDispatcher2(5, this@userRow, user, user.username))
+    // A long press offers the person's profile, a message and a report: handleUserIndexed runs the TargetValueProvider index.
+    setOnLongClickListener {
+        val items = listOf("Lihat profil" to 14, "Kirim pesan" to 6, "Laporkan" to 7)
+        AlertDialog.Builder(this@userRow).setItems(items.map { FeedUtil.localize(it.first) }.toTypedArray()) { dialog, which ->
+            dialog.dismiss(); DeferredAction2(this@userRow, user, Ref.IntRef().apply { element = items[which].second }, items[which].first).invoke()
+        }.show()
+        true
+    }
 }
+
+/** A User for a username and name alone (a story's or a message's sender). */
+fun userNamed(username: String, name: String) = MainActivity.userFrom(JSONObject().put("username", username).put("name", name))
 
 /** People search: the box shows matching history while typing; Cari searches and keeps the query. */
 fun MainActivity.showSearch(section: LinearLayout) {
