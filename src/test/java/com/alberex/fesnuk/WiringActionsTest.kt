@@ -1,0 +1,116 @@
+package com.alberex.fesnuk
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Controls wired through DeferredInvoker, DeferredAction2, ClickDispatcher and DelayedAction. */
+@RunWith(RobolectricTestRunner::class)
+class WiringActionsTest {
+    @get:Rule val api = ServerRule()
+    private lateinit var ani: String
+    private lateinit var budi: String
+    private lateinit var a: MainActivity
+
+    @Before fun friends() {
+        ani = api.register("ani"); budi = api.register("budi")
+        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
+        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
+        api.prefs.edit().putString("api_token", ani).commit()
+    }
+
+    private fun start(route: String? = null) {
+        a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { a.meUsername == "ani" }
+        route?.let { a.openRoute(it) }
+    }
+    private fun views() = a.root.allViews()
+    private fun texts() = views().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
+    private fun click(text: String) = views().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
+    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun serverPost(token: String, id: String) = api.callAs(token, "get_post", mapOf("post_id" to id)).getJSONObject("post")
+    private fun lastMessage(chat: String) = api.callAs(budi, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").let { it.getJSONObject(it.length() - 1) }
+
+    @Test fun doubleTapLikesOwnAudienceTapSavesAndKeyboardSendComments() {
+        val theirs = api.callAs(budi, "create_post", mapOf("text" to "Dari Budi")).getJSONObject("post").getString("id")
+        val mine = api.callAs(ani, "create_post", mapOf("text" to "Dari Ani")).getJSONObject("post").getString("id")
+        start(); waitFor { a.feedPosts.size == 2 }
+        fun card(text: String) = a.feedList!!.allViews().filterIsInstance<LinearLayout>().first { c -> c.parent == a.feedList && c.allViews().any { (it as? TextView)?.text.toString() == text } }
+        card("Dari Budi").performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(serverPost(ani, theirs).isNull("my_reaction"))
+        card("Dari Budi").performClick(); card("Dari Budi").performClick()
+        waitFor { serverPost(ani, theirs).optString("my_reaction") == "like" && texts().contains("👍 1 · 0 komentar") }
+        views().filterIsInstance<TextView>().first { it.text.contains(" · Publik") && it.hasOnClickListeners() }.performClick()
+        waitFor { serverPost(ani, mine).getString("audience") == "friends" && texts().any { it.contains(" · Teman") } }
+        assertEquals("Audiens: Teman", ShadowToast.getTextOfLatestToast())
+        click("Komentar"); waitFor { views().any { (it as? EditText)?.hint == "Tulis komentar..." } }
+        val input = views().filterIsInstance<EditText>().first { it.hint == "Tulis komentar..." }
+        input.setText("Lewat keyboard"); input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitFor { texts().contains("Lewat keyboard") }
+    }
+
+    @Test fun chatCardsShareThePostOpenTheListingAndResendTheSticker() {
+        val chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
+        val post = api.callAs(budi, "create_post", mapOf("text" to "Kucing lucu")).getJSONObject("post").getString("id")
+        val listing = api.callAs(budi, "create_listing", mapOf("title" to "Gitar", "price" to 900000, "location" to "Bandung", "category" to "Hobi", "description" to "Bagus"))
+            .getJSONObject("listing").getString("id")
+        val img = api.callAs(budi, "upload_image", mapOf("data" to "iVBORw0KGgo=")).getString("url")
+        api.callAs(budi, "create_sticker_pack", mapOf("name" to "Kucing", "image_urls" to listOf(img)))
+        val sticker = api.callAs(budi, "get_sticker_packs", emptyMap()).getJSONArray("packs").getJSONObject(0).getJSONArray("stickers").getJSONObject(0).getString("id")
+        for (extra in listOf(mapOf("post_id" to post), mapOf("listing_id" to listing), mapOf("sticker_id" to sticker)))
+            api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "") + extra)
+        start("chatid:$chat"); waitFor { a.chatDisplayedIds.size == 3 }
+
+        a.currentChatMessages!!.allViews().filterIsInstance<ImageView>().single().performClick()
+        waitFor { lastMessage(chat).optString("sticker_id") == sticker && lastMessage(chat).getJSONObject("sender").getString("username") == "ani" }
+        waitFor { a.chatSendIcon!!.hasOnClickListeners() }
+        click("☺"); waitFor { a.stickerDialog?.isShowing == true }
+        assertTrue(shadowOf(dialog()).view.allViews().any { (it as? TextView)?.text == "Terakhir" })
+        a.stickerDialog!!.dismiss()
+
+        a.currentChatMessages!!.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Kucing lucu" } }.performClick()
+        (shadowOf(dialog()).view as EditText).setText("Kiriman Budi"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { api.callAs(ani, "get_feed", mapOf("offset" to 0, "limit" to 10)).getJSONArray("posts").toString().contains("Kiriman Budi @budi") }
+
+        a.currentChatMessages!!.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Gitar" } }.performClick()
+        waitFor { a.currentRoute == "listing:$listing" && texts().contains("Kirim pesan") }
+    }
+
+    @Test fun storyReplyGoesToTheAuthorsChat() {
+        api.callAs(budi, "create_story", mapOf("text" to "Pagi!"))
+        start(); waitFor { a.storyGroups.isNotEmpty() }
+        a.openStoryViewer(a.storyGroups[0][0])
+        click("⋯"); shadowOf(dialog()).clickOnItem(0)
+        (shadowOf(dialog()).view as EditText).setText("Keren"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor {
+            api.callAs(budi, "get_chats", emptyMap()).getJSONArray("chats").let { it.length() == 1 && it.getJSONObject(0).getJSONObject("last_message").getString("text") == "Membalas cerita: Keren" }
+        }
+    }
+
+    @Test fun longPressOnAPersonOffersProfileMessageAndReport() {
+        start("friends"); waitFor { texts().contains("@budi") }
+        fun row() = views().first { v -> v.isLongClickable && v.allViews().any { (it as? TextView)?.text == "@budi" } }
+        row().performLongClick(); shadowOf(dialog()).clickOnItem(0)
+        waitFor { a.currentRoute == "profile:budi" }
+        a.openRoute("friends"); waitFor { texts().contains("@budi") }
+        row().performLongClick(); shadowOf(dialog()).clickOnItem(1)
+        waitFor { a.currentRoute.startsWith("chatid:") }
+    }
+}
