@@ -66,7 +66,6 @@ object LocalizedStrings {
         "Pesan dihapus" to listOf("Message deleted"),
         "Dibaca" to listOf("Read"),
         "Terkirim" to listOf("Sent"),
-        "Terakhir" to listOf("Recent"),
         "Lihat profil" to listOf("View profile"),
         "Chat baru" to listOf("New chat"),
         "Grup baru" to listOf("New group"),

@@ -66,7 +66,7 @@ class WiringActionsTest {
         waitFor { texts().contains("Lewat keyboard") }
     }
 
-    @Test fun chatCardsShareThePostOpenTheListingAndResendTheSticker() {
+    @Test fun chatCardsShareThePostOpenTheListingAndStickersAreSentAgain() {
         val chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
         val post = api.callAs(budi, "create_post", mapOf("text" to "Kucing lucu")).getJSONObject("post").getString("id")
         val listing = api.callAs(budi, "create_listing", mapOf("title" to "Gitar", "price" to 900000, "location" to "Bandung", "category" to "Hobi", "description" to "Bagus"))
@@ -81,9 +81,8 @@ class WiringActionsTest {
         a.currentChatMessages!!.allViews().filterIsInstance<ImageView>().single().performClick()
         waitFor { lastMessage(chat).optString("sticker_id") == sticker && lastMessage(chat).getJSONObject("sender").getString("username") == "ani" }
         waitFor { a.chatSendIcon!!.hasOnClickListeners() }
-        click("☺"); waitFor { a.stickerDialog?.isShowing == true }
-        assertTrue(shadowOf(dialog()).view.allViews().any { (it as? TextView)?.text == "Terakhir" })
-        a.stickerDialog!!.dismiss()
+        views().filterIsInstance<TextView>().first { it.text == "☺" }.performLongClick()
+        waitFor { api.callAs(budi, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").let { m -> (0 until m.length()).count { m.getJSONObject(it).optString("sticker_id") == sticker } } == 3 }
 
         a.currentChatMessages!!.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Kucing lucu" } }.performClick()
         (shadowOf(dialog()).view as EditText).setText("Kiriman Budi"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
