@@ -45,7 +45,9 @@ class WiringActionsTest {
     private fun click(text: String) = views().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun serverPost(token: String, id: String) = api.callAs(token, "get_post", mapOf("post_id" to id)).getJSONObject("post")
-    private fun lastMessage(chat: String) = api.callAs(budi, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").let { it.getJSONObject(it.length() - 1) }
+    private fun stickerViews() = a.currentChatMessages!!.allViews().count { it is ImageView }
+    /** As ani: callAs swaps the stored token for the call, and the app may be calling at the same time. */
+    private fun lastMessage(chat: String) = api.callAs(ani, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").let { it.getJSONObject(it.length() - 1) }
 
     @Test fun doubleTapLikesOwnAudienceTapSavesAndKeyboardSendComments() {
         val theirs = api.callAs(budi, "create_post", mapOf("text" to "Dari Budi")).getJSONObject("post").getString("id")
@@ -79,10 +81,12 @@ class WiringActionsTest {
         start("chatid:$chat"); waitFor { a.chatDisplayedIds.size == 3 }
 
         a.currentChatMessages!!.allViews().filterIsInstance<ImageView>().single().performClick()
-        waitFor { lastMessage(chat).optString("sticker_id") == sticker && lastMessage(chat).getJSONObject("sender").getString("username") == "ani" }
+        waitFor { stickerViews() == 2 }
+        assertEquals("ani", lastMessage(chat).getJSONObject("sender").getString("username"))
         waitFor { a.chatSendIcon!!.hasOnClickListeners() }
         views().filterIsInstance<TextView>().first { it.text == "☺" }.performLongClick()
-        waitFor { api.callAs(budi, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").let { m -> (0 until m.length()).count { m.getJSONObject(it).optString("sticker_id") == sticker } } == 3 }
+        waitFor { stickerViews() == 3 }
+        assertEquals(sticker, lastMessage(chat).getString("sticker_id"))
 
         a.currentChatMessages!!.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Kucing lucu" } }.performClick()
         (shadowOf(dialog()).view as EditText).setText("Kiriman Budi"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -99,7 +103,7 @@ class WiringActionsTest {
         click("⋯"); shadowOf(dialog()).clickOnItem(0)
         (shadowOf(dialog()).view as EditText).setText("Keren"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor {
-            api.callAs(budi, "get_chats", emptyMap()).getJSONArray("chats").let { it.length() == 1 && it.getJSONObject(0).getJSONObject("last_message").getString("text") == "Membalas cerita: Keren" }
+            api.callAs(ani, "get_chats", emptyMap()).getJSONArray("chats").let { it.length() == 1 && it.getJSONObject(0).optJSONObject("last_message")?.optString("text") == "Membalas cerita: Keren" }
         }
     }
 
