@@ -67,6 +67,7 @@ object LocalizedStrings {
         "Dibaca" to listOf("Read"),
         "Terkirim" to listOf("Sent"),
         "Mengunggah..." to listOf("Uploading..."),
+        "Lihat profil" to listOf("View profile"),
         "Chat baru" to listOf("New chat"),
         "Grup baru" to listOf("New group"),
         "Pintasan" to listOf("Shortcuts"),

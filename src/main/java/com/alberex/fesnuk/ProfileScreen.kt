@@ -224,13 +224,16 @@ fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearL
 /** A people row's long press: its actions in a dialog, each row run through DialogCallback (mode 0). */
 fun MainActivity.showUserMenu(user: User, actions: List<Pair<String, Int>>, row: android.view.View) {
     val dialog = Ref.ObjectRef<Any?>()
-    val options = ArrayList<Any>(listOf(FeedUtil.localize("Lihat profil") to { openPersonProfile(user.username) }, FeedUtil.localize("Kirim pesan") to { createChat(listOf(user.username), null) }) +
+    val options = ArrayList<Any>(listOf("Lihat profil" to 14, "Kirim pesan" to 6).map { (label, index) -> FeedUtil.localize(label) to { DeferredAction2(this, user, Ref.IntRef().apply { element = index }, label).invoke() } } +
         actions.map { (label, index) -> FeedUtil.localize(label) to { ItemClickListener2(this, user, index).onClick(row) } })
     val pick = DialogCallback(dialog, user.name, options, this, 0)
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
     options.forEach { o -> box.addView(tv((o as Pair<*, *>).first.toString(), 16f, TEXT).apply { setPadding(0, dp(10), 0, dp(10)); setOnClickListener { pick.invoke(this) } }) }
     dialog.element = AlertDialog.Builder(this).setTitle(user.name).setView(box).show()
 }
+
+/** A User for a username and name alone (a story's or a message's sender). */
+fun userNamed(username: String, name: String) = MainActivity.userFrom(JSONObject().put("username", username).put("name", name))
 
 /** People search: the box shows matching history while typing; Cari searches and keeps the query. */
 fun MainActivity.showSearch(section: LinearLayout) {
