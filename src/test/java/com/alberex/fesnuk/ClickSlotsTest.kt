@@ -47,7 +47,7 @@ class ClickSlotsTest {
         api.register("citra", "Citra Dewi").let { api.callAs(it, "send_friend_request", mapOf("username" to "ani")) }
         start("friends"); waitFor { texts().contains("Terima") }
         assertFalse(texts().contains("Hapus teman"))
-        click("Teman (1)")
+        views().filterIsInstance<TextView>().first { it.text == "Teman (1)" }.performClick() // the nav label reads "Teman (1)" too
         assertTrue(texts().contains("Hapus teman") && !texts().contains("Terima"))
     }
 
@@ -102,6 +102,7 @@ class ClickSlotsTest {
         click("📌 Pesan 1")
         waitFor { a.currentChatScroll!!.scrollY == (a.chatState.mediaByKey[first] as View).top }
         views().filterIsInstance<TextView>().first { it.text == "📌 Pesan 1" }.performLongClick()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { api.callAs(ani, "get_chat", mapOf("chat_id" to chat)).getJSONObject("chat").getJSONArray("pinned").length() == 0 }
     }
 

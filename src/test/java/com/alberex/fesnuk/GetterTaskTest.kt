@@ -46,7 +46,7 @@ class GetterTaskTest {
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun chatTab() = a.navItems[2].label.text.toString()
     private fun openChat() { a.openRoute("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() } }
-    private fun cardWith(text: String) = a.currentChatMessages!!.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == text } }
+    private fun cardWith(text: String) = a.currentChatMessages!!.allViews().last { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == text } }
 
     @Test fun openingAChatDropsTheChatTabCount() {
         send(mapOf("text" to "Halo"))
@@ -58,6 +58,7 @@ class GetterTaskTest {
     @Test fun aLongPressOnAChatShowsItsMembers() {
         start("chat"); waitFor { a.serverChats.isNotEmpty() && a.chatListBox!!.childCount == 1 }
         a.chatListBox!!.getChildAt(0).performLongClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertTrue(shadowOf(dialog()).message.toString().contains("Budi"))
     }
 
