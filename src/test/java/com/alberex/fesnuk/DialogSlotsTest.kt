@@ -52,6 +52,9 @@ class DialogSlotsTest {
     private fun clip() = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
     private fun pick(code: Int, uri: Uri = Uri.fromFile(File.createTempFile("foto", ".png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50)) })) =
         shadowOf(a).callOnActivityResult(code, Activity.RESULT_OK, Intent().setData(uri))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun voiceFiles() = a.cacheDir.listFiles()!!.count { it.name.startsWith("voice") }
+    private fun pin(): TextView { waitFor { texts().contains("📌 Penting") }; return a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == "📌 Penting" } }
     private fun ready() = waitFor { a.chatSendIcon?.hasOnClickListeners() == true }
     private fun chat() = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
     private fun last(chat: String) = api.callAs(budi, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").let { it.optJSONObject(it.length() - 1) }
@@ -136,9 +139,10 @@ class DialogSlotsTest {
         val chat = chat()
         val id = api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "Penting")).getJSONObject("message").getString("id")
         api.callAs(budi, "pin_message", mapOf("message_id" to id))
-        start("chatid:$chat"); click("📌 Penting"); button(NEU)
+        // A tap on the pinned row jumps to the message (ClickDispatcher2 2); its long press opens the pinned box.
+        start("chatid:$chat"); pin().performLongClick(); button(NEU)
         assertEquals("Penting", clip())
-        click("📌 Penting"); button(POS)
+        pin().performLongClick(); button(POS)
         waitFor { last(chat)?.optBoolean("pinned") == false && a.chatDisplayedIds.isNotEmpty() && texts().none { it.startsWith("📌 ") } }
     }
 
@@ -149,10 +153,11 @@ class DialogSlotsTest {
 
     @Test fun voiceSheetCancelAndDiscard() {
         val chat = chat(); start("chatid:$chat"); ready()
-        a.chatSendIcon!!.performClick(); tap("Batal")
-        assertFalse(dialog().isShowing)
-        a.chatSendIcon!!.performClick(); tap("Berhenti"); tap("Batal")
-        assertFalse(dialog().isShowing); assertEquals(1, a.cacheDir.listFiles()!!.count { it.name.startsWith("voice") })
+        // ChatTask 7 posts the sheet; cancelling it also drops its recording (ThunkTask 3), as does the preview's Batal.
+        a.chatSendIcon!!.performClick(); idle(); tap("Batal"); idle()
+        assertFalse(dialog().isShowing); assertEquals(0, voiceFiles())
+        a.chatSendIcon!!.performClick(); idle(); tap("Berhenti"); assertEquals(1, voiceFiles()); tap("Batal"); idle()
+        assertFalse(dialog().isShowing); assertEquals(0, voiceFiles())
     }
 
     @Test fun listingQuickEditAndFormKeptOnFailure() {

@@ -102,7 +102,8 @@ class LayoutResultTest {
     @Test fun theVoiceRecorderSheetSlidesUpFromTheBottom() {
         val chat = api.callAs(ani, "create_chat", mapOf("usernames" to listOf("budi"))).getString("chat_id")
         start("chatid:$chat"); waitFor { a.chatSendIcon?.hasOnClickListeners() == true }
-        a.chatSendIcon!!.performClick()
+        // ChatTask 7 posts the sheet: run the main loop's tasks one by one until it shows.
+        a.chatSendIcon!!.performClick(); while (ShadowAlertDialog.getLatestAlertDialog() == null) shadowOf(android.os.Looper.getMainLooper()).runOneTask()
         val drawer = shadowOf(dialog()).view as FrameLayout
         assertTrue(a.bottomDrawerAnimator != null)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
