@@ -86,7 +86,10 @@ fun MainActivity.showFetchedGroup() = keptForRoute("group")?.let { (_, j, posts)
 /** Loads a group's or page's screen (getter job) below a status slot: a failed load shows there (ExceptionContainerMapper) and a tap on it loads again (FrameActionThunk). */
 fun MainActivity.loadSection(section: LinearLayout, job: Int, label: String, kind: Int) {
     val status = FrameLayout(this).also { section.addView(it); it.setOnClickListener(ActionClickListener(FrameActionThunk(this, it, 3), 0)) }
-    loadJob(job, ExceptionContainerMapper(this, FeedUtil.localize(label), status, kind))
+    val shown = ExceptionContainerMapper(this, FeedUtil.localize(label), status, kind)
+    // The failed load is also reported as such: showGroup's (ExceptionResultMapper 12) or showPage's (15) error.
+    val reported = ExceptionResultMapper(this, if (kind == 0) 12 else 15)
+    loadJob(job, { e: Exception -> shown.invoke(e); reported.invoke(e) })
 }
 
 /** The group's cover, name, privacy and description (IndexedExceptionHandler 16). */

@@ -25,8 +25,12 @@ const val PICK_PROFILE_PHOTO = 47
 const val PICK_PROFILE_COVER = 48
 val REPORT_REASONS = listOf("Spam", "Ujaran kebencian", "Kekerasan", "Informasi palsu", "Lainnya")
 
-@Suppress("UNUSED_PARAMETER")
-fun MainActivity.showProfile(section: LinearLayout, username: String) = loadJob(11, ExceptionCallback(section, this, 0))
+/** A failed load clears the section (ExceptionCallback 0), then names whose profile failed (MultiArgResultMapper 5, Da). */
+fun MainActivity.showProfile(section: LinearLayout, username: String): Unit {
+    val cleared = ExceptionCallback(section, this, 0)
+    val named = MultiArgResultMapper(this, User(username, username, "", "", null, null, "", "", "", ""), section, 5)
+    loadJob(11, { e: Exception -> cleared.invoke(e); if (e !is SessionExpiredException) named.invoke(e) })
+}
 
 /** Getter 11: the open profile route's person, with the server's friend status, and their posts. */
 fun MainActivity.fetchProfile() = fetchForRoute("profile", "get_profile", "username")
@@ -99,7 +103,7 @@ fun MainActivity.showProfileForm(user: User) {
     val location = field("Lokasi", user.location); val education = field("Pendidikan", user.education); val relationship = field("Status hubungan", user.relationship)
     AlertDialog.Builder(this).setTitle(FeedUtil.localize("Edit profil")).setView(box).setPositiveButton(FeedUtil.localize("Simpan"), DialogClickDispatcher(this, "", {
         val save = DeferredTask(education.text.toString(), relationship.text.toString(), bio, job, location, name.text.toString(), this, user)
-        apiBg({ save.invoke(); ActivityGetter(this, 24).invoke() }, ActivityValueGetter(this, 24), ExceptionRouter(this, 5))
+        apiBg({ save.invoke(); ActivityGetter(this, 24).invoke() }, ActivityValueGetter(this, 24), ResultHandler(12))
     })).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
@@ -346,6 +350,8 @@ fun MainActivity.showFetchedReports() = kept<List<Report>>("reports")?.takeIf { 
     val section = currentSection ?: return@let
     run {
         reports = list
+        // Reports per reason, the most reported first: "Spam (2) · Kekerasan (1)".
+        if (list.isNotEmpty()) section.addView(tv(list.groupingBy { FeedUtil.localize(it.reason) }.eachCount().entries.sortedWith(SortComparator(11)).joinToString(" · ") { ResultHandler(16).invoke(it) as String }, 13f, MUTED))
         MultiArgResultMapper(this, FeedUtil.localize("Belum ada laporan"), list).invoke(section)
     }
 }

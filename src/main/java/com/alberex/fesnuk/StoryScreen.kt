@@ -242,7 +242,12 @@ fun MainActivity.showReels(section: LinearLayout) {
     loadReels()
 }
 
-fun MainActivity.loadReels(): Unit = loadJob(2, MultiArgResultMapper(this, FeedUtil.localize("Reels"), { loadReels(); Unit }, 3))
+/** A failed load is reported (ExceptionResultMapper 5), then offers to try again (MultiArgResultMapper 3). */
+fun MainActivity.loadReels() {
+    val reported = ExceptionResultMapper(this, 5)
+    val retry = MultiArgResultMapper(this, FeedUtil.localize("Reels"), { loadReels(); Unit }, 3)
+    loadJob(2, { e: Exception -> if (e !is SessionExpiredException) reported.invoke(e); retry.invoke(e) })
+}
 
 /** Getter 2: the reels, in the server's order. */
 fun MainActivity.fetchReels() = keep("reels", ApiUtil.callApi(this, "get_reels", emptyMap()).getJSONArray("reels").mapObjects { reelFrom(it) })

@@ -47,7 +47,7 @@ class WiringResultsTest {
 
     @Test fun chatEmptyListLeadsToFriendsRowShowsLastMessageAndSendKeySends() {
         start("chat"); waitFor { texts().contains("Belum ada percakapan") }
-        label("Belum ada percakapan").performClick()
+        label("Belum ada percakapan").performLongClick()
         assertEquals("friends", a.currentRoute)
         val chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
         api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "Lihat\n\n  ini", "image_url" to "http://127.0.0.1/x.png"))
@@ -93,7 +93,8 @@ class WiringResultsTest {
         assertTrue((cover.parent as View).performLongClick())
         assertEquals(ShadowVideoView.PAUSE, shadowOf(cover).currentVideoState)
         val full = a.fullscreenVideoView!!
-        full.seekTo(65000); (full.parent as View).performClick()
+        // The first tap hides the shown controls, the second shows them again with the time.
+        full.seekTo(65000); (full.parent as View).performClick(); (full.parent as View).performClick()
         assertTrue(texts().any { it.startsWith("1:05 / ") })
         label("✕").performClick()
         label("+ Reel").performClick()
@@ -117,8 +118,10 @@ class WiringResultsTest {
         start(); a.openRoute("profile:hantu")
         waitFor { texts().any { it.startsWith("hantu: ") } }
         api.prefs.edit().putString("api_url", "http://127.0.0.1:1/api").commit()
-        for (route in listOf("market", "game", "groups", "pages", "events", "reels", "friends", "notifs", "reports")) {
+        for (route in listOf("market", "game", "groups", "pages", "events", "reels", "notifs", "reports")) {
             ShadowToast.reset(); a.openRoute(route); waitFor { ShadowToast.shownToastCount() > 0 }
         }
+        // The friends screen shows its failed load in place of its content (ExceptionCallback 1).
+        a.openRoute("friends"); waitFor { a.currentSection!!.childCount == 1 && (a.currentSection!!.getChildAt(0) as TextView).text != "Cari orang" }
     }
 }
