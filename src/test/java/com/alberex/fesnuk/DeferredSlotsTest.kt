@@ -68,7 +68,8 @@ class DeferredSlotsTest {
         val post = api.callAs(budi, "create_post", mapOf("text" to "Asli")).getJSONObject("post").getString("id")
         api.callAs(ani, "share_post", mapOf("post_id" to post, "text" to "Lihat"))
         start(); waitFor { a.feedPosts.size == 2 }
-        a.feedList!!.allViews().first { it is LinearLayout && it.hasOnClickListeners() && it.allViews().any { v -> (v as? TextView)?.text?.toString() == "Asli" } }.performClick()
+        // the shared box's author name opens the author's profile (the merge moved it off the box)
+        a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text.toString() == "Budi" && it.hasOnClickListeners() && (it.parent as LinearLayout).allViews().any { v -> (v as? TextView)?.text?.toString() == "Asli" } }.performClick()
         assertEquals("profile:budi", a.currentRoute)
         a.openRoute("feed"); waitFor { a.feedPosts.size == 2 && a.feedList!!.childCount > 0 }
         a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text == "A" && it.hasOnClickListeners() }.performClick()
@@ -96,7 +97,8 @@ class DeferredSlotsTest {
         api.callAs(budi, "create_sticker_pack", mapOf("name" to "Kucing", "image_urls" to List(12) { img }))
         api.callAs(budi, "create_post", mapOf("text" to "Halo"))
         start(); waitFor { a.feedList!!.childCount > 0 }
-        click("Komentar"); click("☺")
+        click("Komentar") // a long press on ☺ browses all stickers (a tap picks one for the typed comment)
+        a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == "☺" }.performLongClick()
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         fun tiles() = shadowOf(dialog()).view.allViews().filterIsInstance<ImageView>()
         assertEquals(10, tiles().size)
@@ -131,19 +133,21 @@ class DeferredSlotsTest {
         val id = api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "Penting")).getJSONObject("message").getString("id")
         api.callAs(budi, "pin_message", mapOf("message_id" to id))
         start("chat"); waitFor { views().any { it is TextView && it.text == "1" && it.hasOnClickListeners() } }
-        click("1")
+        views().filterIsInstance<TextView>().last { it.text.toString() == "1" }.performLongClick() // a long press reads and opens
         waitFor { a.currentRoute == "chatid:$chat" && a.chatDisplayedIds.isNotEmpty() }
         assertEquals(0, api.callAs(ani, "get_chats", emptyMap()).getJSONArray("chats").getJSONObject(0).getInt("unread_count"))
         waitFor { views().any { (it as? TextView)?.text == "📌 Penting" } }
-        click("📌 Penting"); assertEquals(7, dialog().listView.adapter.count)
+        a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == "📌 Penting" }.performLongClick() // its box's Menu opens the message menu
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); shadowOf(Looper.getMainLooper()).idle(); assertEquals(7, dialog().listView.adapter.count)
         val label = a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "Budi" }
         label.performLongClick(); assertEquals("@budi ", a.chatInput!!.text.toString())
-        label.performClick(); assertEquals("profile:budi", a.currentRoute)
+        // a long press on the sender's text opens their profile (the name's tap starts a reply)
+        a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "Penting" }.performLongClick(); assertEquals("profile:budi", a.currentRoute)
     }
 
     @Test fun voiceNoteBatalDiscardsTheRecording() {
         start("chatid:$chat"); waitFor { a.chatSendIcon!!.hasOnClickListeners() }
-        a.chatSendIcon!!.performClick()
+        a.chatSendIcon!!.performClick(); shadowOf(Looper.getMainLooper()).idle()
         val sheet = shadowOf(dialog()).view
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
         sheet.allViews().filterIsInstance<TextView>().first { it.text == "Berhenti" }.performClick()
