@@ -116,8 +116,10 @@ fun MainActivity.showAddStory() {
 fun MainActivity.replyToStory(user: String, storyText: String, text: String, chatRef: Ref.ObjectRef<*>) = apiBg({
     val id = ApiUtil.callApi(this, "create_chat", mapOf("usernames" to listOf(user))).getString("chat_id")
     @Suppress("UNCHECKED_CAST") (chatRef as Ref.ObjectRef<Any?>).element = id
-    ApiUtil.callApi(this, "send_message", mapOf("chat_id" to id, "text" to FeedUtil.localize("Membalas cerita") + (if (storyText.isEmpty()) "" else " \"$storyText\"") + ": " + text))
-}, null, ResultHandler(4))
+}, {
+    // The reply itself goes out through DeferredInvoker 1 (message to a user's chat).
+    DeferredInvoker(this, userNamed(user, user), FeedUtil.localize("Membalas cerita") + (if (storyText.isEmpty()) "" else " \"$storyText\"") + ": " + text, 1).invoke()
+}, ResultHandler(4))
 
 /** The viewer: shows the person's stories from the given one, each for STORY_DURATION_MS or its video's length. */
 fun MainActivity.openStoryViewer(story: UserStory) {

@@ -45,7 +45,7 @@ class WiringActionsTest {
     private fun click(text: String) = views().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun serverPost(token: String, id: String) = api.callAs(token, "get_post", mapOf("post_id" to id)).getJSONObject("post")
-    private fun stickerViews() = a.currentChatMessages!!.allViews().count { it is ImageView }
+    private fun stickerViews() = a.currentChatMessages!!.allViews().count { it is ImageView && it.layoutParams.width == a.dp(96) }
     /** As ani: callAs swaps the stored token for the call, and the app may be calling at the same time. */
     private fun lastMessage(chat: String) = api.callAs(ani, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").let { it.getJSONObject(it.length() - 1) }
 
@@ -59,7 +59,7 @@ class WiringActionsTest {
         assertTrue(serverPost(ani, theirs).isNull("my_reaction"))
         card("Dari Budi").performClick(); card("Dari Budi").performClick()
         waitFor { serverPost(ani, theirs).optString("my_reaction") == "like" && texts().contains("👍 1 · 0 komentar") }
-        views().filterIsInstance<TextView>().first { it.text.contains(" · Publik") && it.hasOnClickListeners() }.performClick()
+        views().filterIsInstance<TextView>().first { it.text.contains(" · Publik") && it.isLongClickable }.performLongClick()
         waitFor { serverPost(ani, mine).getString("audience") == "friends" && texts().any { it.contains(" · Teman") } }
         assertEquals("Audiens: Teman", ShadowToast.getTextOfLatestToast())
         click("Komentar"); waitFor { views().any { (it as? EditText)?.hint == "Tulis komentar..." } }
@@ -80,7 +80,7 @@ class WiringActionsTest {
             api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "") + extra)
         start("chatid:$chat"); waitFor { a.chatDisplayedIds.size == 3 }
 
-        a.currentChatMessages!!.allViews().filterIsInstance<ImageView>().single().performClick()
+        a.currentChatMessages!!.allViews().filterIsInstance<ImageView>().single { it.layoutParams.width == a.dp(96) }.performClick()
         waitFor { stickerViews() == 2 }
         assertEquals("ani", lastMessage(chat).getJSONObject("sender").getString("username"))
         waitFor { a.chatSendIcon!!.hasOnClickListeners() }
@@ -88,11 +88,12 @@ class WiringActionsTest {
         waitFor { stickerViews() == 3 }
         assertEquals(sticker, lastMessage(chat).getString("sticker_id"))
 
-        a.currentChatMessages!!.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Kucing lucu" } }.performClick()
+        fun card(t: String) = a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == t }.parent as android.view.View
+        card("Kucing lucu").performLongClick()
         (shadowOf(dialog()).view as EditText).setText("Kiriman Budi"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { api.callAs(ani, "get_feed", mapOf("offset" to 0, "limit" to 10)).getJSONArray("posts").toString().contains("Kiriman Budi @budi") }
 
-        a.currentChatMessages!!.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Gitar" } }.performClick()
+        card("Gitar").performClick()
         waitFor { a.currentRoute == "listing:$listing" && texts().contains("Kirim pesan") }
     }
 
@@ -103,17 +104,18 @@ class WiringActionsTest {
         click("⋯"); shadowOf(dialog()).clickOnItem(0)
         (shadowOf(dialog()).view as EditText).setText("Keren"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor {
-            api.callAs(ani, "get_chats", emptyMap()).getJSONArray("chats").let { it.length() == 1 && it.getJSONObject(0).optJSONObject("last_message")?.optString("text") == "Membalas cerita: Keren" }
+            api.callAs(ani, "get_chats", emptyMap()).getJSONArray("chats").let { it.length() == 1 && it.getJSONObject(0).optJSONObject("last_message")?.optString("text") == "Membalas cerita \"Pagi!\": Keren" }
         }
     }
 
     @Test fun longPressOnAPersonOffersProfileMessageAndReport() {
         start("friends"); waitFor { texts().contains("@budi") }
         fun row() = views().first { v -> v.isLongClickable && v.allViews().any { (it as? TextView)?.text == "@budi" } }
-        row().performLongClick(); shadowOf(dialog()).clickOnItem(0)
+        fun pick(t: String) = (shadowOf(dialog()).view as android.view.ViewGroup).allViews().filterIsInstance<TextView>().first { it.text == t }.performClick()
+        row().performLongClick(); pick("Lihat profil")
         waitFor { a.currentRoute == "profile:budi" }
         a.openRoute("friends"); waitFor { texts().contains("@budi") }
-        row().performLongClick(); shadowOf(dialog()).clickOnItem(1)
+        row().performLongClick(); pick("Kirim pesan")
         waitFor { a.currentRoute.startsWith("chatid:") }
     }
 }

@@ -52,9 +52,9 @@ class WiringChatMediaTest {
         say(chat, "sticker_id" to sticker)
         start("chatid:$chat"); waitFor { a.chatDisplayedIds.size == 3 && shown("📌 Penting") }
         click("📌 Penting"); assertEquals("Penting", a.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
-        val (image, stickerView) = msgs().filterIsInstance<ImageView>(); waitFor { image.drawable != null }
+        val (image, _) = msgs().filterIsInstance<ImageView>(); waitFor { image.drawable != null }
         image.performLongClick(); assertEquals(7, dialog().listView.adapter.count); dialog().dismiss()
-        stickerView.performClick(); waitFor { a.stickerDialog?.isShowing == true }
+        tvs().first { it.text == "☺" }.performLongClick(); waitFor { a.stickerDialog?.isShowing == true }
         (shadowOf(a.stickerDialog).view as ViewGroup).allViews().first { it.contentDescription == sticker }.performClick()
         waitFor { a.chatDisplayedIds.size == 4 }
         val footer = a.chatStatusViews.entries.first { it.key.text == "Penting" }.value; val bubble = footer.parent as View
