@@ -85,7 +85,7 @@ fun MainActivity.showFetchedGroup() = keptForRoute("group")?.let { (_, j, posts)
 
 /** Loads a group's or page's screen (getter job) below a status slot: a failed load shows there (ExceptionContainerMapper) and a tap on it loads again (FrameActionThunk). */
 fun MainActivity.loadSection(section: LinearLayout, job: Int, label: String, kind: Int) {
-    val status = FrameLayout(this).also { section.addView(it); it.setOnClickListener(ActionClickListener(FrameActionThunk(this, it, 3), 0)) }
+    val status = FrameLayout(this).also { section.addView(it); it.setOnClickListener(ActionClickListener(FrameActionThunk(this, it, 3), 0)); it.setOnLongClickListener { _ -> FrameActionThunk(this, it, 1).invoke(); true } }
     loadJob(job, ExceptionContainerMapper(this, FeedUtil.localize(label), status, kind))
 }
 
@@ -209,7 +209,7 @@ fun MainActivity.postToPage(input: EditText, list: LinearLayout, page: PageInfo)
         ApiUtil.callApi(this, "create_post", mapOf("text" to text, "page_id" to page.id))
         val posts = postsFrom(ApiUtil.callApi(this, "get_page", mapOf("page_id" to page.id)))
         uiHandler.post { input.setText(""); MultiArgResultMapper(this, page, posts, 0).invoke(list) }
-    }, null, ExceptionRouter(this, 4))
+    }, null, ErrorHandler(this, 6))
 }
 
 /** A page: follow or unfollow, the owner's composer (posting as the page) and the page's posts. */
@@ -260,6 +260,8 @@ fun MainActivity.pageComposer(section: LinearLayout) {
             }
         }, 3))
     })
+    // A tap on the status line refreshes the page (SwitchFunction0/1 mode 1 clear the guard or show the failure).
+    status.setOnClickListener { if (!posting.element) { posting.element = true; apiBg(ActivityGetter(this, 9), { ActivityValueGetter(this, 9).invoke(); SwitchFunction0(this, posting, 1).invoke() }, SwitchFunction1(this, posting, 1)) } }
     section.addView(status)
 }
 

@@ -142,7 +142,7 @@ fun MainActivity.reviewsFailed(progress: ProgressBar, status: TextView, holder: 
     progress.visibility = android.view.View.GONE
     status.text = (e?.let { MainActivity.errorText(it) } ?: "") + " · " + FeedUtil.localize("ketuk untuk coba lagi")
     @Suppress("UNCHECKED_CAST") status.setOnClickListener(ActionClickListener(holder.element as () -> Any?, 4))
-    if (e is SessionExpiredException) showError(e)
+    if (e is SessionExpiredException) ErrorHandler(this, 9).invoke(e)
 }
 
 /** Getter 5: the open listing's seller ratings, summary first. */
@@ -295,5 +295,6 @@ fun MainActivity.showFetchedGameResults() = kept<Pair<String, List<Listing>>>("g
     gameList?.let { list ->
         list.removeAllViews(); MultiArgResultMapper(this, FeedUtil.localize("Item tidak ditemukan"), found).invoke(list)
         if (found.isEmpty()) list.getChildAt(0)?.setOnClickListener(ActionClickListener(ScreenSupplier(this@showFetchedGameResults, 10), 0))
+        if (found.isEmpty()) list.getChildAt(0)?.setOnLongClickListener { ScreenSupplier(this@showFetchedGameResults, 28).invoke(); true }
     }
 }

@@ -211,7 +211,7 @@ fun MainActivity.loadMe(then: kotlin.jvm.functions.Function0<*>): Any? {
 
 fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearLayout(this).apply {
     gravity = android.view.Gravity.CENTER_VERTICAL; setPadding(0, dp(6), 0, dp(6))
-    addView(avatarView(user.name, 40, 16f).also { it.setOnClickListener(ClickDispatcher3(serverFriends.any { f -> f.username == user.username }, this@userRow, user.username, 1)); it.setOnLongClickListener { v -> ViewClickListener(this, this@userRow).onClick(v); true } })
+    addView(avatarView(user.name, 40, 16f).also { it.setOnClickListener(ClickDispatcher3(serverFriends.any { f -> ResultMapper(user, 0).invoke(f) == true }, this@userRow, user.username, 1)); it.setOnLongClickListener { v -> ViewClickListener(this, this@userRow).onClick(v); true } })
     addView(LinearLayout(this@userRow).apply {
         orientation = LinearLayout.VERTICAL; setPadding(dp(8), 0, 0, 0)
         addView(tv(user.name, 15f, TEXT, true)); addView(tv("@" + user.username, 12f, MUTED))
@@ -228,7 +228,8 @@ fun MainActivity.showUserMenu(user: User, actions: List<Pair<String, Int>>, row:
         actions.map { (label, index) -> FeedUtil.localize(label) to { ItemClickListener2(this, user, index).onClick(row) } })
     val pick = DialogCallback(dialog, user.name, options, this, 0)
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
-    options.forEach { o -> box.addView(tv((o as Pair<*, *>).first.toString(), 16f, TEXT).apply { setPadding(0, dp(10), 0, dp(10)); setOnClickListener { pick.invoke(this) } }) }
+    options.forEach { o -> box.addView(tv((o as Pair<*, *>).first.toString(), 16f, TEXT).apply { setPadding(0, dp(10), 0, dp(10)); setOnClickListener { pick.invoke(this) }
+        setOnLongClickListener { DialogCallback(dialog, user.name, options, this@showUserMenu, 1).invoke(this); true } }) }
     dialog.element = AlertDialog.Builder(this).setTitle(user.name).setView(box).show()
 }
 
@@ -330,6 +331,7 @@ fun MainActivity.showFetchedNotifications() = kept<List<AppNotif>>("notifs")?.ta
     IndexRunnable(this, 0).run()
     ResultHandler(6).invoke(0)
     MultiArgResultMapper(this, FeedUtil.localize("Belum ada notifikasi"), list).invoke(section)
+    if (list.isEmpty()) section.getChildAt(section.childCount - 1)?.setOnClickListener(ActionClickListener(ScreenSupplier(this, 3), 0))
 }
 
 fun reportFrom(o: JSONObject) = Report(o.getString("id"), o.optString("reporter_name"), o.optString("reporter"), o.optString("target_type"), o.optString("target_id"),
@@ -441,11 +443,19 @@ fun MainActivity.showMenu(section: LinearLayout) {
         setPadding(dp(8), 0, 0, 0); setOnClickListener(MenuClickListener(this@showMenu, slot))
     })
     card.setOnClickListener(MenuClickListener(this, 13))
+    card.setOnLongClickListener { ScreenSupplier(this, 22).invoke(); true }
     section.addView(card)
     val entries = MainActivity.MENU.mapIndexed { i, (label, _) -> Triple(label, i, TEXT) } + Triple("Pintasan", -1, MUTED) +
         MENU_SHORTCUTS.map { (label, slot) -> Triple(label, slot, MainActivity.BLUE) }
+    // A long press on a row opens the screen it belongs to (ScreenSupplier slots).
+    val routes = mapOf("Profil" to ScreenSupplier(this, 5), "Teman" to ScreenSupplier(this, 6), "Grup" to ScreenSupplier(this, 7), "Halaman" to ScreenSupplier(this, 8),
+        "Acara" to ScreenSupplier(this, 9), "Marketplace" to ScreenSupplier(this, 27), "Pasar game" to ScreenSupplier(this, 11), "Reels" to ScreenSupplier(this, 12),
+        "Cerita" to ScreenSupplier(this, 13), "Cari orang" to ScreenSupplier(this, 14), "Laporan" to ScreenSupplier(this, 15), "Pengaturan" to ScreenSupplier(this, 16),
+        "Pintasan" to ScreenSupplier(this, 21), "Buat postingan" to ScreenSupplier(this, 17), "Buat grup" to ScreenSupplier(this, 24), "Buat halaman" to ScreenSupplier(this, 25),
+        "Buat acara" to ScreenSupplier(this, 26), "Chat baru" to ScreenSupplier(this, 19), "Grup baru" to ScreenSupplier(this, 23))
     for ((label, slot, color) in entries) section.addView(tv(FeedUtil.localize(label), 16f, color, slot < 0).apply {
         setPadding(0, dp(12), 0, dp(12)); if (slot >= 0) setOnClickListener(MenuClickListener(this@showMenu, slot))
+        routes[label]?.let { open -> setOnLongClickListener { open.invoke(); true } }
     })
 }
 

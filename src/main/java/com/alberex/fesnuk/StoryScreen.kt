@@ -127,6 +127,7 @@ fun MainActivity.openStoryViewer(story: UserStory) {
     // A tap on the story moves on to the next one (ViewClickDispatcher 0).
     storyOverlay = FrameLayout(this).apply { setBackgroundColor(Color.BLACK); setOnClickListener(ViewClickDispatcher(0, this@openStoryViewer, this)) }
     root.addView(storyOverlay, FrameLayout.LayoutParams(-1, -1))
+    storyOverlay?.let { FrameActionThunk(this, it, 0).invoke() }
     showStory()
 }
 
@@ -287,6 +288,7 @@ fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
         setPadding(0, dp(6), dp(16), dp(6)); setOnClickListener(SwitchClickListener(this@reelCard, comments, reel, commentsFrame, 9))
     })
     card.addView(actions)
+    commentsFrame.setOnLongClickListener { FrameActionThunk(this, commentsFrame, 7).invoke(); true }
     card.addView(commentsFrame)
     return card
 }
@@ -326,7 +328,7 @@ fun MainActivity.showAddReel() {
 /** The reel form's buttons: Bagikan publishes the picked video with the caption; Batal drops the picked video. */
 fun MainActivity.onReelFormButton(which: Int) {
     val video = reelVideo
-    if (which != DialogInterface.BUTTON_POSITIVE) { reelVideo = null; reelPreview?.removeAllViews() }
+    if (which != DialogInterface.BUTTON_POSITIVE) { reelVideo = null; reelPreview?.let { FrameActionThunk(this, it, 5).invoke() } }
     else if (video == null) showToast(FeedUtil.localize("Video wajib diisi"))
     else ActionThunk(Reel("", meUsername.orEmpty(), currentUser?.name.orEmpty(), "", null, time = 0L), reelCaption?.text.toString().trim(), video, this, currentUser!!, 6).invoke()
 }
@@ -383,6 +385,7 @@ fun MainActivity.openFullscreenVideo(url: String) {
     reelList?.let { ActionThunk2(5, it, { v: VideoView -> v.pause() }).invoke() }
     fullscreenControls = bottom
     root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
+    FrameActionThunk(this, overlay, 6).invoke()
     video.setVideoPath(url)
 }
 
