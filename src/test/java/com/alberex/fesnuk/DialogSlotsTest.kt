@@ -93,7 +93,7 @@ class DialogSlotsTest {
 
     @Test fun storyReplyAndAuthorName() {
         api.callAs(budi, "create_story", mapOf("text" to "Pagi!"))
-        start("feed"); waitFor { a.storyGroups.isNotEmpty() }
+        start("feed"); waitFor { (a.storyBar?.childCount ?: 0) > 1 }
         a.storyBar!!.getChildAt(1).performClick(); click("⋯"); shadowOf(dialog()).clickOnItem(0)
         fields().single().setText("Keren"); button(POS)
         waitFor { api.callAs(budi, "get_chats", emptyMap()).getJSONArray("chats").length() == 1 }

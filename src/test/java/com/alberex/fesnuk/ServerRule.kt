@@ -23,11 +23,18 @@ class ServerRule : ExternalResource() {
 
     override fun after() = server.stop()
 
-    /** Calls the API as the user holding token (null: none), leaving the stored token as it was. */
+    /** Calls the API as the user holding token (null: none) on its own connection, so the app's stored token stays its own. */
     fun callAs(token: String?, action: String, params: Map<String, Any?>): org.json.JSONObject {
-        val saved = prefs.getString("api_token", null)
-        prefs.edit().putString("api_token", token).commit()
-        try { return ApiUtil.callApi(ctx, action, params) } finally { prefs.edit().putString("api_token", saved).commit() }
+        val body = org.json.JSONObject().put("action", action)
+        for ((k, v) in params) body.put(k, org.json.JSONObject.wrap(v))
+        val conn = java.net.URL(server.url()).openConnection() as java.net.HttpURLConnection
+        conn.requestMethod = "POST"; conn.doOutput = true
+        token?.let { conn.setRequestProperty("Authorization", "Bearer $it") }
+        conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
+        val code = conn.responseCode
+        val json = org.json.JSONObject(((if (code < 400) conn.inputStream else conn.errorStream)).use { it.readBytes().toString(Charsets.UTF_8) })
+        if (code >= 400) throw AppException(json.optString("error"), code)
+        return json
     }
 
     fun register(username: String, name: String = username.replaceFirstChar { it.uppercase() }): String =

@@ -65,7 +65,7 @@ class WiringActionsTest {
         click("Komentar"); waitFor { views().any { (it as? EditText)?.hint == "Tulis komentar..." } }
         val input = views().filterIsInstance<EditText>().first { it.hint == "Tulis komentar..." }
         input.setText("Lewat keyboard"); input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        waitFor { texts().contains("Lewat keyboard") }
+        waitFor { listOf(mine, theirs).any { id -> serverPost(ani, id).getJSONArray("comments").toString().contains("Lewat keyboard") } }
     }
 
     @Test fun chatCardsShareThePostOpenTheListingAndStickersAreSentAgain() {
