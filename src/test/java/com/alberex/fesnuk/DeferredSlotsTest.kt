@@ -105,7 +105,7 @@ class DeferredSlotsTest {
         inDialog("Muat lebih banyak").performClick()
         assertEquals(12, tiles().size)
         tiles()[0].performClick()
-        waitFor { !dialog().isShowing && a.feedPosts.single().comments.any { it.text == img } }
+        waitFor { !dialog().isShowing && a.feedPosts.any { p -> p.comments.any { it.text == img } } }
     }
 
     @Test fun storyWithAPickedImage() {

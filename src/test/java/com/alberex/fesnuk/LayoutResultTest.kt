@@ -36,7 +36,7 @@ class LayoutResultTest {
         val urls = List(2) { api.callAs(budi, "upload_image", mapOf("data" to "iVBORw0KGgo=")).getString("url") }
         api.callAs(budi, "create_post", mapOf("text" to "Dua foto", "image_urls" to urls))
         api.callAs(ani, "send_friend_request", mapOf("username" to "budi")); api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
-        start("feed"); waitFor { a.feedPosts.isNotEmpty() }
+        start("feed"); waitFor { a.feedList!!.allViews().any { it.tag == urls[0] && it is FrameLayout } }
         a.feedList!!.allViews().first { it.tag == urls[0] && it is FrameLayout }.performClick()
         val zoom = a.imageViewer!!
         assertTrue(texts().contains("1/2"))

@@ -50,11 +50,11 @@ class ServerRule : ExternalResource() {
     }
 }
 
-/** Runs the main looper until the condition holds (background API calls post back to it). */
+/** Runs the main looper until the condition holds (background API calls post back to it); a condition that throws does not hold yet. */
 fun waitFor(condition: () -> Boolean) {
     repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
+        if (try { condition() } catch (e: RuntimeException) { false }) return
         Thread.sleep(25)
     }
     throw AssertionError("condition not reached")
