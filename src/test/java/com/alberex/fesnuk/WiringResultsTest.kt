@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.text.Spanned
-import android.text.style.URLSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -65,7 +64,10 @@ class WiringResultsTest {
         val body = a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text.startsWith("Lihat ") }
         assertEquals("Lihat contoh.id/a #Liburan", body.text.toString())
         val spans = body.text as Spanned
-        assertEquals("https://contoh.id/a", spans.getSpans(0, spans.length, URLSpan::class.java).single().url)
+        spans.getSpans(0, spans.length, android.text.style.ClickableSpan::class.java).single { spans.getSpanStart(it) == 6 }.onClick(body)
+        assertEquals("https://contoh.id/a", shadowOf(a).nextStartedActivity.data.toString())
+        a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text == "Bagikan" }.performLongClick()
+        assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(a).nextStartedActivity.action)
         assertTrue(texts().contains("👍 0 · 0 komentar"))
         a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text.contains(" · Publik") }.performClick()
         shadowOf(dialog()).clickOnItem(2)
