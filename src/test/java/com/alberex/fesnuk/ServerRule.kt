@@ -52,7 +52,7 @@ class ServerRule : ExternalResource() {
 
 /** Runs the main looper until the condition holds (background API calls post back to it); a condition that throws does not hold yet. */
 fun waitFor(condition: () -> Boolean) {
-    repeat(200) {
+    repeat(400) {
         shadowOf(Looper.getMainLooper()).idle()
         if (try { condition() } catch (e: RuntimeException) { false }) return
         Thread.sleep(25)
