@@ -38,7 +38,11 @@ class FeedTest {
     }
 
     private fun post(token: String, text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(token, "create_post", mapOf("text" to text) + extra)
-    private fun open(posts: Boolean = true) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" && (!posts || a.feedPosts.isNotEmpty()) } }
+    private fun open(posts: Boolean = true) {
+        a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" && (!posts || a.feedPosts.isNotEmpty()) }
+        // The start's other loads (me, friends, badges) may still redraw the feed: let them land before typing into a card.
+        Thread.sleep(300); shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
     private fun texts() = a.feedList!!.allViews().filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() }
     private fun shown(text: String) = texts().any { it.contains(text) }
     private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
