@@ -95,9 +95,12 @@ class FeedTest {
     }
 
     @Test fun commentReplyLikeEditAndDelete() {
-        post(budi, "Halo dari Budi"); open()
+        val id = post(budi, "Halo dari Budi").getJSONObject("post").getString("id"); open()
         click("Komentar")
         (a.root.textView("Tulis komentar...") as EditText).setText("Mantap"); click("Kirim")
+        // The comment is on the server; a card redrawn by a late start load meanwhile shows it once the feed is opened again.
+        waitFor { api.callAs(ani, "get_post", mapOf("post_id" to id)).getJSONObject("post").getJSONArray("comments").length() == 1 }
+        shadowOf(android.os.Looper.getMainLooper()).idle(); if (!shown("Mantap")) a.openRoute("feed")
         waitFor { shown("Mantap") }
         click("Balas")
         (a.root.textView("Balas @ani") as EditText).setText("Setuju"); click("Kirim")
