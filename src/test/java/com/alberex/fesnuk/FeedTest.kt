@@ -31,10 +31,7 @@ class FeedTest {
     private lateinit var a: MainActivity
 
     @Before fun twoFriends() {
-        ani = api.register("ani"); budi = api.register("budi")
-        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
-        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
-        api.prefs.edit().putString("api_token", ani).commit()
+        api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
     }
 
     private fun post(token: String, text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(token, "create_post", mapOf("text" to text) + extra)

@@ -29,10 +29,7 @@ class WiringActionsTest {
     private lateinit var a: MainActivity
 
     @Before fun friends() {
-        ani = api.register("ani"); budi = api.register("budi")
-        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
-        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
-        api.prefs.edit().putString("api_token", ani).commit()
+        api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
     }
 
     private fun start(route: String? = null) {
