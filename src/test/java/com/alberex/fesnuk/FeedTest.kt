@@ -96,12 +96,15 @@ class FeedTest {
         click("Komentar")
         (a.root.textView("Tulis komentar...") as EditText).setText("Mantap"); click("Kirim")
         // The comment is on the server; a card redrawn by a late start load meanwhile shows it once the feed is opened again.
-        waitFor { api.callAs(ani, "get_post", mapOf("post_id" to id)).getJSONObject("post").getJSONArray("comments").length() == 1 }
-        shadowOf(android.os.Looper.getMainLooper()).idle(); if (!shown("Mantap")) a.openRoute("feed")
-        waitFor { shown("Mantap") }
+        fun landed(count: Int, text: String) {
+            waitFor { api.callAs(ani, "get_post", mapOf("post_id" to id)).getJSONObject("post").getJSONArray("comments").length() == count }
+            shadowOf(android.os.Looper.getMainLooper()).idle(); if (!shown(text)) a.openRoute("feed")
+            waitFor { shown(text) }
+        }
+        landed(1, "Mantap")
         click("Balas")
         (a.root.textView("Balas @ani") as EditText).setText("Setuju"); click("Kirim")
-        waitFor { shown("Setuju") }
+        landed(2, "Setuju")
         click("Suka 0"); waitFor { shown("Suka 1") }
         a.feedList!!.allViews().first { v -> v is LinearLayout && v.allViews().any { (it as? TextView)?.text.toString() == "Setuju" } && v.isLongClickable }.performLongClick()
         shadowOf(dialog()).clickOnItem(1); confirm("Setuju sekali")
