@@ -51,6 +51,7 @@ class MentionWatcher(
                 elevation = activity.dp(12).toFloat()
                 setPadding(activity.dp(4), activity.dp(4), activity.dp(4), activity.dp(4))
             }
+            val popup = PopupWindow(card, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply { elevation = activity.dp(12).toFloat() }
             matches.forEach { (username, name) ->
                 val row = LinearLayout(activity).apply {
                     orientation = LinearLayout.HORIZONTAL
@@ -58,30 +59,16 @@ class MentionWatcher(
                     setPadding(activity.dp(8), activity.dp(9), activity.dp(8), activity.dp(9))
                     isClickable = true
                     foreground = activity.selectableBg()
-                    // Positions are read again because the text may have changed since the popup
-                    // was built.
-                    setOnClickListener {
-                        // Replace the "@query" before the cursor with the chosen mention.
-                        val value = editText.text.toString()
-                        val end = editText.selectionStart.coerceIn(0, value.length)
-                        val start = value.lastIndexOf('@', end - 1)
-                        if (start >= 0) {
-                            val mention = "@$username "
-                            // setText runs this watcher again. The text before the cursor now ends
-                            // in a space, so that pass closes the popup.
-                            editText.setText(value.substring(0, start) + mention + value.substring(end))
-                            editText.setSelection((start + mention.length).coerceAtMost(editText.text.length))
-                        }
-                        popupRef.element?.dismiss()
-                        popupRef.element = null
-                    }
+                    // A pick closes the popup (ClickDispatcher2 3), then ClickDispatcher2's mention branch
+                    // replaces the "@query" before the cursor, reading the positions again.
+                    setOnClickListener(ClickDispatcher2(3, popup, { picked: String -> ClickDispatcher2(editText, picked, popupRef).onClick(editText) }, username))
                 }
                 row.addView(activity.avatarView(name, 28, 12f))
                 row.addView(activity.tv(name, 13f, activity.TEXT, true).apply { layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { leftMargin = activity.dp(8) } })
                 row.addView(activity.tv("@$username", 13f, activity.MUTED).apply { layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { leftMargin = activity.dp(4) } })
                 card.addView(row)
             }
-            popupRef.element = PopupWindow(card, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply { elevation = activity.dp(12).toFloat() }
+            popupRef.element = popup
             // If the popup cannot be shown, the ref is cleared so no later dismiss uses it.
             try { popupRef.element?.showAsDropDown(editText, 0, activity.dp(4)) } catch (_: Exception) { popupRef.element = null }
         } catch (_: Exception) {}

@@ -62,7 +62,7 @@ class ChatTest {
         click("Chat baru"); shadowOf(dialog()).view.allViews().filterIsInstance<TextView>().first { it.text == "Budi" }.performClick()
         waitFor { a.currentChatId == chat }
         a.openRoute("chat"); click("Grup baru")
-        (shadowOf(dialog()).view as android.view.ViewGroup).allViews().filterIsInstance<CheckBox>().single().performClick()
+        (shadowOf(dialog()).view as android.view.ViewGroup).allViews().filterIsInstance<CheckBox>().single().apply { assertEquals(0.5f, alpha); performClick(); assertEquals(1f, alpha) }
         (a.root.rootView.allViews() + (shadowOf(dialog()).view).allViews()).filterIsInstance<EditText>().last { it.hint == "Nama grup" }.setText("Geng")
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { a.currentChatId != null && a.currentChatId != chat }

@@ -28,6 +28,7 @@ class WalkTest {
         val problems = ArrayList<String>()
         for (r in routes) {
             a.openRoute(r); settle()
+            if ((a.currentSection?.childCount ?: 0) < 2) problems.add("$r shows only its title")
             val clickable = a.root.allViews().filter { it.hasOnClickListeners() && it.isShown }
             for (v in clickable) {
                 if (a.currentRoute == "login") break
