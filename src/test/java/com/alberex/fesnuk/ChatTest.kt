@@ -28,11 +28,7 @@ import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class ChatTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class ChatTest : AppTest() {
     private lateinit var chat: String
 
     @Before fun twoFriendsWithAChat() {
@@ -44,11 +40,7 @@ class ChatTest {
     }
 
     private fun send(text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to text) + extra)
-    private fun start() { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" } }
     private fun openChat() { a.openRoute("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() && a.chatSendIcon!!.hasOnClickListeners() } }
-    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun bubbleOf(text: String) = a.currentChatMessages!!.allViews().first { v -> v.isLongClickable && v.allViews().any { (it as? TextView)?.text == text } }
     private fun input() = a.chatInput!!
 

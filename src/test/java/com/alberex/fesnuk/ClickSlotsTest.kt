@@ -22,11 +22,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The click listeners and thunks of issue 10 as the screens join them. */
 @RunWith(RobolectricTestRunner::class)
-class ClickSlotsTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class ClickSlotsTest : AppTest() {
 
     @Before fun friends() {
         ani = api.register("ani", "Ani Lestari"); budi = api.register("budi", "Budi Santoso")
@@ -35,12 +31,7 @@ class ClickSlotsTest {
         api.prefs.edit().putString("api_token", ani).commit()
     }
 
-    private fun start(route: String = "feed") { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
     private fun views() = a.root.allViews()
-    private fun texts() = views().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) = views().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    private fun dialogViews() = (shadowOf(dialog()).view as ViewGroup).allViews()
     private fun chatWithBudi() = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
 
     @Test fun friendsAndRequestsAreTwoTabs() {

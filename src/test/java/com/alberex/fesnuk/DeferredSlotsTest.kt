@@ -26,12 +26,8 @@ import java.time.Duration
 
 /** The deferred steps, uploads and composer callbacks, driven through the screens that join them. */
 @RunWith(RobolectricTestRunner::class)
-class DeferredSlotsTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
+class DeferredSlotsTest : AppTest() {
     private lateinit var chat: String
-    private lateinit var a: MainActivity
 
     @Before fun friendsWithAChat() {
         ani = api.register("ani"); budi = api.register("budi")
@@ -41,10 +37,7 @@ class DeferredSlotsTest {
         api.prefs.edit().putString("api_token", ani).commit()
     }
 
-    private fun start(route: String = "feed") { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
     private fun views() = a.root.allViews().filter { it.isShown }
-    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun inDialog(text: String) = shadowOf(dialog()).view.allViews().filterIsInstance<TextView>().first { it.text == text }
     private fun png() = Uri.fromFile(File.createTempFile("foto", ".png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 7)) })
     private fun pick(uri: Uri) { shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(uri)); shadowOf(Looper.getMainLooper()).idle() }

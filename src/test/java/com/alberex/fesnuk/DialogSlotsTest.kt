@@ -27,21 +27,14 @@ import java.io.File
 
 /** The dialog dispatchers as the screens join them. */
 @RunWith(RobolectricTestRunner::class)
-class DialogSlotsTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class DialogSlotsTest : AppTest() {
 
     @Before fun friends() {
         api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
     }
 
-    private fun start(route: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
-    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) { waitFor { texts().contains(text) }; a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick() }
+    override fun click(text: String) { waitFor { texts().contains(text) }; a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick() }
     private val POS = AlertDialog.BUTTON_POSITIVE; private val NEG = AlertDialog.BUTTON_NEGATIVE; private val NEU = AlertDialog.BUTTON_NEUTRAL
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun views() = shadowOf(dialog()).view.allViews()
     private fun fields() = views().filterIsInstance<EditText>()
     private fun tap(text: String) = views().filterIsInstance<TextView>().first { it.text == text }.performClick()
@@ -82,7 +75,7 @@ class DialogSlotsTest {
 
     @Test fun postAvatarAndCommentsClose() {
         api.callAs(budi, "create_post", mapOf("text" to "Halo dari Budi"))
-        start("feed"); click("Komentar"); waitFor { texts().contains("Tutup komentar") }
+        start(); click("Komentar"); waitFor { texts().contains("Tutup komentar") }
         click("Tutup komentar"); assertTrue(a.expandedPosts.isEmpty() && !texts().contains("Tutup komentar"))
         a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text == "B" }.performClick()
         waitFor { a.currentRoute == "profile:budi" }
@@ -90,7 +83,7 @@ class DialogSlotsTest {
 
     @Test fun storyReplyAndAuthorName() {
         api.callAs(budi, "create_story", mapOf("text" to "Pagi!"))
-        start("feed"); waitFor { (a.storyBar?.childCount ?: 0) > 1 }
+        start(); waitFor { (a.storyBar?.childCount ?: 0) > 1 }
         a.storyBar!!.getChildAt(1).performClick(); click("⋯"); shadowOf(dialog()).clickOnItem(0)
         fields().single().setText("Keren"); button(POS)
         waitFor { api.callAs(budi, "get_chats", emptyMap()).getJSONArray("chats").length() == 1 }

@@ -24,11 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class FeedTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class FeedTest : AppTest() {
 
     @Before fun twoFriends() {
         api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
@@ -40,10 +36,8 @@ class FeedTest {
         // The start's other loads (me, friends, badges) may still redraw the feed: let them land before typing into a card.
         Thread.sleep(300); shadowOf(android.os.Looper.getMainLooper()).idle()
     }
-    private fun texts() = a.feedList!!.allViews().filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() }
+    override fun texts() = a.feedList!!.allViews().filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() }
     private fun shown(text: String) = texts().any { it.contains(text) }
-    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun confirm(text: String? = null) { text?.let { (shadowOf(dialog()).view as EditText).setText(it) }; dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
 
     @Test fun feedShowsOwnAndFriendsPostsOrderedSearchedAndLoadsMore() {

@@ -18,11 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 /** The activity getters, scroll tasks and small dispatchers as the screens use them. */
 @RunWith(RobolectricTestRunner::class)
-class GetterTaskTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class GetterTaskTest : AppTest() {
     private lateinit var chat: String
 
     @Before fun friendsWithAChat() {
@@ -40,10 +36,6 @@ class GetterTaskTest {
         api.callAs(token, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
     }
     private fun send(extra: Map<String, Any?>) = api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "") + extra)
-    private fun start(route: String = "feed") { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
-    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun chatTab() = a.navItems[2].label.text.toString()
     private fun openChat() { a.openRoute("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() } }
     private fun cardWith(text: String) = a.currentChatMessages!!.allViews().last { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == text } }

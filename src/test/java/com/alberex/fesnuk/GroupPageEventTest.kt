@@ -21,19 +21,10 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class GroupPageEventTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class GroupPageEventTest : AppTest() {
 
     @Before fun users() { ani = api.register("ani"); budi = api.register("budi"); api.prefs.edit().putString("api_token", ani).commit() }
 
-    private fun start(route: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
-    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    private fun dialogViews() = (shadowOf(dialog()).view as ViewGroup).allViews()
     private fun clickInDialog(text: String) = dialogViews().filterIsInstance<TextView>().first { it.text.toString() == text }.performClick()
 
     @Test fun groupsSearchCreateJoinLeavePostAndAdminEdit() {

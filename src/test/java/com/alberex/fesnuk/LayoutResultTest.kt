@@ -17,18 +17,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 /** The screens' sections built by the layout callbacks, and the result and error dispatchers they hand to their server calls. */
 @RunWith(RobolectricTestRunner::class)
-class LayoutResultTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class LayoutResultTest : AppTest() {
 
     @Before fun users() { ani = api.register("ani"); budi = api.register("budi"); api.prefs.edit().putString("api_token", ani).commit() }
 
-    private fun start(route: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
-    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun offline() = api.prefs.edit().putString("api_url", "http://127.0.0.1:1").commit()
     private fun online() = api.prefs.edit().putString("api_url", api.server.url()).commit()
 
@@ -36,7 +28,7 @@ class LayoutResultTest {
         val urls = List(2) { api.callAs(budi, "upload_image", mapOf("data" to "iVBORw0KGgo=")).getString("url") }
         api.callAs(budi, "create_post", mapOf("text" to "Dua foto", "image_urls" to urls))
         api.callAs(ani, "send_friend_request", mapOf("username" to "budi")); api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
-        start("feed"); waitFor { a.feedList!!.allViews().any { it.tag == urls[0] && it is FrameLayout } }
+        start(); waitFor { a.feedList!!.allViews().any { it.tag == urls[0] && it is FrameLayout } }
         a.feedList!!.allViews().first { it.tag == urls[0] && it is FrameLayout }.performClick()
         val zoom = a.imageViewer!!
         assertTrue(texts().contains("1/2"))
@@ -93,7 +85,7 @@ class LayoutResultTest {
 
     @Test fun reelsThatFailToLoadOfferToTryAgain() {
         api.callAs(budi, "create_reel", mapOf("caption" to "Tarian", "video_url" to "http://127.0.0.1/r.mp4"))
-        start("feed"); offline(); a.openRoute("reels")
+        start(); offline(); a.openRoute("reels")
         waitFor { dialog().isShowing }
         online(); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { a.reels.size == 1 && texts().contains("Tarian") }

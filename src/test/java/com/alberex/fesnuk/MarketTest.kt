@@ -21,20 +21,12 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class MarketTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class MarketTest : AppTest() {
 
     @Before fun users() { ani = api.register("ani"); budi = api.register("budi"); api.prefs.edit().putString("api_token", ani).commit() }
 
     private fun sell(token: String, title: String, price: Long, category: String) =
         api.callAs(token, "create_listing", mapOf("title" to title, "price" to price, "location" to "Bandung", "category" to category, "description" to "Mulus", "image_urls" to listOf("http://127.0.0.1/x.png")))
-    private fun start(route: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
-    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun fields() = (shadowOf(dialog()).view as ViewGroup).allViews().filterIsInstance<EditText>()
 
     @Test fun browseByCategoryAndSearchThenOpenAListing() {

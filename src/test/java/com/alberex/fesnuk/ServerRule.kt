@@ -63,3 +63,18 @@ fun waitFor(condition: () -> Boolean) {
 fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
 
 fun View.textView(text: String): TextView = allViews().filterIsInstance<TextView>().first { it.text.toString() == text || it.hint?.toString() == text }
+
+/** What the screen tests share: the stand-in server, ani and budi's tokens, the started app, and ways to read and tap its views. */
+abstract class AppTest {
+    @get:org.junit.Rule val api = ServerRule()
+    lateinit var ani: String
+    lateinit var budi: String
+    lateinit var a: MainActivity
+
+    /** Starts the app as the stored user and waits for ani's get_me, then opens route when given. */
+    fun start(route: String? = null) { a = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; route?.let { a.openRoute(it) } }
+    open fun texts() = a.root.allViews().filter { it is TextView && it !is android.widget.EditText && it.isShown }.map { (it as TextView).text.toString() }
+    open fun click(text: String) { a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick() }
+    fun dialog() = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+    fun dialogViews() = (shadowOf(dialog()).view as ViewGroup).allViews()
+}

@@ -20,20 +20,11 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class SocialTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class SocialTest : AppTest() {
 
     @org.junit.After fun indonesianAgain() { LocalizedStrings.languageCode = "id" }
 
     @Before fun users() { ani = api.register("ani", "Ani Lestari"); budi = api.register("budi", "Budi Santoso"); api.prefs.edit().putString("api_token", ani).commit() }
-    private fun start(route: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; a.openRoute(route) }
-    private fun texts() = a.root.allViews().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    private fun dialogViews() = (shadowOf(dialog()).view as ViewGroup).allViews()
 
     @Test fun ownProfileEditPhotoAndCoverThenAnothersProfile() {
         api.callAs(budi, "create_post", mapOf("text" to "Postingan Budi"))
@@ -82,7 +73,7 @@ class SocialTest {
         api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
         api.callAs(budi, "send_friend_request", mapOf("username" to "ani"))
         api.callAs(budi, "follow", mapOf("username" to "ani"))
-        start("feed")
+        start()
         a.refreshNotifsFromServer(); a.updateBellBadge()
         assertEquals("Notifikasi (2)", a.navItems[3].label.text.toString())
         a.selectTab(3); waitFor { a.notifications.size == 2 }
@@ -96,7 +87,7 @@ class SocialTest {
     @Test fun reportPostCommentAndUserThenReview() {
         val post = api.callAs(budi, "create_post", mapOf("text" to "Jualan palsu")).getJSONObject("post").getString("id")
         api.callAs(ani, "send_friend_request", mapOf("username" to "budi")); api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
-        start("feed"); waitFor { texts().contains("⚑") }
+        start(); waitFor { texts().contains("⚑") }
         click("⚑"); dialogViews().filterIsInstance<TextView>().first { it.text == "Informasi palsu" }.performClick()
         dialogViews().filterIsInstance<EditText>().single().setText("Penipuan"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { api.callAs(ani, "get_reports", emptyMap()).getJSONArray("reports").length() == 1 }

@@ -30,19 +30,13 @@ import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class StoryReelVideoTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class StoryReelVideoTest : AppTest() {
 
     @Before fun friends() {
         api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
     }
 
-    private fun start() { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" } }
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun tile(label: String) = a.storyBar!!.allViews().first { v -> v is android.widget.LinearLayout && v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == label } }
 
     @Test fun storyBarOrderAddAndTimedViewerWithVideoLengthAndFallback() {

@@ -22,25 +22,13 @@ import java.time.Duration
 
 /** Controls wired through DeferredInvoker, DeferredAction2, ClickDispatcher and DelayedAction. */
 @RunWith(RobolectricTestRunner::class)
-class WiringActionsTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class WiringActionsTest : AppTest() {
 
     @Before fun friends() {
         api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
     }
 
-    private fun start(route: String? = null) {
-        a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { a.meUsername == "ani" }
-        route?.let { a.openRoute(it) }
-    }
     private fun views() = a.root.allViews()
-    private fun texts() = views().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
-    private fun click(text: String) = views().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick()
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun serverPost(token: String, id: String) = api.callAs(token, "get_post", mapOf("post_id" to id)).getJSONObject("post")
     private fun stickerViews() = a.currentChatMessages!!.allViews().count { it is ImageView && it.layoutParams.width == a.dp(96) }
     /** As ani: callAs swaps the stored token for the call, and the app may be calling at the same time. */

@@ -28,20 +28,11 @@ import java.io.File
 
 /** The result handlers, error callbacks and thunks that the screens join (ActionThunk, ActionThunk2, ResultHandler, ExceptionResultMapper, MultiArgResultMapper). */
 @RunWith(RobolectricTestRunner::class)
-class WiringResultsTest {
-    @get:Rule val api = ServerRule()
-    private lateinit var ani: String
-    private lateinit var budi: String
-    private lateinit var a: MainActivity
+class WiringResultsTest : AppTest() {
 
     @Before fun friends() { api.friendsSignedInAsAni().let { ani = it.first; budi = it.second } }
 
-    private fun start(route: String = "feed") {
-        a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.currentUser != null }
-        if (route != "feed") a.openRoute(route)
-    }
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    private fun texts() = a.root.allViews().filterIsInstance<TextView>().map { it.text.toString() }
+    override fun texts() = a.root.allViews().filterIsInstance<TextView>().map { it.text.toString() }
     private fun label(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }
 
     @Test fun chatEmptyListLeadsToFriendsRowShowsLastMessageAndSendKeySends() {
