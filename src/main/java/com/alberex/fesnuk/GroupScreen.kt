@@ -45,9 +45,7 @@ fun MainActivity.loadGroups() = loadJob(6, ExceptionResultMapper(this, 11))
 /** Getter 6: the groups matching groupSearchQuery, kept with the query they answer. */
 fun MainActivity.fetchGroups(): Any {
     val query = groupSearchQuery
-    @Suppress("UNCHECKED_CAST") val result = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<GroupInfo>>
-    CallDispatcher(this, query.trim(), result, 1).invoke()
-    return keep("groups", query to result.element)
+    return keep("groups", query to searchFor<GroupInfo>(query.trim(), 1))
 }
 
 fun MainActivity.showFetchedGroups() = kept<Pair<String, List<GroupInfo>>>("groups")?.takeIf { it.first == groupSearchQuery }?.let { (_, found) ->

@@ -285,9 +285,7 @@ fun MainActivity.loadGameResults() = loadJob(4, ExceptionResultMapper(this, 10))
 /** Getter 4: the game items matching gameMarketQuery, kept with the query they answer. */
 fun MainActivity.fetchGameResults(): Any {
     val query = gameMarketQuery
-    @Suppress("UNCHECKED_CAST") val result = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<Listing>>
-    CallDispatcher(this, query.trim(), result, 4).invoke()
-    return keep("game", query to result.element)
+    return keep("game", query to searchFor<Listing>(query.trim(), 4))
 }
 
 /** Shows the game items unless the query changed meanwhile (its own load shows it then); a tap on "Item tidak ditemukan" opens the Marketplace. */

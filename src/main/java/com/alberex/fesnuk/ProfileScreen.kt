@@ -294,10 +294,9 @@ fun MainActivity.searchPeople(query: String) {
 /** Getter 14: the people matching the last search, oneself left out. */
 fun MainActivity.fetchPeople(): Any? {
     val q = kept<String>("people_query") ?: return null
-    @Suppress("UNCHECKED_CAST") val found = ValueSupplier2(1).invoke() as Ref.ObjectRef<List<User>>
-    CallDispatcher(this, q, found, 0).invoke()
+    val found = searchFor<User>(q, 0)
     val me = currentUser
-    return keep("people", if (me == null) found.element else found.element.filter { ResultMapper(me, 1).invoke(it) == true })
+    return keep("people", if (me == null) found else found.filter { ResultMapper(me, 1).invoke(it) == true })
 }
 
 fun MainActivity.showFetchedPeople() = kept<List<User>>("people")?.let { users ->
