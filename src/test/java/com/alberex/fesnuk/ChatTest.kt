@@ -32,11 +32,8 @@ class ChatTest : AppTest() {
     private lateinit var chat: String
 
     @Before fun twoFriendsWithAChat() {
-        ani = api.register("ani"); budi = api.register("budi")
-        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
-        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
+        friendsSignedInAsAni()
         chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
-        api.prefs.edit().putString("api_token", ani).commit()
     }
 
     private fun send(text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to text) + extra)

@@ -30,11 +30,8 @@ class DeferredSlotsTest : AppTest() {
     private lateinit var chat: String
 
     @Before fun friendsWithAChat() {
-        ani = api.register("ani"); budi = api.register("budi")
-        api.callAs(ani, "send_friend_request", mapOf("username" to "budi"))
-        api.callAs(budi, "respond_friend_request", mapOf("username" to "ani", "accept" to true))
+        friendsSignedInAsAni()
         chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
-        api.prefs.edit().putString("api_token", ani).commit()
     }
 
     private fun views() = a.root.allViews().filter { it.isShown }

@@ -30,7 +30,7 @@ import java.io.File
 class DialogSlotsTest : AppTest() {
 
     @Before fun friends() {
-        api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
+        friendsSignedInAsAni()
     }
 
     override fun click(text: String) { waitFor { texts().contains(text) }; a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick() }

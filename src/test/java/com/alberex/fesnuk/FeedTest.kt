@@ -27,7 +27,7 @@ import java.io.File
 class FeedTest : AppTest() {
 
     @Before fun twoFriends() {
-        api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
+        friendsSignedInAsAni()
     }
 
     private fun post(token: String, text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(token, "create_post", mapOf("text" to text) + extra)

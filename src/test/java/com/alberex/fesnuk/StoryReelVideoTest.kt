@@ -33,7 +33,7 @@ import java.time.Duration
 class StoryReelVideoTest : AppTest() {
 
     @Before fun friends() {
-        api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
+        friendsSignedInAsAni()
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -25,7 +25,7 @@ import java.time.Duration
 class WiringActionsTest : AppTest() {
 
     @Before fun friends() {
-        api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
+        friendsSignedInAsAni()
     }
 
     private fun views() = a.root.allViews()

@@ -30,7 +30,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class WiringResultsTest : AppTest() {
 
-    @Before fun friends() { api.friendsSignedInAsAni().let { ani = it.first; budi = it.second } }
+    @Before fun friends() { friendsSignedInAsAni() }
 
     override fun texts() = a.root.allViews().filterIsInstance<TextView>().map { it.text.toString() }
     private fun label(text: String) = a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }
