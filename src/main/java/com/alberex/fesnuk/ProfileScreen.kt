@@ -203,7 +203,7 @@ fun MainActivity.switchPane(on: TextView, off: TextView, pane: LinearLayout, oth
 
 /** Reloads the friends into serverFriends, then runs then on the main thread. */
 fun MainActivity.loadFriends(then: kotlin.jvm.functions.Function0<*>): Any? {
-    val friends = ApiUtil.callApi(this, "get_friends", emptyMap()).getJSONArray("friends").mapObjects { MainActivity.userFrom(it) }
+    val friends = friendList()
     return uiHandler.post { serverFriends = friends; then.invoke() }
 }
 
