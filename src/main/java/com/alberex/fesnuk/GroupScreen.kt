@@ -292,6 +292,7 @@ fun MainActivity.eventRow(event: EventInfo, layout: LinearLayout) {
     layout.orientation = LinearLayout.VERTICAL; layout.background = cardBg(); layout.setPadding(dp(10), dp(8), dp(10), dp(8))
     layout.addView(tv(event.title, 16f, TEXT, true))
     layout.addView(tv(event.date + " · " + event.location, 13f, MUTED).apply { setOnClickListener(KeyClickListener(this@eventRow, event.location, 3)) })
+    if (event.desc.isNotEmpty()) layout.addView(tv(event.desc, 14f, TEXT))
     layout.addView(tv(event.going.toString() + " " + FeedUtil.localize("akan hadir") + " · " + event.interested + " " + FeedUtil.localize("tertarik"), 12f, MUTED))
     val buttons = LinearLayout(this)
     for ((status, label) in listOf("going" to "Hadir", "interested" to "Tertarik")) {

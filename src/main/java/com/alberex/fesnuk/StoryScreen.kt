@@ -137,6 +137,7 @@ fun MainActivity.showStory() {
     val overlay = storyOverlay ?: return
     val story = viewerStories[storyIndex]
     overlay.removeAllViews()
+    overlay.setBackgroundColor(Color.BLACK)
     releaseStoryPlayer()
     storyToken++
     seenStories.add(story.id)
@@ -269,7 +270,8 @@ fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
     card.setOnClickListener(ViewClickDispatcher(11, this, reel))
     val frame = FrameLayout(this).apply { setBackgroundColor(reel.color) }
     reel.videoUri?.let { url ->
-        val video = VideoView(this)
+        // Not focusable: a focused cover would scroll the list down to the last reel.
+        val video = VideoView(this).apply { isFocusable = false; clearFocus() }
         val cover = ImageView(this).apply { setBackgroundColor(reel.color) }
         val progress = ProgressBar(this)
         frame.addView(video, FrameLayout.LayoutParams(-1, -1)); frame.addView(cover, FrameLayout.LayoutParams(-1, -1))
@@ -328,8 +330,10 @@ fun MainActivity.showAddReel() {
     })
     box.addView(reelPreview, LinearLayout.LayoutParams(-1, dp(160)))
     reelVideo = null
-    AlertDialog.Builder(this).setTitle(FeedUtil.localize("Reel baru")).setView(box)
-        .setPositiveButton(FeedUtil.localize("Bagikan"), IndexedDialogClickListener(this, 0)).setNegativeButton(FeedUtil.localize("Batal"), IndexedDialogClickListener(this, 0)).show()
+    val dialog = AlertDialog.Builder(this).setTitle(FeedUtil.localize("Reel baru")).setView(box)
+        .setPositiveButton(FeedUtil.localize("Bagikan"), null).setNegativeButton(FeedUtil.localize("Batal"), IndexedDialogClickListener(this, 0)).show()
+    // Without a video the form stays open with its caption, as the poll dialog does.
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { if (reelVideo != null) dialog.dismiss(); IndexedDialogClickListener(this, 0).onClick(dialog, DialogInterface.BUTTON_POSITIVE) }
 }
 
 /** The reel form's buttons: Bagikan publishes the picked video with the caption; Batal drops the picked video. */

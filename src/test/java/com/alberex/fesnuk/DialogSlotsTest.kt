@@ -95,12 +95,14 @@ class DialogSlotsTest : AppTest() {
 
     @Test fun formsDropPickedMedia() {
         start("reels"); click("+ Reel"); pick(PICK_REEL_VIDEO); button(NEG); assertNull(a.reelVideo)
-        click("+ Reel"); button(POS)
+        click("+ Reel"); fields().single().setText("Reel saya"); button(POS)
         assertEquals("Video wajib diisi", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog().isShowing && fields().single().text.toString() == "Reel saya")
         a.openRoute("feed"); waitFor { a.storyBar!!.childCount > 0 }; a.storyBar!!.getChildAt(0).performClick()
         tap("Pilih foto atau video")
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(a).nextStartedActivity.action); assertTrue(dialog().isShowing)
-        pick(PICK_STORY_MEDIA); button(NEG); assertNull(a.storyMedia)
+        val toasts = ShadowToast.shownToastCount(); pick(PICK_STORY_MEDIA); assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        button(NEG); assertNull(a.storyMedia)
     }
 
     @Test fun chatPickers() {

@@ -65,6 +65,7 @@ class FeedTest : AppTest() {
         (a.root.textView("Apa yang Anda pikirkan?") as EditText).setText("Liburan")
         click("Foto")
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertEquals(1, a.currentSection!!.allViews().count { it is android.widget.ImageView })
         click("Kirim (1 foto)")
         waitFor { a.feedPosts.any { it.text == "Liburan" && it.imageUris.size == 1 } }
         assertTrue(a.feedList!!.allViews().any { it is FbGridLayout })
@@ -75,6 +76,7 @@ class FeedTest : AppTest() {
         waitFor { shown("Liburan ke Bali") }
         click("⋯"); shadowOf(dialog()).clickOnItem(1); confirm()
         waitFor { a.feedPosts.isEmpty() || a.feedPosts.none { it.text.startsWith("Liburan") } }
+        assertEquals("Postingan dihapus", ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun reactAndShare() {
@@ -83,6 +85,9 @@ class FeedTest : AppTest() {
         click("Bagikan"); confirm("Lihat ini")
         waitFor { shown("Lihat ini") }
         assertEquals(2, texts().count { it == "Halo dari Budi" })
+        a.feedList!!.allViews().single { v -> v.parent == a.feedList && v.allViews().any { (it as? TextView)?.text.toString() == "Lihat ini" } }.textView("Bagikan").performLongClick()
+        val sent = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Lihat ini\nHalo dari Budi", sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test fun commentReplyLikeEditAndDelete() {
@@ -103,6 +108,10 @@ class FeedTest : AppTest() {
         a.feedList!!.allViews().first { v -> v is LinearLayout && v.allViews().any { (it as? TextView)?.text.toString() == "Setuju" } && v.isLongClickable }.performLongClick()
         shadowOf(dialog()).clickOnItem(1); confirm("Setuju sekali")
         waitFor { shown("Setuju sekali (diedit)") }
+        a.feedList!!.allViews().last { v -> v is LinearLayout && v.isLongClickable }.performLongClick()
+        shadowOf(dialog()).clickOnItem(1); confirm(" ")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Komentar kosong" }
+        assertTrue(shown("Setuju sekali (diedit)"))
         a.feedList!!.allViews().last { v -> v is LinearLayout && v.isLongClickable }.performLongClick()
         shadowOf(dialog()).clickOnItem(2); confirm()
         waitFor { !shown("Setuju sekali") }
@@ -131,10 +140,14 @@ class FeedTest : AppTest() {
     }
 
     @Test fun tappingAnImageOpensTheZoomViewer() {
-        val url = api.callAs(budi, "upload_image", mapOf("data" to "iVBORw0KGgo=")).getString("url")
-        post(budi, "Foto", mapOf("image_urls" to listOf(url))); open()
-        a.feedList!!.allViews().first { it.tag == url && it is android.widget.FrameLayout }.performClick()
+        val urls = List(3) { api.callAs(budi, "upload_image", mapOf("data" to "iVBORw0KGgo=")).getString("url") }
+        post(budi, "Foto", mapOf("image_urls" to urls)); open()
+        a.feedList!!.allViews().first { it.tag == urls[0] && it is android.widget.FrameLayout }.performClick()
         assertTrue(a.imageViewer!!.isShown)
+        click("2"); shadowOf(android.os.Looper.getMainLooper()).idle()
+        val label = a.root.textView("2/3")
+        assertTrue(label.layout.getLineLeft(0) > 0)
+        assertEquals(listOf(0x66FFFFFF, -1, 0x66FFFFFF), (label.parent as android.view.ViewGroup).getChildAt(2).allViews().drop(1).map { (it.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor })
         click("✕")
         assertFalse(a.imageViewer!!.isAttachedToWindow)
     }

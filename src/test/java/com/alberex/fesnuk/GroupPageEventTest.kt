@@ -68,9 +68,11 @@ class GroupPageEventTest : AppTest() {
         start("events")
         click("+ Buat acara")
         val f = (shadowOf(dialog()).view as ViewGroup).allViews().filterIsInstance<EditText>()
-        f[0].setText("Konser"); f[1].setText("2027-01-10 19:00"); f[2].setText("Senayan")
+        f[0].setText("Konser"); f[1].setText("2027-01-10 19:00"); f[2].setText("Senayan"); f[3].setText("Musik malam")
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { a.events.size == 1 && texts().contains("0 akan hadir · 0 tertarik") }
+        assertTrue(texts().contains("Musik malam"))
+        click("Konser"); assertTrue(dialogViews().any { (it as? TextView)?.text == "Musik malam" })
         click("Hadir"); waitFor { texts().contains("1 akan hadir · 0 tertarik") }
         click("Tertarik"); waitFor { texts().contains("0 akan hadir · 1 tertarik") }
         click("Tertarik"); waitFor { texts().contains("0 akan hadir · 0 tertarik") }

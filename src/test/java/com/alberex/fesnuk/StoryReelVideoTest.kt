@@ -54,6 +54,7 @@ class StoryReelVideoTest : AppTest() {
         assertEquals("Satu", a.viewerStories[a.storyIndex].text)
         idle(a.STORY_DURATION_MS + 200)
         val video = a.viewerStories[a.storyIndex]
+        assertEquals(android.graphics.Color.BLACK, (a.storyOverlay!!.background as android.graphics.drawable.ColorDrawable).color)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.imageUri), ShadowMediaPlayer.MediaInfo(8000, 0))
         val texture = a.storyOverlay!!.allViews().filterIsInstance<TextureView>().single()
         texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 100, 100)
@@ -76,6 +77,10 @@ class StoryReelVideoTest : AppTest() {
         api.callAs(budi, "like_reel", mapOf("reel_id" to liked)); api.callAs(budi, "comment_reel", mapOf("reel_id" to liked, "text" to "Keren"))
         start(); a.openRoute("reels"); waitFor { a.reels.size == 2 }
         assertEquals(listOf(liked, fresh), a.reels.map { it.id })
+        idle(100); assertEquals(0, (a.content!!.getChildAt(0) as android.widget.ScrollView).scrollY)
+        val covers = a.reelList!!.allViews().filterIsInstance<VideoView>().onEach { shadowOf(it).onPreparedListener.onPrepared(MediaPlayer()) }
+        (covers[0].parent as View).performClick(); click("✕"); idle(10)
+        assertTrue(covers.all { it.isPlaying })
         a.reelList!!.allViews().filterIsInstance<TextView>().first { it.text == "♡ 0" }.performClick()
         waitFor { a.reels.first { it.id == fresh }.cachedExpanded == 1 }
         a.reelList!!.allViews().filterIsInstance<TextView>().first { it.text == "Komentar 0" }.performClick()
