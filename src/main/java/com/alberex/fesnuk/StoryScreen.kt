@@ -270,7 +270,7 @@ fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
     card.setOnClickListener(ViewClickDispatcher(11, this, reel))
     val frame = FrameLayout(this).apply { setBackgroundColor(reel.color) }
     reel.videoUri?.let { url ->
-        // Not focusable: a focused cover would scroll the list down to the last reel.
+        // The cover takes no focus (a VideoView asks for it when built): a focused one would scroll the list down to the last reel.
         val video = VideoView(this).apply { isFocusable = false; clearFocus() }
         val cover = ImageView(this).apply { setBackgroundColor(reel.color) }
         val progress = ProgressBar(this)

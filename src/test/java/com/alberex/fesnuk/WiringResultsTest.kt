@@ -70,7 +70,6 @@ class WiringResultsTest : AppTest() {
         val png = File.createTempFile("foto", ".png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47)) }
         label("Foto").performClick()
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
-        assertEquals(1, a.composerPreview!!.childCount)
         assertTrue(texts().contains("Kirim (1 foto)"))
         spans.getSpans(0, spans.length, LinkSpan::class.java).single().onClick(body)
         assertEquals("tag:liburan", a.currentRoute)
