@@ -114,6 +114,7 @@ final class ChatActions {
         m.imageUrl = image.isEmpty() ? null : image;
         m.audioUrl = audio.isEmpty() ? null : audio;
         m.audioDuration = m.audioUrl == null ? 0 : (int) Math.max(0, Math.min(Integer.MAX_VALUE, id(p, "audio_duration")));
+        m.audioLevels = m.audioUrl == null ? null : p.optJSONArray("audio_levels");
         m.listingId = listing.isEmpty() ? null : listing;
         chat.messages.add(m);
         chat.activity = store.nextId("tick");
@@ -311,6 +312,7 @@ final class ChatActions {
                 .put("sticker_url", sticker == null ? JSONObject.NULL : sticker.imageUrl)
                 .put("sticker_id", sticker == null ? JSONObject.NULL : sticker.id)
                 .put("audio_url", orNull(gone ? null : m.audioUrl)).put("audio_duration", gone ? 0 : m.audioDuration)
+                .put("audio_levels", gone || m.audioLevels == null ? new JSONArray() : m.audioLevels)
                 .put("post", postJson).put("listing", orNull(listing)).put("reply_to", replyTo)
                 .put("edited", m.edited).put("deleted", m.deleted).put("pinned", m.pinned);
     }

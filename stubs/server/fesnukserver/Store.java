@@ -77,6 +77,7 @@ final class Store {
         String imageUrl, audioUrl, listingId;             // null when not set
         Long stickerId, postId, replyToId;                // null when not set
         int audioDuration;                                // seconds
+        org.json.JSONArray audioLevels;                   // a voice note's levels (0-100), null when not set
         boolean edited, deleted, pinned;
     }
 

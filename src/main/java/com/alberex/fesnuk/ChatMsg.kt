@@ -22,4 +22,5 @@ data class ChatMsg(val fromMe: Boolean, var text: String, val time: Long, val se
     var sending = false
     var replyTo: ChatMsg? = null
     var audioSec = 0
+    var levels: List<Int> = emptyList()
 }

@@ -5,6 +5,10 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Looper
 import android.widget.CheckBox
@@ -21,8 +25,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
@@ -116,6 +126,9 @@ class ChatTest : AppTest() {
         waitFor { texts().contains("↪ Budi: Halo") }
     }
 
+    @Implements(MediaRecorder::class) class LoudMic : ShadowMediaRecorder() { var n = 0; @Implementation fun getMaxAmplitude() = ++n % 3 * 12000 + 4000 }
+
+    @Config(shadows = [LoudMic::class])
     @Test fun voiceNoteRecordPreviewSendAndPlay() {
         send("Halo"); start(); openChat()
         a.chatSendIcon!!.performClick(); shadowOf(Looper.getMainLooper()).idle()
@@ -127,6 +140,9 @@ class ChatTest : AppTest() {
         sheet.allViews().filterIsInstance<TextView>().first { it.text == "Kirim" }.performClick()
         waitFor { a.voiceViews.isNotEmpty() }
         val msg = a.voiceViews.keys.single()
+        val levels = api.callAs(budi, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").getJSONObject(1).getJSONArray("audio_levels").let { l -> List(l.length()) { l.getInt(it) } }
+        assertTrue(levels.size >= 4 && levels.toSet().size == 3)
+        assertEquals(List(20) { a.dp(4 + levels[it * levels.size / 20] / 5) }, a.voiceViews.values.single().second.map { it.layoutParams.height })
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(msg.localPath), ShadowMediaPlayer.MediaInfo(4000, 0))
         a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "▶" }.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
@@ -134,18 +150,36 @@ class ChatTest : AppTest() {
         assertEquals("0:02", a.vnLabel!!.text.toString())
     }
 
-    @Test fun longPressCopyEditDeleteAndPin() {
+    @Test fun longPressCopyEditPinForwardAndDelete() {
+        val geng = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"), "name" to "Geng")).getString("chat_id")
         start(); api.prefs.edit().putString("api_token", ani).commit()
         api.callAs(ani, "send_message", mapOf("chat_id" to chat, "text" to "Tulisan saya"))
         openChat()
-        bubbleOf("Tulisan saya").performLongClick(); shadowOf(dialog()).clickOnItem(1)
-        assertEquals("Tulisan saya", (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
-        bubbleOf("Tulisan saya").performLongClick(); shadowOf(dialog()).clickOnItem(4)
-        waitFor { texts().any { it.contains("📌") } }
+        fun clip() = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
+        a.currentChatMessages!!.textView("Tulisan saya").performLongClick(); shadowOf(dialog()).clickOnItem(1)
+        assertEquals("Tulisan saya", clip())
         bubbleOf("Tulisan saya").performLongClick(); shadowOf(dialog()).clickOnItem(2)
         (shadowOf(dialog()).view as EditText).setText("Tulisan baru"); dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { texts().contains("Tulisan baru") && texts().any { it.contains("diedit") } }
+        bubbleOf("Tulisan baru").performLongClick(); shadowOf(dialog()).clickOnItem(4)
+        waitFor { texts().contains("📌 Anda: Tulisan baru") }
+        click("📌 Anda: Tulisan baru"); assertEquals("Tulisan baru", clip())
+        bubbleOf("Tulisan baru").performLongClick(); shadowOf(dialog()).clickOnItem(5)
+        waitFor { a.pickerDialog?.isShowing == true }; shadowOf(dialog()).view.textView("Geng").performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Terkirim" }
+        assertEquals("Tulisan baru", api.callAs(ani, "get_messages", mapOf("chat_id" to geng)).getJSONArray("messages").getJSONObject(0).getString("text"))
         bubbleOf("Tulisan baru").performLongClick(); shadowOf(dialog()).clickOnItem(3)
-        waitFor { texts().contains("Pesan dihapus") }
+        waitFor { texts().contains("Pesan dihapus") && texts().none { it.startsWith("📌") } }
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun sendButtonAndTabIconsShowAndDiffer() {
+        send("Halo"); start(); openChat()
+        fun shot(v: android.view.View) = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+            .let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.toList() }
+        val mic = shot(a.chatSendIcon!!); input().setText("Hai"); val send = shot(a.chatSendIcon!!)
+        for (icon in listOf(mic, send)) assertTrue(icon.count { Color.alpha(it) > 0 && it or Color.BLACK != Color.WHITE } > 100)
+        assertNotEquals(mic, send)
+        assertEquals(5, a.navItems.map { shot(it.icon) }.distinct().size)
     }
 }

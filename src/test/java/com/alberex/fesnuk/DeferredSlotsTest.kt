@@ -128,11 +128,11 @@ class DeferredSlotsTest : AppTest() {
         assertEquals(0, api.callAs(ani, "get_chats", emptyMap()).getJSONArray("chats").getJSONObject(0).getInt("unread_count"))
         waitFor { views().any { (it as? TextView)?.text == "📌 Penting" } }
         a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == "📌 Penting" }.performLongClick() // its box's Menu opens the message menu
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); shadowOf(Looper.getMainLooper()).idle(); assertEquals(7, dialog().listView.adapter.count)
-        val label = a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "Budi" }
-        label.performLongClick(); assertEquals("@budi ", a.chatInput!!.text.toString())
-        // a long press on the sender's text opens their profile (the name's tap starts a reply)
-        a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "Penting" }.performLongClick(); assertEquals("profile:budi", a.currentRoute)
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); shadowOf(Looper.getMainLooper()).idle(); assertEquals(5, dialog().listView.adapter.count)
+        // a long press on the sender's text opens the message menu; on their name, their profile
+        dialog().dismiss(); a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "Penting" }.performLongClick()
+        assertTrue(dialog().isShowing && dialog().listView.adapter.getItem(3) == "Teruskan")
+        a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "Budi" }.performLongClick(); assertEquals("profile:budi", a.currentRoute)
     }
 
     @Test fun voiceNoteBatalDiscardsTheRecording() {

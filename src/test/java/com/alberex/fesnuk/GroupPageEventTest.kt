@@ -55,6 +55,11 @@ class GroupPageEventTest : AppTest() {
         start("pages"); waitFor { a.pages.size == 1 }
         click("Ikuti"); waitFor { a.pages.singleOrNull()?.followers == 1 }
         click("Berhenti ikuti"); waitFor { a.pages.singleOrNull()?.followers == 0 }
+        val chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
+        (a.root.textView("Kopi Enak").parent as android.view.View).performLongClick(); shadowOf(dialog()).clickOnItem(1)
+        waitFor { a.pickerDialog?.isShowing == true }; clickInDialog("Budi")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Terkirim" }
+        assertEquals("Kopi Enak · Kuliner", api.callAs(ani, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").getJSONObject(0).getString("text"))
         click("+ Buat halaman")
         (shadowOf(dialog()).view as ViewGroup).allViews().filterIsInstance<EditText>()[0].setText("Toko Ani")
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -53,7 +53,7 @@ class WiringChatMediaTest {
         start("chatid:$chat"); waitFor { a.chatDisplayedIds.size == 3 && shown("📌 Penting") }
         click("📌 Penting"); assertEquals("Penting", a.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
         val (image, _) = msgs().filterIsInstance<ImageView>(); waitFor { image.drawable != null }
-        image.performLongClick(); assertEquals(7, dialog().listView.adapter.count); dialog().dismiss()
+        image.performLongClick(); assertEquals(listOf("Balas", "Salin", "Sematkan", "Teruskan", "Info"), List(5) { dialog().listView.adapter.getItem(it) }); dialog().dismiss()
         tvs().first { it.text == "☺" }.performLongClick(); waitFor { a.stickerDialog?.isShowing == true }
         (shadowOf(a.stickerDialog).view as ViewGroup).allViews().first { it.contentDescription == sticker }.performClick()
         waitFor { a.chatDisplayedIds.size == 4 }
