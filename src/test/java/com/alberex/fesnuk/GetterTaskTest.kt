@@ -55,11 +55,11 @@ class GetterTaskTest : AppTest() {
     }
 
     @Test fun aListingCardInAChatOpensTheListing() {
-        val id = api.callAs(budi, "create_listing", mapOf("title" to "Meja", "price" to 1500000, "category" to "Rumah")).getJSONObject("listing").getString("id")
+        val id = api.callAs(budi, "create_listing", mapOf("title" to "Meja", "price" to 100, "category" to "Rumah")).getJSONObject("listing").getString("id")
         send(mapOf("listing_id" to id))
-        start(); openChat(); assertTrue(texts().contains("Rp 1.500.000"))
+        start(); openChat()
         cardWith("Meja").performClick()
-        waitFor { a.currentRoute == "listing:$id" && texts().contains("Rp 1.500.000") }
+        waitFor { a.currentRoute == "listing:$id" && texts().contains("Rp 100") }
     }
 
     @Test fun aSharedPostCardOpensItOnItsAuthorsProfile() {

@@ -65,7 +65,7 @@ class MarketTest : AppTest() {
         start("market"); waitFor { a.listings.size == 1 }
         a.marketList!!.getChildAt(0).performClick()
         click("Kirim pesan")
-        waitFor { a.currentRoute.startsWith("chatid:") && a.currentChatMessages?.let { m -> m.allViews().any { (it as? TextView)?.text == "Rp 900000" } } == true }
+        waitFor { a.currentRoute.startsWith("chatid:") && a.currentChatMessages?.let { m -> m.allViews().any { (it as? TextView)?.text == "Rp 900.000" } } == true }
         assertEquals(id, api.callAs(budi, "get_chats", emptyMap()).getJSONArray("chats").getJSONObject(0).getJSONObject("last_message").getJSONObject("listing").getString("id"))
     }
 
