@@ -24,6 +24,8 @@ import kotlin.jvm.internal.Ref
 const val PICK_PROFILE_PHOTO = 47
 const val PICK_PROFILE_COVER = 48
 val REPORT_REASONS = listOf("Spam", "Ujaran kebencian", "Kekerasan", "Informasi palsu", "Lainnya")
+/** The server's report status codes as the UI's words. */
+val REPORT_STATUSES = mapOf("open" to "Terbuka", "resolved" to "Diselesaikan", "dismissed" to "Diabaikan")
 
 /** A failed load clears the section (ExceptionCallback 0), then names whose profile failed (MultiArgResultMapper 5, Da). */
 fun MainActivity.showProfile(section: LinearLayout, username: String): Unit {
@@ -92,7 +94,8 @@ fun MainActivity.profileActions(section: LinearLayout) {
 
 fun MainActivity.userCall(action: String, user: User, extra: Map<String, Any?> = emptyMap(), errorKind: Int = 11) = apiBg({
     ApiUtil.callApi(this, action, mapOf("username" to user.username) + extra)
-    uiHandler.post(ActivityScrollTask(this, 5))
+    // The search keeps its box and results: the tapped button shows the new state itself.
+    if (currentRoute != "search") uiHandler.post(ActivityScrollTask(this, 5))
 }, null, ExceptionRouter(this, errorKind))
 
 /** The own profile's fields in one form; saved through DeferredTask (handleProfileEdit). */
@@ -359,7 +362,7 @@ fun MainActivity.showFetchedReports() = kept<List<Report>>("reports")?.takeIf { 
 
 fun MainActivity.reportRow(r: Report) = LinearLayout(this).apply {
     orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
-    addView(tv(FeedUtil.localize(r.reason) + " · " + FeedUtil.localize(r.status), 15f, TEXT, true))
+    addView(tv(FeedUtil.localize(r.reason) + " · " + FeedUtil.localize(REPORT_STATUSES[r.status] ?: r.status), 15f, TEXT, true))
     addView(tv(r.targetType + ": " + r.targetText + " (" + r.targetAuthorName + ")", 13f, TEXT))
     addView(tv(FeedUtil.localize("Dilaporkan oleh") + " " + r.reporterName + if (r.note.isNotEmpty()) " · " + r.note else "", 12f, MUTED))
     setOnClickListener(ViewClickDispatcher(7, this@reportRow, r))
@@ -468,10 +471,17 @@ fun MainActivity.showMenu(section: LinearLayout) {
 fun MainActivity.applyPrefs(prefs: android.content.SharedPreferences) {
     LocalizedStrings.languageCode = prefs.getString("app_language", "id") ?: "id"
     currentUser?.theme = prefs.getString("theme", "light") ?: "light"
-    root.setBackgroundColor(if (currentUser?.theme == "dark") 0xFF18191A.toInt() else MainActivity.BG)
+    applyTheme()
     applySystemBars()
     showMain(currentRoute)
     uiHandler.post(ActivityScrollTask(this, 12))
+}
+
+/** Texts, cards, widgets and dialogs follow the saved theme: at start and when it changes. */
+fun MainActivity.applyTheme() {
+    dark = getSharedPreferences(ApiUtil.PREFS, Context.MODE_PRIVATE).getString("theme", "light") == "dark"
+    setTheme(if (dark) android.R.style.Theme_DeviceDefault_NoActionBar else android.R.style.Theme_DeviceDefault_Light_NoActionBar)
+    root.setBackgroundColor(PAGE)
 }
 
 /** Lets the screen draw behind the system bars, padded by their insets, with bar icons that suit the theme (WindowInsetsHelper). */

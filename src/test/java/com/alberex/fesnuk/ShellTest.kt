@@ -32,6 +32,10 @@ class ShellTest {
         assertEquals("feed", main.currentRoute)
         waitFor { main.meUsername == "ani" }
         main.root.textView("Beranda")
+        // The app's own header is the only one, and the content keeps clear of the status bar.
+        assertEquals(1, main.window.decorView.allViews().count { it.isShown && (it as? android.widget.TextView)?.text.toString().equals("fesnuk", true) })
+        main.window.decorView.dispatchApplyWindowInsets(android.view.WindowInsets.Builder().setInsets(android.view.WindowInsets.Type.statusBars(), android.graphics.Insets.of(0, 24, 0, 0)).build())
+        assertEquals(24, main.root.paddingTop)
     }
 
     @Test fun registerSignOutAndSignInAgain() {
@@ -43,14 +47,27 @@ class ShellTest {
         assertNotNull(alarms.nextScheduledAlarm)
 
         a.root.textView("Menu").let { (it.parent as android.view.View).performClick() }
+        val token = api.prefs.getString("api_token", null)
         a.root.textView("Keluar").performClick()
         waitFor { a.currentRoute == "login" }
         assertNull(api.prefs.getString("api_token", null))
+        assertEquals("Sesi berakhir", try { api.callAs(token, "get_me", emptyMap()).toString() } catch (e: AppException) { e.message })
         assertNull(alarms.nextScheduledAlarm)
 
         a.fill("Username", "budi"); a.fill("Kata sandi", "rahasia1")
         a.root.textView("Masuk").performClick()
         waitFor { a.currentRoute == "feed" && api.prefs.getString("api_token", null) != null }
+
+        // Keluar in Pengaturan: the token stays while the server has not answered the logout that carries it.
+        a.root.textView("Menu").let { (it.parent as android.view.View).performClick() }
+        a.root.textView("Pengaturan").performClick()
+        java.net.ServerSocket(0).use { silent ->
+            api.prefs.edit().putString("api_url", "http://127.0.0.1:${silent.localPort}/api").commit()
+            a.root.textView("Keluar").performClick()
+            waitFor { true }
+            assertNotNull(api.prefs.getString("api_token", null))
+        }
+        waitFor { a.currentRoute == "login" }
     }
 
     @Test fun wrongPasswordAndEmptyFieldAreShownAsErrors() {

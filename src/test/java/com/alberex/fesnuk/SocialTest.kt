@@ -57,10 +57,16 @@ class SocialTest : AppTest() {
     }
 
     @Test fun peopleSearchKeepsAndClearsHistory() {
-        api.register("citra", "Citra Budiman")
+        val citra = api.register("citra", "Citra Budiman")
         start("search")
         (a.root.textView("Cari nama atau username") as EditText).setText("budi"); click("Cari")
         waitFor { texts().containsAll(listOf("Budi Santoso", "Citra Budiman")) }
+        // A friend request from a result keeps the box, the results and the button's new text.
+        click("Tambah teman")
+        waitFor { api.callAs(citra, "get_friend_requests", emptyMap()).getJSONArray("requests").length() == 1 }
+        Thread.sleep(300); waitFor { true }
+        assertTrue(texts().containsAll(listOf("Budi Santoso", "Citra Budiman", "Permintaan terkirim")))
+        assertEquals("budi", (a.root.textView("Cari nama atau username") as EditText).text.toString())
         (a.root.textView("Cari nama atau username") as EditText).setText("bu")
         assertTrue(texts().contains("🕘 budi"))
         click("Hapus riwayat")
@@ -97,9 +103,10 @@ class SocialTest : AppTest() {
         api.prefs.edit().putString("api_token", budi).commit()
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { b.meUsername == "budi" }
         b.openRoute("reports"); waitFor { b.reports.size == 2 }
-        b.root.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Informasi palsu · open" } }.performClick()
+        b.root.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Informasi palsu · Terbuka" } }.performClick()
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { b.reports.any { it.status == "resolved" } }
+        assertTrue(b.root.allViews().any { (it as? TextView)?.text == "Informasi palsu · Diselesaikan" })
         assertEquals("Postingan tidak ditemukan", try { api.callAs(budi, "get_post", mapOf("post_id" to post)); "" } catch (e: AppException) { e.message })
     }
 
@@ -110,7 +117,17 @@ class SocialTest : AppTest() {
         assertEquals("en", api.prefs.getString("app_language", null))
         assertEquals("Session expired, please sign in again.", SessionExpiredException().message)
         click("Theme: Light"); assertEquals("dark", api.prefs.getString("theme", null))
-        a.openRoute("settings"); click("Sign out")
+        // Started again, the app is dark and every text stands out from what lies behind it.
+        for (route in listOf("search", "stories", "menu", "settings")) {
+            start(route); waitFor { route != "stories" || texts().count { it == "Stories" } == 2 }
+            assertTrue(android.graphics.Color.luminance((a.root.background as android.graphics.drawable.ColorDrawable).color) < 0.05)
+            for (t in a.root.allViews().filterIsInstance<TextView>().filter { it.isShown && (it.text.isNotEmpty() || it.hint != null) }) {
+                val bg = generateSequence(t as android.view.View) { it.parent as? android.view.View }.firstNotNullOf { (it.background as? android.graphics.drawable.ColorDrawable)?.color ?: (it.background as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor }
+                val (x, y) = listOf(if (t.text.isEmpty()) t.currentHintTextColor else t.currentTextColor, bg).map { android.graphics.Color.luminance(it) + 0.05f }.sorted()
+                assertTrue(route + ": " + t.text.ifEmpty { t.hint }, y / x >= 3)
+            }
+        }
+        click("Sign out")
         waitFor { a.currentRoute == "login" }
     }
 }
