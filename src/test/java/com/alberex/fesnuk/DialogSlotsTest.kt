@@ -119,7 +119,7 @@ class DialogSlotsTest : AppTest() {
     @Test fun messageTaps() {
         val chat = chat()
         api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "Halo semua"))
-        start("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() }; click("Budi")
+        start("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() }; ready(); click("Budi")
         waitFor { a.chatInput!!.text.toString() == "@Budi " }
         a.chatInput!!.append("siap"); a.chatSendIcon!!.performClick()
         waitFor { texts().contains("↪ Budi: Halo semua") && last(chat)?.optString("text") == "@Budi siap" }
