@@ -74,8 +74,8 @@ abstract class AppTest {
     /** Makes ani and budi friends and signs the app in as ani (ServerRule.friendsSignedInAsAni), keeping their tokens. */
     fun friendsSignedInAsAni() = api.friendsSignedInAsAni().let { (x, y) -> ani = x; budi = y }
 
-    /** Starts the app as the stored user and waits for ani's get_me, then opens route when given. */
-    fun start(route: String? = null) { a = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; route?.let { a.openRoute(it) } }
+    /** Starts the app as the stored user and waits for ani's get_me and the start's other loads, then opens route when given. */
+    fun start(route: String? = null) { a = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.meUsername == "ani" }; Thread.sleep(300); waitFor { true }; route?.let { a.openRoute(it) } }
     open fun texts() = a.root.allViews().filter { it is TextView && it !is android.widget.EditText && it.isShown }.map { (it as TextView).text.toString() }
     open fun click(text: String) { a.root.allViews().filterIsInstance<TextView>().last { it.text.toString() == text }.performClick() }
     fun dialog() = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog

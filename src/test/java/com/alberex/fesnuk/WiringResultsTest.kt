@@ -52,8 +52,6 @@ class WiringResultsTest : AppTest() {
         api.callAs(ani, "create_post", mapOf("text" to "Lihat https://contoh.id/a #Liburan"))
         api.callAs(budi, "create_sticker_pack", mapOf("name" to "Kucing", "image_urls" to listOf("http://127.0.0.1/s.png")))
         start(); waitFor { a.feedPosts.isNotEmpty() }
-        // The start's other loads may still redraw the feed: let them land before using a card (as FeedTest does).
-        Thread.sleep(300); waitFor { true }
         val body = a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text.startsWith("Lihat ") }
         assertEquals("Lihat contoh.id/a #Liburan", body.text.toString())
         val spans = body.text as Spanned
