@@ -282,14 +282,16 @@ fun MainActivity.showGameMarket(section: LinearLayout) {
 
 fun MainActivity.loadGameResults() = loadJob(4, ExceptionResultMapper(this, 10))
 
-/** Getter 4: the game items matching gameMarketQuery, kept under the query they answer, so an older load that ends later cannot take a newer one's place. */
+/** Getter 4: the game items matching gameMarketQuery, kept with the query they answer while it is still the query
+ *  (an older load that ends later does not take a newer one's place). */
 fun MainActivity.fetchGameResults(): Any {
     val query = gameMarketQuery
-    return keep("game:$query", query to searchFor<Listing>(query.trim(), 4))
+    val found = query to searchFor<Listing>(query.trim(), 4)
+    return if (query == gameMarketQuery) keep("game", found) else found
 }
 
 /** Shows the game items unless the query changed meanwhile (its own load shows it then); a tap on "Item tidak ditemukan" opens the Marketplace. */
-fun MainActivity.showFetchedGameResults() = kept<Pair<String, List<Listing>>>("game:$gameMarketQuery")?.let { (_, found) ->
+fun MainActivity.showFetchedGameResults() = kept<Pair<String, List<Listing>>>("game")?.takeIf { it.first == gameMarketQuery }?.let { (_, found) ->
     gameList?.let { list ->
         list.removeAllViews(); MultiArgResultMapper(this, FeedUtil.localize("Item tidak ditemukan"), found).invoke(list)
         if (found.isEmpty()) list.getChildAt(0)?.setOnClickListener(ActionClickListener(ScreenSupplier(this@showFetchedGameResults, 10), 0))
