@@ -74,7 +74,14 @@ class FeedTest : AppTest() {
 
         click("⋯"); shadowOf(dialog()).clickOnItem(0); confirm("Liburan ke Bali")
         waitFor { shown("Liburan ke Bali") }
+        // "Postingan dihapus" shows once the server has deleted the post: not on a failed delete, nor before the answer.
+        api.prefs.edit().putString("api_url", "http://127.0.0.1:1").commit()
         click("⋯"); shadowOf(dialog()).clickOnItem(1); confirm()
+        waitFor { ShadowToast.shownToastCount() > 1 }
+        assertTrue(!ShadowToast.showedToast("Postingan dihapus") && shown("Liburan ke Bali"))
+        api.prefs.edit().putString("api_url", api.server.url()).commit()
+        click("⋯"); shadowOf(dialog()).clickOnItem(1); confirm()
+        assertFalse(ShadowToast.showedToast("Postingan dihapus"))
         waitFor { a.feedPosts.isEmpty() || a.feedPosts.none { it.text.startsWith("Liburan") } }
         assertEquals("Postingan dihapus", ShadowToast.getTextOfLatestToast())
     }
@@ -148,6 +155,14 @@ class FeedTest : AppTest() {
         val label = a.root.textView("2/3")
         assertTrue(label.layout.getLineLeft(0) > 0)
         assertEquals(listOf(0x66FFFFFF, -1, 0x66FFFFFF), (label.parent as android.view.ViewGroup).getChildAt(2).allViews().drop(1).map { (it.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor })
+        // Real touches: a swipe moves on (its number turns white), a double tap zooms, only the ✕ closes.
+        val zoom = a.imageViewer!!; val (x, y) = IntArray(2).also { zoom.getLocationInWindow(it) }.let { it[0] + zoom.width / 2f to it[1] + zoom.height / 2f }
+        fun touch(action: Int, dx: Float = 0f, at: Long = 0) = a.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, at, action, x + dx, y, 0))
+        touch(0); (1..4).forEach { touch(2, -it * zoom.width / 8f, it * 10L) }; touch(1, -zoom.width / 2f, 50)
+        assertTrue(a.root.textView("3/3").isShown)
+        assertEquals(-1, a.root.textView("3").currentTextColor)
+        repeat(2) { touch(0); touch(1) }; shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(2.5f, zoom.scale)
         click("✕")
         assertFalse(a.imageViewer!!.isAttachedToWindow)
     }
