@@ -26,6 +26,7 @@ const val PICK_PROFILE_COVER = 48
 val REPORT_REASONS = listOf("Spam", "Ujaran kebencian", "Kekerasan", "Informasi palsu", "Lainnya")
 /** The server's report status codes as the UI's words. */
 val REPORT_STATUSES = mapOf("open" to "Terbuka", "resolved" to "Diselesaikan", "dismissed" to "Diabaikan")
+val REPORT_TARGETS = mapOf("post" to "Postingan", "comment" to "Komentar", "user" to "Pengguna")
 
 /** A failed load clears the section (ExceptionCallback 0), then names whose profile failed (MultiArgResultMapper 5, Da). */
 fun MainActivity.showProfile(section: LinearLayout, username: String): Unit {
@@ -231,7 +232,7 @@ fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearL
 /** A people row's long press: its actions in a dialog, each row run through DialogCallback (mode 0). */
 fun MainActivity.showUserMenu(user: User, actions: List<Pair<String, Int>>, row: android.view.View) {
     val dialog = Ref.ObjectRef<Any?>()
-    val options = ArrayList<Any>(listOf("Lihat profil" to 14, "Kirim pesan" to 6).map { (label, index) -> FeedUtil.localize(label) to { DeferredAction2(this, user, Ref.IntRef().apply { element = index }, label).invoke() } } +
+    val options = ArrayList<Any>(listOf("Lihat profil" to 14, "Kirim pesan" to 6, "Bagikan ke chat" to 12, "Salin username" to 11).map { (label, index) -> FeedUtil.localize(label) to { DeferredAction2(this, user, Ref.IntRef().apply { element = index }, label).invoke() } } +
         actions.map { (label, index) -> FeedUtil.localize(label) to { ItemClickListener2(this, user, index).onClick(row) } })
     val pick = DialogCallback(dialog, user.name, options, this, 0)
     val box = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(16), dp(8), dp(16), dp(8)) }
@@ -363,7 +364,7 @@ fun MainActivity.showFetchedReports() = kept<List<Report>>("reports")?.takeIf { 
 fun MainActivity.reportRow(r: Report) = LinearLayout(this).apply {
     orientation = LinearLayout.VERTICAL; background = cardBg(); setPadding(dp(10), dp(8), dp(10), dp(8))
     addView(tv(FeedUtil.localize(r.reason) + " · " + FeedUtil.localize(REPORT_STATUSES[r.status] ?: r.status), 15f, TEXT, true))
-    addView(tv(r.targetType + ": " + r.targetText + " (" + r.targetAuthorName + ")", 13f, TEXT))
+    addView(tv(FeedUtil.localize(REPORT_TARGETS[r.targetType] ?: r.targetType) + ": " + r.targetText + " (" + r.targetAuthorName + ")", 13f, TEXT))
     addView(tv(FeedUtil.localize("Dilaporkan oleh") + " " + r.reporterName + if (r.note.isNotEmpty()) " · " + r.note else "", 12f, MUTED))
     setOnClickListener(ViewClickDispatcher(7, this@reportRow, r))
 }

@@ -71,6 +71,12 @@ class DialogSlotsTest : AppTest() {
         waitFor { a.currentRoute == "profile:budi" && !dialog().isShowing }
         a.openRoute("friends"); click("B")
         waitFor { a.currentRoute.startsWith("chatid:") }
+        // The menu also copies "@username" and sends the person to a picked chat.
+        val chat = a.currentRoute.removePrefix("chatid:"); a.openRoute("friends")
+        for (item in listOf("Salin username", "Bagikan ke chat")) { waitFor { texts().contains("@budi") }; a.root.allViews().first { it.isLongClickable && it.allViews().any { v -> (v as? TextView)?.text == "@budi" } }.performLongClick(); tap(item) }
+        assertEquals("@budi", clip())
+        waitFor { shadowOf(dialog()).title == "Kirim ke" }; tap("Budi")
+        waitFor { last(chat).getString("text") == "Budi (@budi)" }
     }
 
     @Test fun postAvatarAndCommentsClose() {

@@ -103,6 +103,7 @@ class SocialTest : AppTest() {
         api.prefs.edit().putString("api_token", budi).commit()
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { b.meUsername == "budi" }
         b.openRoute("reports"); waitFor { b.reports.size == 2 }
+        assertTrue(b.root.allViews().any { (it as? TextView)?.text == "Postingan: Jualan palsu (Budi Santoso)" })
         b.root.allViews().first { v -> v.hasOnClickListeners() && v.allViews().any { (it as? TextView)?.text == "Informasi palsu · Terbuka" } }.performClick()
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { b.reports.any { it.status == "resolved" } }
@@ -116,10 +117,14 @@ class SocialTest : AppTest() {
         waitFor { a.navItems.isNotEmpty() && a.navItems[0].label.text == "Home" }
         assertEquals("en", api.prefs.getString("app_language", null))
         assertEquals("Session expired, please sign in again.", SessionExpiredException().message)
+        // Every text the app passes to localize, literal or from its lists, has an English entry.
+        val said = File(File(javaClass.getResource("/robolectric.properties")!!.toURI()).parentFile, "../../src/main/java/com/alberex/fesnuk").listFiles()!!.flatMap { f -> Regex("localize\\((?:if \\(.*?\\) )?\"([^\"]*)\"(?: else \"([^\"]*)\")?").findAll(f.readText()).flatMap { it.groupValues.drop(1) } }
+        assertEquals(emptyList<String>(), (said + REPORT_REASONS + CATEGORIES + REPORT_TARGETS.values).filter { it.isNotEmpty() && it !in LocalizedStrings.translations }.distinct())
         click("Theme: Light"); assertEquals("dark", api.prefs.getString("theme", null))
         // Started again, the app is dark and every text stands out from what lies behind it.
-        for (route in listOf("search", "stories", "menu", "settings")) {
-            start(route); waitFor { route != "stories" || texts().count { it == "Stories" } == 2 }
+        api.callAs(budi, "create_listing", mapOf("title" to "Meja", "price" to 100, "category" to "Rumah"))
+        for (route in listOf("search", "stories", "menu", "market", "settings")) {
+            start(route); waitFor { route != "stories" || texts().count { it == "Stories" } == 2 }; waitFor { route != "market" || texts().contains("Meja") }
             assertTrue(android.graphics.Color.luminance((a.root.background as android.graphics.drawable.ColorDrawable).color) < 0.05)
             for (t in a.root.allViews().filterIsInstance<TextView>().filter { it.isShown && (it.text.isNotEmpty() || it.hint != null) }) {
                 val bg = generateSequence(t as android.view.View) { it.parent as? android.view.View }.firstNotNullOf { (it.background as? android.graphics.drawable.ColorDrawable)?.color ?: (it.background as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor }
