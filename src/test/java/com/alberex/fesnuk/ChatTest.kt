@@ -47,7 +47,7 @@ class ChatTest : AppTest() {
     }
 
     private fun send(text: String, extra: Map<String, Any?> = emptyMap()) = api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to text) + extra)
-    private fun openChat() { a.openRoute("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() && a.chatSendIcon!!.hasOnClickListeners() } }
+    private fun openChat() { a.openRoute("chatid:$chat"); waitFor { a.currentChatMessages!!.childCount > 0 && a.chatSendIcon!!.hasOnClickListeners() } }
     private fun bubbleOf(text: String) = a.currentChatMessages!!.allViews().first { v -> v.isLongClickable && v.allViews().any { (it as? TextView)?.text == text } }
     private fun input() = a.chatInput!!
 
@@ -81,6 +81,8 @@ class ChatTest : AppTest() {
         api.callAs(budi, "mark_chat_read", mapOf("chat_id" to chat))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         waitFor { texts().any { it.endsWith("Dibaca") } }
+        click("Budi"); shadowOf(Looper.getMainLooper()).idle(); input().text.insert(input().selectionStart, "kapan?")
+        assertEquals("@budi kapan?", input().text.toString())
     }
 
     @Test fun sendTextImageSharedPostAndReplyButNotEmpty() {
@@ -107,10 +109,11 @@ class ChatTest : AppTest() {
         assertEquals(before, api.callAs(ani, "get_messages", mapOf("chat_id" to chat)).getJSONArray("messages").length())
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun stickersPickFavouriteSendAndReply() {
         val img = api.callAs(budi, "upload_image", mapOf("data" to "iVBORw0KGgo=")).getString("url")
         api.callAs(budi, "create_sticker_pack", mapOf("name" to "Kucing", "image_urls" to listOf(img, img)))
-        send("Halo"); start(); openChat()
+        send("Halo, besok mau ke mana?"); start(); openChat()
         a.stickerChatId = null
         a.root.allViews().filterIsInstance<TextView>().first { it.text == "☺" }.performClick()
         waitFor { a.stickerDialog?.isShowing == true }
@@ -119,11 +122,13 @@ class ChatTest : AppTest() {
         waitFor { api.callAs(ani, "get_sticker_packs", emptyMap()).getJSONArray("favorites").length() == 1 }
         tiles[0].performClick()
         waitFor { a.currentChatMessages!!.allViews().count { it is ImageView } == 1 }
-        bubbleOf("Halo").performLongClick(); shadowOf(dialog()).clickOnItem(0)
+        bubbleOf("Halo, besok mau ke mana?").performLongClick(); shadowOf(dialog()).clickOnItem(0)
         a.root.allViews().filterIsInstance<TextView>().first { it.text == "☺" }.performClick()
         waitFor { a.stickerDialog?.isShowing == true && shadowOf(dialog()).view.allViews().count { it is ImageView } == 3 }
         shadowOf(dialog()).view.allViews().filterIsInstance<ImageView>()[0].performClick()
-        waitFor { texts().contains("↪ Budi: Halo") }
+        waitFor { texts().contains("↪ Budi: Halo, besok mau ke mana?") }
+        assertEquals("Tulis pesan...", input().hint)
+        a.currentChatMessages!!.textView("↪ Budi: Halo, besok mau ke mana?").run { assertTrue(layout.height <= height) }
     }
 
     @Implements(MediaRecorder::class) class LoudMic : ShadowMediaRecorder() { var n = 0; @Implementation fun getMaxAmplitude() = ++n % 3 * 12000 + 4000 }
@@ -148,12 +153,19 @@ class ChatTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertTrue(a.vnWavePlayed in 5..15)
         assertEquals("0:02", a.vnLabel!!.text.toString())
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000); repeat(2) { send("", mapOf("audio_url" to msg.localPath, "audio_duration" to 7 + it)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); waitFor { texts().contains("0:08") }
+        a.currentChatMessages!!.allViews().filterIsInstance<TextView>().filter { it.text == "▶" }[1].performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertTrue(texts().contains("0:08") && !texts().contains("0:07"))
     }
 
     @Test fun longPressCopyEditPinForwardAndDelete() {
         val geng = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"), "name" to "Geng")).getString("chat_id")
         start(); api.prefs.edit().putString("api_token", ani).commit()
         api.callAs(ani, "send_message", mapOf("chat_id" to chat, "text" to "Tulisan saya"))
+        val post = api.callAs(budi, "create_post", mapOf("text" to "Kucing")).getJSONObject("post").getString("id")
+        send("", mapOf("audio_url" to "http://127.0.0.1/a.m4a", "audio_duration" to 3, "audio_levels" to listOf(1, 2))); send("", mapOf("post_id" to post))
         openChat()
         fun clip() = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
         a.currentChatMessages!!.textView("Tulisan saya").performLongClick(); shadowOf(dialog()).clickOnItem(1)
@@ -164,10 +176,12 @@ class ChatTest : AppTest() {
         bubbleOf("Tulisan baru").performLongClick(); shadowOf(dialog()).clickOnItem(4)
         waitFor { texts().contains("📌 Anda: Tulisan baru") }
         click("📌 Anda: Tulisan baru"); assertEquals("Tulisan baru", clip())
-        bubbleOf("Tulisan baru").performLongClick(); shadowOf(dialog()).clickOnItem(5)
+        bubbleOf("Tulisan baru").performLongClick(); assertEquals("Lepas sematan", dialog().listView.adapter.getItem(4)); shadowOf(dialog()).clickOnItem(5)
         waitFor { a.pickerDialog?.isShowing == true }; shadowOf(dialog()).view.textView("Geng").performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Terkirim" }
         assertEquals("Tulisan baru", api.callAs(ani, "get_messages", mapOf("chat_id" to geng)).getJSONArray("messages").getJSONObject(0).getString("text"))
+        for (t in listOf("▶", "Kucing")) { bubbleOf(t).performLongClick(); shadowOf(dialog()).clickOnItem(3); waitFor { a.pickerDialog?.isShowing == true }; shadowOf(dialog()).view.textView("Geng").performClick() }
+        waitFor { api.callAs(ani, "get_messages", mapOf("chat_id" to geng)).getJSONArray("messages").toString().let { s -> listOf("a.m4a", "\"audio_duration\":3", "[1,2]", "Kucing").all { it in s } } }
         bubbleOf("Tulisan baru").performLongClick(); shadowOf(dialog()).clickOnItem(3)
         waitFor { texts().contains("Pesan dihapus") && texts().none { it.startsWith("📌") } }
     }

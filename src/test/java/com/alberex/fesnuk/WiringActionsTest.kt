@@ -80,6 +80,8 @@ class WiringActionsTest : AppTest() {
 
         card("Gitar").performClick()
         waitFor { a.currentRoute == "listing:$listing" && texts().contains("Kirim pesan") }
+        a.openRoute("chatid:$chat"); waitFor { card("Gitar").isShown }
+        card("Gitar").performLongClick(); waitFor { a.currentRoute == "listing:$listing" && texts().contains("Penjual: Budi (@budi)") }
     }
 
     @Test fun storyReplyGoesToTheAuthorsChat() {
