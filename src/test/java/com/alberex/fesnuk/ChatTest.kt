@@ -151,13 +151,13 @@ class ChatTest : AppTest() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(msg.localPath), ShadowMediaPlayer.MediaInfo(4000, 0))
         a.currentChatMessages!!.allViews().filterIsInstance<TextView>().first { it.text == "▶" }.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
-        assertTrue(a.vnWavePlayed in 5..15)
         assertEquals("0:02", a.vnLabel!!.text.toString())
         Thread.sleep(1000 - System.currentTimeMillis() % 1000); repeat(2) { send("", mapOf("audio_url" to msg.localPath, "audio_duration" to 7 + it)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); waitFor { texts().contains("0:08") }
         a.currentChatMessages!!.allViews().filterIsInstance<TextView>().filter { it.text == "▶" }[1].performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
-        assertTrue(texts().contains("0:08") && !texts().contains("0:07"))
+        // The 7 s note's own bars fill as it plays: 2.5 s of 7 s is some 7 of 20 (the recorded one's length counts real seconds).
+        assertTrue(texts().contains("0:08") && !texts().contains("0:07") && a.vnWavePlayed in 5..15)
     }
 
     @Test fun longPressCopyEditPinForwardAndDelete() {
