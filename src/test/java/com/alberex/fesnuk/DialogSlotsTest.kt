@@ -126,9 +126,9 @@ class DialogSlotsTest : AppTest() {
         val chat = chat()
         api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "Halo semua"))
         start("chatid:$chat"); waitFor { a.chatDisplayedIds.isNotEmpty() }; ready(); click("Budi")
-        waitFor { a.chatInput!!.text.toString() == "@Budi " }
+        waitFor { a.chatInput!!.text.toString() == "@budi " }
         a.chatInput!!.append("siap"); a.chatSendIcon!!.performClick()
-        waitFor { texts().contains("↪ Budi: Halo semua") && last(chat)?.optString("text") == "@Budi siap" }
+        waitFor { texts().contains("↪ Budi: Halo semua") && last(chat)?.optString("text") == "@budi siap" }
         click("↪ Budi: Halo semua"); waitFor { ShadowToast.getTextOfLatestToast() == "Budi: Halo semua" }
         click("Halo semua"); waitFor { clip() == "Halo semua" }
     }
