@@ -60,7 +60,7 @@ fun MainActivity.groupRow(group: GroupInfo, layout: LinearLayout) {
     layout.addView(tv(group.name, 16f, TEXT, true))
     layout.addView(tv(FeedUtil.localize(if (group.isPublic) "Grup publik" else "Grup privat") + " · " + group.members + " " + FeedUtil.localize("anggota") +
         (if (group.category.isNotEmpty()) " · " + group.category else ""), 12f, MUTED).apply { setOnClickListener(KeyClickListener(this@groupRow, group.category, 2)) })
-    layout.addView(tv(FeedUtil.localize(if (group.isJoined) "Keluar" else "Gabung"), 14f, MainActivity.BLUE, true).apply {
+    layout.addView(tv(if (group.isJoined) leaveGroupLabel() else FeedUtil.localize("Gabung"), 14f, MainActivity.BLUE, true).apply {
         setPadding(0, dp(6), 0, dp(6)); setOnClickListener(StateClickListener(this@groupRow, group, 1))
     })
     layout.setOnClickListener(StateClickListener(this, group, 0))
@@ -109,10 +109,13 @@ fun MainActivity.groupHeader(section: LinearLayout) {
     }
 }
 
+/** The leave action reads "Keluar" in Indonesian; elsewhere it has its own entry, apart from the account's "Keluar" (sign out). */
+fun leaveGroupLabel(): String = FeedUtil.localize("Keluar grup").takeIf { it != "Keluar grup" } ?: "Keluar"
+
 /** Join or leave, and for the admin edit and cover (IndexedExceptionHandler 20). */
 fun MainActivity.groupActions(section: LinearLayout) {
     val group = currentGroup ?: return
-    val actions = mutableListOf((if (group.isJoined) "Keluar" else "Gabung") to 1)
+    val actions = mutableListOf((if (group.isJoined) leaveGroupLabel() else "Gabung") to 1)
     if (group.notes == meUsername) actions += listOf("Edit info" to 2, "Ganti sampul" to 3)
     // Join and leave run LazyValueProvider 1 and 2; the admin's other actions go through StateClickListener.
     val joinLeave = if (group.isJoined) LazyValueProvider(this, group, 2) else LazyValueProvider(this, group, 1)

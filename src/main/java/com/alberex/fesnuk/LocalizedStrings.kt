@@ -92,6 +92,7 @@ object LocalizedStrings {
         "teman" to listOf("friends"),
         "anggota" to listOf("members"),
         "Gabung" to listOf("Join"),
+        "Keluar grup" to listOf("Leave group"),
         "Ikuti" to listOf("Follow"),
         "Berhenti ikuti" to listOf("Unfollow"),
         "Tambah teman" to listOf("Add friend"),

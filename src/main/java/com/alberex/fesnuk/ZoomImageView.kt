@@ -120,15 +120,17 @@ class ZoomImageView(ctx: Context) : ImageView(ctx) {
     override fun onTouchEvent(e: MotionEvent): Boolean {
         // The detector sees every event first; its isInProgress flag gates the branches below.
         gestureDetector.onTouchEvent(e)
+        // A swipe moves this view with its pager, so the swipe and its speed are read on the screen.
+        val screen = MotionEvent.obtain(e).apply { setLocation(e.rawX, e.rawY) }
         when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                lastX = e.x; lastY = e.y; downX = e.x; downY = e.y; downTime = System.currentTimeMillis()
+                lastX = e.x; lastY = e.y; downX = e.rawX; downY = e.rawY; downTime = System.currentTimeMillis()
                 dragging = false; scrolling = false
                 // One tracker per gesture; the previous one is recycled first.
-                velocityTracker?.recycle(); velocityTracker = VelocityTracker.obtain(); velocityTracker?.addMovement(e)
+                velocityTracker?.recycle(); velocityTracker = VelocityTracker.obtain(); velocityTracker?.addMovement(screen)
             }
             MotionEvent.ACTION_MOVE -> {
-                velocityTracker?.addMovement(e)
+                velocityTracker?.addMovement(screen)
                 when {
                     // Já ampliado: arrasta a imagem comum (com clamp).
                     scale > 1f && e.pointerCount == 1 && !gestureDetector.isInProgress -> {
@@ -139,7 +141,7 @@ class ZoomImageView(ctx: Context) : ImageView(ctx) {
                     // Zoom 1x com um dedo: eixo DOMINANTE define o modo; uma vez definido, não alterna.
                     // Entra NO swipe só quando decididamente horizontal (dx>24 e dx>1.2·dy); dy>24 → scrolling.
                     scale <= 1f && e.pointerCount == 1 && !gestureDetector.isInProgress -> {
-                        val dx = e.x - downX; val dy = e.y - downY
+                        val dx = e.rawX - downX; val dy = e.rawY - downY
                         if (!dragging && !scrolling) {
                             // Example: dx 30, dy 20 starts a swipe. dx 30, dy 26 fails 30 > 31.2,
                             // and dy > 24 makes it scrolling.
@@ -164,7 +166,7 @@ class ZoomImageView(ctx: Context) : ImageView(ctx) {
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val vx = velocityTracker?.let { vt ->
-                    vt.addMovement(e); vt.computeCurrentVelocity(1000)
+                    vt.addMovement(screen); vt.computeCurrentVelocity(1000)
                     vt.xVelocity.also { vt.recycle() }
                 } ?: 0f
                 velocityTracker = null
@@ -176,7 +178,7 @@ class ZoomImageView(ctx: Context) : ImageView(ctx) {
                     // A gesture that included a pinch never counts as a tap.
                     val wasPinch = suppressTap; suppressTap = false
                     if (!wasPinch && e.actionMasked == MotionEvent.ACTION_UP) {
-                        val dx = e.x - downX; val dy = e.y - downY
+                        val dx = e.rawX - downX; val dy = e.rawY - downY
                         // A tap means under 400 ms and under 20 px on each axis.
                         val quick = System.currentTimeMillis() - downTime < 400
                         val isTap = quick && abs(dx) < 20 && abs(dy) < 20
@@ -202,6 +204,7 @@ class ZoomImageView(ctx: Context) : ImageView(ctx) {
                 }
             }
         }
+        screen.recycle()
         // Consumes every event so this view keeps receiving the whole gesture.
         return true
     }

@@ -155,12 +155,16 @@ class FeedTest : AppTest() {
         val label = a.root.textView("2/3")
         assertTrue(label.layout.getLineLeft(0) > 0)
         assertEquals(listOf(0x66FFFFFF, -1, 0x66FFFFFF), (label.parent as android.view.ViewGroup).getChildAt(2).allViews().drop(1).map { (it.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor })
-        // Real touches: a swipe moves on (its number turns white), a double tap zooms, only the ✕ closes.
+        // Real touches: the image follows the finger one to one; a slow swipe past a quarter moves on (its number turns white),
+        // a fast short one moves back; a double tap zooms, only the ✕ closes.
         val zoom = a.imageViewer!!; val (x, y) = IntArray(2).also { zoom.getLocationInWindow(it) }.let { it[0] + zoom.width / 2f to it[1] + zoom.height / 2f }
         fun touch(action: Int, dx: Float = 0f, at: Long = 0) = a.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, at, action, x + dx, y, 0))
-        touch(0); (1..4).forEach { touch(2, -it * zoom.width / 8f, it * 10L) }; touch(1, -zoom.width / 2f, 50)
+        touch(0); (1..5).forEach { touch(2, -it * zoom.width / 16f, it * 100L); if (it > 1) assertEquals(-it * zoom.width / 16f, (zoom.parent as android.view.View).translationX) }
+        touch(1, -5 * zoom.width / 16f, 600)
         assertTrue(a.root.textView("3/3").isShown)
         assertEquals(-1, a.root.textView("3").currentTextColor)
+        touch(0); (1..4).forEach { touch(2, it * zoom.width / 20f, it * 10L) }; touch(1, zoom.width / 5f, 50)
+        assertTrue(a.root.textView("2/3").isShown)
         repeat(2) { touch(0); touch(1) }; shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(2.5f, zoom.scale)
         click("✕")

@@ -122,15 +122,21 @@ class SocialTest : AppTest() {
         assertEquals(emptyList<String>(), (said + REPORT_REASONS + CATEGORIES + REPORT_TARGETS.values).filter { it.isNotEmpty() && it !in LocalizedStrings.translations }.distinct())
         click("Theme: Light"); assertEquals("dark", api.prefs.getString("theme", null))
         // Started again, the app is dark and every text stands out from what lies behind it.
-        api.callAs(budi, "create_listing", mapOf("title" to "Meja", "price" to 100, "category" to "Rumah"))
-        for (route in listOf("search", "stories", "menu", "market", "settings")) {
-            start(route); waitFor { route != "stories" || texts().count { it == "Stories" } == 2 }; waitFor { route != "market" || texts().contains("Meja") }
+        val listing = api.callAs(budi, "create_listing", mapOf("title" to "Meja", "price" to 100, "category" to "Rumah")).getJSONObject("listing").getString("id")
+        val chat = api.callAs(budi, "create_chat", mapOf("usernames" to listOf("ani"))).getString("chat_id")
+        api.callAs(budi, "send_message", mapOf("chat_id" to chat, "text" to "", "listing_id" to listing))
+        val group = api.callAs(budi, "create_group", mapOf("name" to "Klub")).getJSONObject("group").getString("id"); api.callAs(ani, "join_group", mapOf("group_id" to group))
+        for (route in listOf("search", "stories", "menu", "market", "chatid:$chat", "groups", "group:$group", "settings")) {
+            start(route); waitFor { route != "stories" || texts().count { it == "Stories" } == 2 }; waitFor { route !in listOf("market", "chatid:$chat") || texts().contains("Meja") }
+            // A joined group's leave action reads as leaving the group, not as signing out.
+            waitFor { !route.startsWith("group") || texts().contains("Leave group") && "Sign out" !in texts() }
             assertTrue(android.graphics.Color.luminance((a.root.background as android.graphics.drawable.ColorDrawable).color) < 0.05)
             for (t in a.root.allViews().filterIsInstance<TextView>().filter { it.isShown && (it.text.isNotEmpty() || it.hint != null) }) {
                 val bg = generateSequence(t as android.view.View) { it.parent as? android.view.View }.firstNotNullOf { (it.background as? android.graphics.drawable.ColorDrawable)?.color ?: (it.background as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor }
                 val (x, y) = listOf(if (t.text.isEmpty()) t.currentHintTextColor else t.currentTextColor, bg).map { android.graphics.Color.luminance(it) + 0.05f }.sorted()
                 assertTrue(route + ": " + t.text.ifEmpty { t.hint }, y / x >= 3)
             }
+            if (route.startsWith("group:")) { click("Leave group"); waitFor { texts().contains("Join") } }
         }
         click("Sign out")
         waitFor { a.currentRoute == "login" }
