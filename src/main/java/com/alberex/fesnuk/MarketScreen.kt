@@ -77,7 +77,7 @@ fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
     addView(LinearLayout(this@listingRow).apply {
         orientation = LinearLayout.VERTICAL; setPadding(dp(10), 0, 0, 0)
         addView(tv(listing.title, 15f, TEXT, true))
-        addView(tv(formatPrice(listing.price) + if (listing.status == "sold") " · " + FeedUtil.localize("Terjual") else "", 14f, if (dark) 0xFF4CAF50.toInt() else 0xFF2E7D32.toInt(), true))
+        addView(tv(formatPrice(listing.price) + if (listing.status == "sold") " · " + FeedUtil.localize("Terjual") else "", 14f, PRICE, true))
         addView(tv(listing.location + " · " + FeedUtil.localize(listing.category), 12f, MUTED))
     })
     setOnClickListener(HolderClickListener(this@listingRow, listing, 0))
