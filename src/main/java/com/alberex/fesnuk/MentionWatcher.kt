@@ -51,7 +51,7 @@ class MentionWatcher(
                 elevation = activity.dp(12).toFloat()
                 setPadding(activity.dp(4), activity.dp(4), activity.dp(4), activity.dp(4))
             }
-            val popup = PopupWindow(card, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply { elevation = activity.dp(12).toFloat() }
+            val popup = PopupWindow(card, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false).apply { elevation = activity.dp(12).toFloat(); isOutsideTouchable = true }
             matches.forEach { (username, name) ->
                 val row = LinearLayout(activity).apply {
                     orientation = LinearLayout.HORIZONTAL

@@ -193,9 +193,9 @@ class ZoomImageView(ctx: Context) : ImageView(ctx) {
                                 animateZoom(target, e.x, e.y)
                             } else {
                                 lastTapTime = now
-                                // With no second tap after 340 ms, performLongClick fires. This
+                                // With no second tap after 340 ms, performClick fires. This
                                 // delay outlasts the 320 ms double-tap window.
-                                val r = Runnable { pendingTap = null; lastTapTime = 0L; performLongClick() } // 1 toque: espera pra ver se vira duplo
+                                val r = Runnable { pendingTap = null; lastTapTime = 0L; performClick() } // 1 toque: espera pra ver se vira duplo
                                 pendingTap = r
                                 postDelayed(r, 340)
                             }

@@ -5,7 +5,7 @@ import android.view.ScaleGestureDetector
 class ZoomScaleListener(val owner: ZoomImageView) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
         // Cancels any pending single tap and the double-tap timer, so a pinch never ends in
-        // performLongClick.
+        // performClick.
         owner.pendingTap?.let { owner.removeCallbacks(it) }; owner.pendingTap = null; owner.lastTapTime = 0L
         owner.animator?.cancel()
         // Makes the following ACTION_UP skip tap handling.

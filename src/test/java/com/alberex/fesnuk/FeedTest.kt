@@ -138,6 +138,8 @@ class FeedTest : AppTest() {
         val input = a.root.textView("Apa yang Anda pikirkan?") as EditText
         input.setText("Hai "); input.setSelection(4); input.text.insert(4, "@bu")
         val popup = shadowOf(api.ctx as android.app.Application).latestPopupWindow
+        // The suggestions leave the input focus with the text field, so typing goes on refining the mention.
+        assertTrue((popup.contentView.rootView.layoutParams as android.view.WindowManager.LayoutParams).flags and android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE != 0)
         popup.contentView.allViews().first { it.isClickable }.performClick()
         assertEquals("Hai @budi ", input.text.toString())
         val body = a.feedList!!.allViews().filterIsInstance<TextView>().first { it.text.toString() == "Pantai #liburan" }
@@ -156,7 +158,7 @@ class FeedTest : AppTest() {
         assertTrue(label.layout.getLineLeft(0) > 0)
         assertEquals(listOf(0x66FFFFFF, -1, 0x66FFFFFF), (label.parent as android.view.ViewGroup).getChildAt(2).allViews().drop(1).map { (it.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor })
         // Real touches: the image follows the finger one to one; a slow swipe past a quarter moves on (its number turns white),
-        // a fast short one moves back; a double tap zooms, only the ✕ closes.
+        // a fast short one moves back; a double tap zooms, a single tap is the view's click, only the ✕ closes.
         val zoom = a.imageViewer!!; val (x, y) = IntArray(2).also { zoom.getLocationInWindow(it) }.let { it[0] + zoom.width / 2f to it[1] + zoom.height / 2f }
         fun touch(action: Int, dx: Float = 0f, at: Long = 0) = a.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, at, action, x + dx, y, 0))
         touch(0); (1..5).forEach { touch(2, -it * zoom.width / 16f, it * 100L); if (it > 1) assertEquals(-it * zoom.width / 16f, (zoom.parent as android.view.View).translationX) }
@@ -167,6 +169,9 @@ class FeedTest : AppTest() {
         assertTrue(a.root.textView("2/3").isShown)
         repeat(2) { touch(0); touch(1) }; shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(2.5f, zoom.scale)
+        var clicks = 0; zoom.setOnClickListener { clicks++ }
+        touch(0); touch(1); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(1, clicks)
         click("✕")
         assertFalse(a.imageViewer!!.isAttachedToWindow)
     }
