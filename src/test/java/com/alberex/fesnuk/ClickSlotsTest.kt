@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The click listeners and thunks of issue 10 as the screens join them. */
+/** The click listeners and thunks as the screens join them. */
 @RunWith(RobolectricTestRunner::class)
 class ClickSlotsTest : AppTest() {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Issue 10: chat, media, comment, group, page and menu controls joined to dispatchers. */
+/** Chat, media, comment, group, page and menu controls joined to dispatchers. */
 @RunWith(RobolectricTestRunner::class)
 class WiringChatMediaTest {
     @get:Rule val api = ServerRule()
