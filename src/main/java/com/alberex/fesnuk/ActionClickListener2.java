@@ -3,8 +3,8 @@ package com.alberex.fesnuk;
 import android.view.View;
 
 /**
- * Click handler bound to one PageInfo. Kind 0 calls J2 and kind 1 calls Je. Any other kind,
- * including negative ones, goes to t0.
+ * Click handler bound to one PageInfo. Kind 0 calls openPage and kind 1 calls toggleFollowPage. Any other kind,
+ * including negative ones, goes to showPageMenu.
  */
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int kind;
@@ -24,13 +24,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                MainActivity.J2(mainActivity, pageInfo, it);
+                MainActivity.openPage(mainActivity, pageInfo, it);
                 return;
             case 1:
-                MainActivity.Je(mainActivity, pageInfo, it);
+                MainActivity.toggleFollowPage(mainActivity, pageInfo, it);
                 return;
             default:
-                MainActivity.t0(mainActivity, pageInfo, it);
+                MainActivity.showPageMenu(mainActivity, pageInfo, it);
                 return;
         }
     }

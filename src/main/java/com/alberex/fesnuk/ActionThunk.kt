@@ -33,18 +33,18 @@ class ActionThunk(val activity: MainActivity, val arg1: Any?, val arg2: Any?, va
     constructor(arg3: List<*>, activity: MainActivity, arg1: String, arg4: Post, arg2: String) : this(activity, arg1, arg2, arg3, arg4, 5)
 
     /**
-     * Any selector outside 0..8 falls through to Jd.
+     * Any selector outside 0..8 falls through to createEventFrom.
      */
     override fun invoke(): Any? = when (selector) {
-        0 -> MainActivity.Ae(activity, arg1 as String, arg2 as String, arg4 as Ref.ObjectRef<*>, arg3 as String)
-        1 -> MainActivity.Q(arg1 as EditText, activity, arg2 as ServerChat, arg3 as LinearLayout, arg4 as ScrollView)
-        2 -> MainActivity.t3(arg1 as Post, arg2 as StickerItem, arg3 as Pair<*, *>, activity, arg4 as User)
-        3 -> MainActivity.u5(activity, arg1 as String, arg2 as Pair<*, *>, arg3 as Post, arg4 as Function0<*>)
-        4 -> MainActivity.c(activity, arg1 as String, arg2 as String, arg3 as String, arg4 as Function0<*>)
-        5 -> MainActivity.cc(arg3 as List<*>, activity, arg1 as String, arg4 as Post, arg2 as String)
-        6 -> MainActivity.e9(arg2 as Reel, arg1 as String, arg3 as Uri, activity, arg4 as User)
-        7 -> MainActivity.Fa(arg2 as Post, arg1 as String, arg3 as Uri, activity, arg4 as User)
-        8 -> MainActivity.M(arg1 as LinearLayout, arg2 as TextView, arg3 as ImageView, activity, arg4 as ChatMsg)
-        else -> MainActivity.Jd(arg1 as String, activity, arg2 as String, arg3 as String, arg4 as String)
+        0 -> MainActivity.fetchListingsInto(activity, arg1 as String, arg2 as String, arg4 as Ref.ObjectRef<*>, arg3 as String)
+        1 -> MainActivity.sendChatInput(arg1 as EditText, activity, arg2 as ServerChat, arg3 as LinearLayout, arg4 as ScrollView)
+        2 -> MainActivity.commentWithSticker(arg1 as Post, arg2 as StickerItem, arg3 as Pair<*, *>, activity, arg4 as User)
+        3 -> MainActivity.editPostThen(activity, arg1 as String, arg2 as Pair<*, *>, arg3 as Post, arg4 as Function0<*>)
+        4 -> MainActivity.createPageThen(activity, arg1 as String, arg2 as String, arg3 as String, arg4 as Function0<*>)
+        5 -> MainActivity.editPost(arg3 as List<*>, activity, arg1 as String, arg4 as Post, arg2 as String)
+        6 -> MainActivity.uploadReel(arg2 as Reel, arg1 as String, arg3 as Uri, activity, arg4 as User)
+        7 -> MainActivity.addComposerImage(arg2 as Post, arg1 as String, arg3 as Uri, activity, arg4 as User)
+        8 -> MainActivity.bindChatPreview(arg1 as LinearLayout, arg2 as TextView, arg3 as ImageView, activity, arg4 as ChatMsg)
+        else -> MainActivity.createEventFrom(arg1 as String, activity, arg2 as String, arg3 as String, arg4 as String)
     }
 }

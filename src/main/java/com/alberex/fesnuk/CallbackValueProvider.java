@@ -3,8 +3,8 @@ package com.alberex.fesnuk;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Wraps a Function0 for MainActivity. Kind 0 goes to e8, kind 1 to y5, kind 2 to e5, and any other
- * kind to jb. The callback is only handed over, never called here.
+ * Wraps a Function0 for MainActivity. Kind 0 goes to refreshChatsThen, kind 1 to loadFriendsThen, kind 2 to refreshNotifsThen, and any other
+ * kind to loadMeThen. The callback is only handed over, never called here.
  */
 public final class CallbackValueProvider implements Function0 {
     public final int kind;
@@ -24,13 +24,13 @@ public final class CallbackValueProvider implements Function0 {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                return MainActivity.e8(mainActivity, callback);
+                return MainActivity.refreshChatsThen(mainActivity, callback);
             case 1:
-                return MainActivity.y5(mainActivity, callback);
+                return MainActivity.loadFriendsThen(mainActivity, callback);
             case 2:
-                return MainActivity.e5(mainActivity, callback);
+                return MainActivity.refreshNotifsThen(mainActivity, callback);
             default:
-                return MainActivity.jb(mainActivity, callback);
+                return MainActivity.loadMeThen(mainActivity, callback);
         }
     }
 }

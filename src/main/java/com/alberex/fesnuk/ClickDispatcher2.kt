@@ -23,12 +23,12 @@ class ClickDispatcher2(val selector: Int, val arg2: Any?, val arg1: Any?, val ar
 
     override fun onClick(v: View) {
         when (selector) {
-            0 -> MainActivity.V8(arg2 as Post, arg1 as MainActivity, arg3 as String, v)
-            1 -> MainActivity.Pa(arg1 as MainActivity, arg2 as Post, arg3 as TextView, v)
-            2 -> MainActivity.Be(arg1 as MainActivity, arg3 as String, arg2 as String, v)
-            3 -> MainActivity.N0(arg2 as PopupWindow, arg1 as Function1<*, *>, arg3 as String, v)
-            4 -> MainActivity.b7(arg1 as MainActivity, arg3 as String, arg2 as Function0<*>, v)
-            5 -> MainActivity.eb(arg1 as MainActivity, arg2 as User, arg3 as String, v)
+            0 -> MainActivity.reactToPost(arg2 as Post, arg1 as MainActivity, arg3 as String, v)
+            1 -> MainActivity.showReactionCounts(arg1 as MainActivity, arg2 as Post, arg3 as TextView, v)
+            2 -> MainActivity.jumpToMessage(arg1 as MainActivity, arg3 as String, arg2 as String, v)
+            3 -> MainActivity.pickPopupItem(arg2 as PopupWindow, arg1 as Function1<*, *>, arg3 as String, v)
+            4 -> MainActivity.runThenToast(arg1 as MainActivity, arg3 as String, arg2 as Function0<*>, v)
+            5 -> MainActivity.openUserProfile(arg1 as MainActivity, arg2 as User, arg3 as String, v)
             else -> { // escolhe um usuário: troca o @parcial antes do cursor pelo nome escolhido
                 val et = arg2 as EditText
                 val username = arg3 as String

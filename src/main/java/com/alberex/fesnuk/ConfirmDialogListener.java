@@ -11,8 +11,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     public final Report target;
 
     /**
-     * This constructor fixes kind 0 (Wd). The four-argument one accepts any kind: 1 selects E8 and
-     * all others select k3.
+     * This constructor fixes kind 0 (resolveReport). The four-argument one accepts any kind: 1 selects dismissReport and
+     * all others select closeReportDialog.
      */
     public ConfirmDialogListener(Report report, MainActivity mainActivity, Function0 callback) {
         this.kind = 0;
@@ -38,13 +38,13 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         // Nothing in this class calls the callback itself.
         switch (kind) {
             case 0:
-                MainActivity.Wd(mainActivity, report, callback, dialogInterface, which);
+                MainActivity.resolveReport(mainActivity, report, callback, dialogInterface, which);
                 return;
             case 1:
-                MainActivity.E8(mainActivity, report, callback, dialogInterface, which);
+                MainActivity.dismissReport(mainActivity, report, callback, dialogInterface, which);
                 return;
             default:
-                MainActivity.k3(mainActivity, report, callback, dialogInterface, which);
+                MainActivity.closeReportDialog(mainActivity, report, callback, dialogInterface, which);
                 return;
         }
     }

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Supplies a value from text and a FrameLayout. Kind 0 returns b4's result and any other kind
- * returns s6's. Both take the activity, text and container in that order.
+ * Supplies a value from text and a FrameLayout. Kind 0 returns cropImageInto's result and any other kind
+ * returns fitImageInto's. Both take the activity, text and container in that order.
  */
 public final class ContainerValueProvider implements Function0 {
     public final int kind;
@@ -29,9 +29,9 @@ public final class ContainerValueProvider implements Function0 {
         String text = this.text;
         switch (kind) {
             case 0:
-                return MainActivity.b4(mainActivity, text, frameLayout);
+                return MainActivity.cropImageInto(mainActivity, text, frameLayout);
             default:
-                return MainActivity.s6(mainActivity, text, frameLayout);
+                return MainActivity.fitImageInto(mainActivity, text, frameLayout);
         }
     }
 }

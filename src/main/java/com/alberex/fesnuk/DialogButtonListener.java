@@ -36,22 +36,22 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         // button is pressed, not when the listener is built.
         switch (kind) {
             case 0:
-                MainActivity.z2(mainActivity, (UserStory) value, dialogInterface, which);
+                MainActivity.onStoryMenuChoice(mainActivity, (UserStory) value, dialogInterface, which);
                 return;
             case 1:
-                MainActivity.J9(mainActivity, (ChatMsg) value, dialogInterface, which);
+                MainActivity.onMessageMenuChoice(mainActivity, (ChatMsg) value, dialogInterface, which);
                 return;
             case 2:
-                MainActivity.I6(mainActivity, (PageInfo) value, dialogInterface, which);
+                MainActivity.onPageMenuChoice(mainActivity, (PageInfo) value, dialogInterface, which);
                 return;
             case 3:
-                MainActivity.K9((EditText) value, mainActivity, dialogInterface, which);
+                MainActivity.submitPoll((EditText) value, mainActivity, dialogInterface, which);
                 return;
             case 4:
-                MainActivity.L3(mainActivity, (Listing) value, dialogInterface, which);
+                MainActivity.confirmCloseListing(mainActivity, (Listing) value, dialogInterface, which);
                 return;
             default:
-                MainActivity.U6(mainActivity, (Post) value, dialogInterface, which);
+                MainActivity.onPostMenuChoice(mainActivity, (Post) value, dialogInterface, which);
                 return;
         }
     }

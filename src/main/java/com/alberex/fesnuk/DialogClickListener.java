@@ -6,8 +6,8 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Passes the dialog, the callback and the clicked view to MainActivity. Kind 0 goes to sc, kind 1
- * to K7, and anything else to X7.
+ * Passes the dialog, the callback and the clicked view to MainActivity. Kind 0 goes to dismissDialogAndRun, kind 1
+ * to runDialogAction, and anything else to dismissDialog.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -27,13 +27,13 @@ public final class DialogClickListener implements View.OnClickListener {
         Dialog dialog = this.dialog;
         switch (kind) {
             case 0:
-                MainActivity.sc(dialog, callback, view);
+                MainActivity.dismissDialogAndRun(dialog, callback, view);
                 return;
             case 1:
-                MainActivity.K7(dialog, callback, view);
+                MainActivity.runDialogAction(dialog, callback, view);
                 return;
             default:
-                MainActivity.X7(dialog, callback, view);
+                MainActivity.dismissDialog(dialog, callback, view);
                 return;
         }
     }

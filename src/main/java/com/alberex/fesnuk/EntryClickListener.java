@@ -8,8 +8,8 @@ public final class EntryClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
     /**
-     * Argument order picks the kind. ServerChat first gives kind 0 (b6), and MainActivity first
-     * gives kind 1 (o4). Swapping the arguments changes which handler runs.
+     * Argument order picks the kind. ServerChat first gives kind 0 (openChat), and MainActivity first
+     * gives kind 1 (showChatMembers). Swapping the arguments changes which handler runs.
      */
     public EntryClickListener(ServerChat serverChat, MainActivity mainActivity) {
         this.kind = 0;
@@ -30,10 +30,10 @@ public final class EntryClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                MainActivity.b6(mainActivity, serverChat, view);
+                MainActivity.openChat(mainActivity, serverChat, view);
                 return;
             default:
-                MainActivity.o4(mainActivity, serverChat, view);
+                MainActivity.showChatMembers(mainActivity, serverChat, view);
                 return;
         }
     }

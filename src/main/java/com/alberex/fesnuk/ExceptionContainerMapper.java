@@ -24,13 +24,13 @@ public final class ExceptionContainerMapper implements Function1 {
         MainActivity mainActivity = this.activity;
         FrameLayout frameLayout = this.container;
         // The argument is cast to Exception before the kind is checked, so other types fail for
-        // both N4 and B6. Null still passes the cast.
+        // every kind. Null still passes the cast.
         Exception error = (Exception) arg;
         switch (kind) {
             case 0:
-                return MainActivity.N4(mainActivity, text, frameLayout, error);
+                return MainActivity.showErrorInFrame(mainActivity, text, frameLayout, error);
             default:
-                return MainActivity.B6(mainActivity, text, frameLayout, error);
+                return MainActivity.showErrorInFrame(mainActivity, text, frameLayout, error);
         }
     }
 }

@@ -23,70 +23,70 @@ public final class ExceptionResultMapper implements Function1 {
         MainActivity mainActivity = this.activity;
         // Each case does its own cast, so a wrong argument type throws ClassCastException only
         // when invoked. A null argument passes any cast. Kind 29 and anything outside 0..28 go to
-        // h3 and need an Exception.
+        // showError and need an Exception.
         switch (kind) {
             case 0:
-                return MainActivity.Y7((LinearLayout) arg, mainActivity);
+                return MainActivity.bindListingHeader((LinearLayout) arg, mainActivity);
             case 1:
-                return MainActivity.f6(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 2:
-                return MainActivity.Nd(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 3:
                 // The Integer and LinearLayout kinds pass the argument before the activity. The
                 // Exception kinds pass the activity first.
-                return MainActivity.v1((Integer) arg, mainActivity);
+                return MainActivity.setChatTabCount((Integer) arg, mainActivity);
             case 4:
-                return MainActivity.ud((Integer) arg, mainActivity);
+                return MainActivity.showResultCount((Integer) arg, mainActivity);
             case 5:
-                return MainActivity.Y0(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 6:
-                return MainActivity.U9(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 7:
-                return MainActivity.W2(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 8:
-                return MainActivity.K4(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 9:
-                return MainActivity.Nb(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 10:
-                return MainActivity.A3(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 11:
-                return MainActivity.w9(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 12:
-                return MainActivity.X0(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 13:
-                return MainActivity.j2(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 14:
-                return MainActivity.F9(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 15:
-                return MainActivity.Z9(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 16:
-                return MainActivity.J8((LinearLayout) arg, mainActivity);
+                return MainActivity.bindListingDetails((LinearLayout) arg, mainActivity);
             case 17:
-                return MainActivity.E4(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 18:
-                return MainActivity.Ad(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 19:
-                return MainActivity.t4(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 20:
-                return MainActivity.F0(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 21:
-                return MainActivity.xf(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 22:
-                return MainActivity.D2(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 23:
-                return MainActivity.wf((LinearLayout) arg, mainActivity);
+                return MainActivity.bindListingActions((LinearLayout) arg, mainActivity);
             case 24:
-                return MainActivity.X3(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 25:
-                return MainActivity.h2(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 26:
-                return MainActivity.Hb(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             case 27:
-                return MainActivity.uf((LinearLayout) arg, mainActivity);
+                return MainActivity.bindListingReviews((LinearLayout) arg, mainActivity);
             case 28:
-                return MainActivity.Ba(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
             default:
-                return MainActivity.h3(mainActivity, (Exception) arg);
+                return MainActivity.showError(mainActivity, (Exception) arg);
         }
     }
 }

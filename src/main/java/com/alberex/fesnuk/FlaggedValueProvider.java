@@ -35,11 +35,11 @@ public final class FlaggedValueProvider implements Function0 {
         // passes the flag last, and the others pass it first.
         switch (kind) {
             case 0:
-                return MainActivity.R2(flag, mainActivity, (Function0) value);
+                return MainActivity.requireFriendPicked(flag, mainActivity, (Function0) value);
             case 1:
-                return MainActivity.w0(mainActivity, (User) value, flag);
+                return MainActivity.followUser(mainActivity, (User) value, flag);
             default:
-                return MainActivity.Qc(flag, mainActivity, (String) value);
+                return MainActivity.markChatReadFor(flag, mainActivity, (String) value);
         }
     }
 }

@@ -8,8 +8,8 @@ public final class FormDialogListener implements DialogInterface.OnClickListener
     public final MainActivity activity;
 
     /**
-     * Argument order picks the kind. StickerItem first gives kind 1 (D9), and MainActivity first
-     * gives kind 0 (Bd). Both pass the dialog and its which value through unchanged.
+     * Argument order picks the kind. StickerItem first gives kind 1 (favoriteSticker), and MainActivity first
+     * gives kind 0 (sendSticker). Both pass the dialog and its which value through unchanged.
      */
     public FormDialogListener(StickerItem stickerItem, MainActivity mainActivity) {
         this.kind = 1;
@@ -30,10 +30,10 @@ public final class FormDialogListener implements DialogInterface.OnClickListener
         StickerItem stickerItem = this.target;
         switch (kind) {
             case 0:
-                MainActivity.Bd(mainActivity, stickerItem, dialogInterface, which);
+                MainActivity.sendSticker(mainActivity, stickerItem, dialogInterface, which);
                 return;
             default:
-                MainActivity.D9(mainActivity, stickerItem, dialogInterface, which);
+                MainActivity.favoriteSticker(mainActivity, stickerItem, dialogInterface, which);
                 return;
         }
     }

@@ -190,7 +190,7 @@ fun MainActivity.showFetchedPages() = kept<List<PageInfo>>("pages")?.takeIf { cu
     }
 }
 
-/** Creates a page (c, in the background) and keeps it last in pages. */
+/** Creates a page (createPageThen, in the background) and keeps it last in pages. */
 fun MainActivity.createPage(name: String, category: String, description: String): PageInfo =
     pageFrom(ApiUtil.callApi(this, "create_page", mapOf("name" to name, "category" to category, "description" to description)).getJSONObject("page")).also { pages = pages + it }
 
@@ -314,7 +314,7 @@ fun MainActivity.showEventForm() {
         .setPositiveButton(FeedUtil.localize("Buat"), DialogClickHandler(fields[0], fields[1], fields[2], fields[3], this)).setNegativeButton(FeedUtil.localize("Batal"), null).show()
 }
 
-/** Creates an event (Jd, in the background), then shows the events again. */
+/** Creates an event (createEventFrom, in the background), then shows the events again. */
 fun MainActivity.createEvent(title: String, date: String, location: String, description: String) {
     ApiUtil.callApi(this, "create_event", mapOf("title" to title, "date" to date, "location" to location, "description" to description))
     uiHandler.post(ActivityScrollTask(this, 3))

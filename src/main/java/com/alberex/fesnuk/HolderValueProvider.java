@@ -3,8 +3,8 @@ package com.alberex.fesnuk;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Supplies a value from one ChatMsg. Kinds 0 through 5 map to I8, W, x4, P0, F6 and B7. Every
- * other kind, including 6, returns Ma.
+ * Supplies a value from one ChatMsg. Kinds 0 through 5 map to replyToMessage, copyMessage, editMessage, deleteMessage, pinMessage and forwardMessage. Every
+ * other kind, including 6, returns showMessageInfo.
  */
 public final class HolderValueProvider implements Function0 {
     public final int kind;
@@ -24,19 +24,19 @@ public final class HolderValueProvider implements Function0 {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                return MainActivity.I8(mainActivity, chatMsg);
+                return MainActivity.replyToMessage(mainActivity, chatMsg);
             case 1:
-                return MainActivity.W(mainActivity, chatMsg);
+                return MainActivity.copyMessage(mainActivity, chatMsg);
             case 2:
-                return MainActivity.x4(mainActivity, chatMsg);
+                return MainActivity.editMessage(mainActivity, chatMsg);
             case 3:
-                return MainActivity.P0(mainActivity, chatMsg);
+                return MainActivity.deleteMessage(mainActivity, chatMsg);
             case 4:
-                return MainActivity.F6(mainActivity, chatMsg);
+                return MainActivity.pinMessage(mainActivity, chatMsg);
             case 5:
-                return MainActivity.B7(mainActivity, chatMsg);
+                return MainActivity.forwardMessage(mainActivity, chatMsg);
             default:
-                return MainActivity.Ma(mainActivity, chatMsg);
+                return MainActivity.showMessageInfo(mainActivity, chatMsg);
         }
     }
 }

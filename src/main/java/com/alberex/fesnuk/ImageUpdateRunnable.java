@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Runnable that carries a view, text and bitmap. Kind 0 calls T2, kind 1 calls Q3, and any other
- * kind calls O0. The thread it runs on is decided by whoever posts it.
+ * Runnable that carries a view, text and bitmap. Kind 0 calls setBitmapIfCurrent, kind 1 calls showBitmap, and any other
+ * kind calls setBitmap. The thread it runs on is decided by whoever posts it.
  */
 public final class ImageUpdateRunnable implements Runnable {
     public final int kind;
@@ -28,13 +28,13 @@ public final class ImageUpdateRunnable implements Runnable {
         String text = this.text;
         switch (kind) {
             case 0:
-                MainActivity.T2(imageView, text, bitmap);
+                MainActivity.setBitmapIfCurrent(imageView, text, bitmap);
                 return;
             case 1:
-                MainActivity.Q3(imageView, text, bitmap);
+                MainActivity.showBitmap(imageView, text, bitmap);
                 return;
             default:
-                MainActivity.O0(imageView, text, bitmap);
+                MainActivity.setBitmap(imageView, text, bitmap);
                 return;
         }
     }

@@ -6,8 +6,8 @@ public final class IndexRunnable implements Runnable {
     public final MainActivity activity;
 
     /**
-     * Argument order picks the kind. The int first gives kind 0 (D8), and MainActivity first gives
-     * kind 1 (Me). Both targets receive the int before the activity.
+     * Argument order picks the kind. The int first gives kind 0 (openStoryAt), and MainActivity first gives
+     * kind 1 (setUnseenNotifs). Both targets receive the int before the activity.
      */
     public IndexRunnable(int value, MainActivity mainActivity) {
         this.kind = 0;
@@ -28,10 +28,10 @@ public final class IndexRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                MainActivity.D8(value, mainActivity);
+                MainActivity.openStoryAt(value, mainActivity);
                 return;
             default:
-                MainActivity.Me(value, mainActivity);
+                MainActivity.setUnseenNotifs(value, mainActivity);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package com.alberex.fesnuk;
 import android.view.View;
 
 /**
- * Click handler for one Comment. Kind 0 runs Ea and every other kind runs N7, so no kind value is
+ * Click handler for one Comment. Kind 0 runs replyToComment and every other kind runs likeComment, so no kind value is
  * ever rejected.
  */
 public final class ItemClickListener implements View.OnClickListener {
@@ -24,10 +24,10 @@ public final class ItemClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                MainActivity.Ea(mainActivity, comment, it);
+                MainActivity.replyToComment(mainActivity, comment, it);
                 return;
             default:
-                MainActivity.N7(mainActivity, comment, it);
+                MainActivity.likeComment(mainActivity, comment, it);
                 return;
         }
     }

@@ -16,13 +16,13 @@ public final class ItemResultMapper implements Function1 {
         int kind = this.kind;
         UserStory userStory = this.target;
         // The cast runs before the switch, so a non-UserStory argument fails for both kinds. Kind
-        // 0 calls hd, and any other kind calls d1.
+        // 0 calls sameStoryAuthor, and any other kind calls otherStoryAuthor.
         UserStory item = (UserStory) arg;
         switch (kind) {
             case 0:
-                return MainActivity.hd(userStory, item);
+                return MainActivity.sameStoryAuthor(userStory, item);
             default:
-                return MainActivity.d1(userStory, item);
+                return MainActivity.otherStoryAuthor(userStory, item);
         }
     }
 }

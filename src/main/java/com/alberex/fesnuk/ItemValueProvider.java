@@ -3,8 +3,8 @@ package com.alberex.fesnuk;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Supplies a value computed from one UserStory. Kind 0 returns p3's result, and every other kind
- * returns Q1's result.
+ * Supplies a value computed from one UserStory. Kind 0 returns markStoryViewed's result, and every other kind
+ * returns openStoryUser's result.
  */
 public final class ItemValueProvider implements Function0 {
     public final int kind;
@@ -24,9 +24,9 @@ public final class ItemValueProvider implements Function0 {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                return MainActivity.p3(mainActivity, userStory);
+                return MainActivity.markStoryViewed(mainActivity, userStory);
             default:
-                return MainActivity.Q1(mainActivity, userStory);
+                return MainActivity.openStoryUser(mainActivity, userStory);
         }
     }
 }

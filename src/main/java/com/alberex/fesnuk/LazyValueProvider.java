@@ -27,23 +27,23 @@ public final class LazyValueProvider implements Function0 {
         int kind = this.kind;
         GroupInfo groupInfo = this.source;
         MainActivity mainActivity = this.activity;
-        // Kinds 0 through 5 each have their own target. Kind 6 and anything outside 0..5 run g5,
+        // Kinds 0 through 5 each have their own target. Kind 6 and anything outside 0..5 run showGroupInfo,
         // so an unexpected kind is never rejected.
         switch (kind) {
             case 0:
-                return MainActivity.s0(groupInfo, mainActivity);
+                return MainActivity.openGroupPage(groupInfo, mainActivity);
             case 1:
-                return MainActivity.of(groupInfo, mainActivity);
+                return MainActivity.joinGroup(groupInfo, mainActivity);
             case 2:
-                return MainActivity.xa(groupInfo, mainActivity);
+                return MainActivity.leaveGroup(groupInfo, mainActivity);
             case 3:
-                return MainActivity.J(groupInfo, mainActivity);
+                return MainActivity.openGroup(groupInfo, mainActivity);
             case 4:
-                return MainActivity.k6(groupInfo, mainActivity);
+                return MainActivity.pickGroupCover(groupInfo, mainActivity);
             case 5:
-                return MainActivity.o1(groupInfo, mainActivity);
+                return MainActivity.editGroup(groupInfo, mainActivity);
             default:
-                return MainActivity.g5(groupInfo, mainActivity);
+                return MainActivity.showGroupInfo(groupInfo, mainActivity);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Click handler that passes the captured list, position and clicked view to MainActivity. Kind 0
- * calls s7, and every other kind calls j.
+ * calls chatWithPickedFriend, and every other kind calls shareToPickedChat.
  */
 public final class ListItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -29,10 +29,10 @@ public final class ListItemClickListener implements View.OnClickListener {
         List list = this.items;
         switch (kind) {
             case 0:
-                MainActivity.s7(mainActivity, list, position, it);
+                MainActivity.chatWithPickedFriend(mainActivity, list, position, it);
                 return;
             default:
-                MainActivity.j(mainActivity, list, position, it);
+                MainActivity.shareToPickedChat(mainActivity, list, position, it);
                 return;
         }
     }

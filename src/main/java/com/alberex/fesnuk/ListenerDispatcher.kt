@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Ref
 
 /**
- * Selector 0 calls v, 1 calls ic, any other value calls mc. Each secondary constructor fixes its
+ * Selector 0 calls likePostAndBind, 1 calls toggleControls, any other value calls stopVoiceRecording. Each secondary constructor fixes its
  * selector.
  */
 class ListenerDispatcher(val activity: MainActivity, val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: Any?, val arg5: Any?, val arg6: Any?, val selector: Int) : View.OnClickListener {
@@ -19,13 +19,13 @@ class ListenerDispatcher(val activity: MainActivity, val arg1: Any?, val arg2: A
     constructor(activity: MainActivity, arg3: Ref.BooleanRef, arg1: TextView, arg2: LinearLayout, arg4: LinearLayout, arg5: Ref.ObjectRef<*>, arg6: Handler) : this(activity, arg1, arg2, arg3, arg4, arg5, arg6, 1)
 
     /**
-     * Always selector 2; arg1 is passed to mc unchanged.
+     * Always selector 2; arg1 is passed to stopVoiceRecording unchanged.
      */
     constructor(arg3: Ref.BooleanRef, arg4: Ref.ObjectRef<*>, arg5: Ref.IntRef, arg1: Array<AlertDialog?>, arg6: Function3<*, *, *, *>, activity: MainActivity, arg2: List<*>) : this(activity, arg1, arg2, arg3, arg4, arg5, arg6, 2)
 
     override fun onClick(v: View) {
         when (selector) {
-            0 -> MainActivity.v(
+            0 -> MainActivity.likePostAndBind(
                 activity,
                 arg3 as Post,
                 arg4 as ImageView,
@@ -35,8 +35,8 @@ class ListenerDispatcher(val activity: MainActivity, val arg1: Any?, val arg2: A
                 arg2 as LinearLayout,
                 v
             )
-            1 -> MainActivity.ic(activity, arg3 as Ref.BooleanRef, arg1 as TextView, arg2 as LinearLayout, arg4 as LinearLayout, arg5 as Ref.ObjectRef<*>, arg6 as Handler, v)
-            else -> MainActivity.mc(arg3 as Ref.BooleanRef, arg4 as Ref.ObjectRef<*>, arg5 as Ref.IntRef, arg1 as Array<AlertDialog>, arg6 as Function3<*, *, *, *>, activity, arg2 as List<*>, v)
+            1 -> MainActivity.toggleControls(activity, arg3 as Ref.BooleanRef, arg1 as TextView, arg2 as LinearLayout, arg4 as LinearLayout, arg5 as Ref.ObjectRef<*>, arg6 as Handler, v)
+            else -> MainActivity.stopVoiceRecording(arg3 as Ref.BooleanRef, arg4 as Ref.ObjectRef<*>, arg5 as Ref.IntRef, arg1 as Array<AlertDialog>, arg6 as Function3<*, *, *, *>, activity, arg2 as List<*>, v)
         }
     }
 }

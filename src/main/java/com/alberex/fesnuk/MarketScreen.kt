@@ -64,7 +64,7 @@ fun MainActivity.showFetchedListings() = kept<List<Listing>>("listings")?.let { 
     listings = found; marketList?.let { LayoutCallback(found, this).invoke(it) }; ExceptionResultMapper(this, 4).invoke(found.size)
 }
 
-/** Listings of category (all when it is the all label) matching query, into the ref (Ae). */
+/** Listings of category (all when it is the all label) matching query, into the ref (fetchListingsInto). */
 fun MainActivity.fetchListings(category: String, query: String, into: Ref.ObjectRef<*>, all: String) {
     val params = mapOf("category" to (category.takeIf { it != all } ?: ""), "query" to query)
     @Suppress("UNCHECKED_CAST") (into as Ref.ObjectRef<Any?>).element = ApiUtil.callApi(this, "get_listings", params).getJSONArray("listings").mapObjects { listingFrom(it) }

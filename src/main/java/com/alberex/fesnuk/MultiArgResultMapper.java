@@ -63,25 +63,25 @@ public final class MultiArgResultMapper implements Function1 {
         // throws ClassCastException at invoke time, not at construction.
         switch (kind) {
             case 0:
-                return MainActivity.Ke((MainActivity) callback, (PageInfo) first, (List) second, (LinearLayout) arg);
+                return MainActivity.fillPagePosts((MainActivity) callback, (PageInfo) first, (List) second, (LinearLayout) arg);
             case 1:
-                return MainActivity.m0((MainActivity) callback, (Reel) first, (FrameLayout) second, (Uri) arg);
+                return MainActivity.previewReelVideo((MainActivity) callback, (Reel) first, (FrameLayout) second, (Uri) arg);
             case 2:
-                return MainActivity.d8((Set) first, (String) second, (MainActivity) callback, (TextView) arg);
+                return MainActivity.markIfSelected((Set) first, (String) second, (MainActivity) callback, (TextView) arg);
             case 3:
-                return MainActivity.C1((MainActivity) callback, (String) first, (Function0) second, (Exception) arg);
+                return MainActivity.showRetryError((MainActivity) callback, (String) first, (Function0) second, (Exception) arg);
             case 4:
-                return MainActivity.u9((MainActivity) callback, (Post) first, (FrameLayout) second, (Uri) arg);
+                return MainActivity.addImageThumbnail((MainActivity) callback, (Post) first, (FrameLayout) second, (Uri) arg);
             case 5:
-                return MainActivity.Da((MainActivity) callback, (User) first, (LinearLayout) second, (Exception) arg);
+                return MainActivity.showUserError((MainActivity) callback, (User) first, (LinearLayout) second, (Exception) arg);
             case 6:
-                return MainActivity.S6((List) second, (MainActivity) callback, (String) first, (LinearLayout) arg);
+                return MainActivity.fillList((List) second, (MainActivity) callback, (String) first, (LinearLayout) arg);
             case 7:
-                return MainActivity.X4((LinearLayout) callback, (ImageView) first, (TextView) second, (Boolean) arg);
+                return MainActivity.setNavItemSelected((LinearLayout) callback, (ImageView) first, (TextView) second, (Boolean) arg);
             case 8:
-                return MainActivity.Bb((MainActivity) callback, (GroupInfo) first, (List) second, (LinearLayout) arg);
+                return MainActivity.fillGroupPosts((MainActivity) callback, (GroupInfo) first, (List) second, (LinearLayout) arg);
             default:
-                return MainActivity.Tb((Button) first, (String) second, (MainActivity) callback, (Exception) arg);
+                return MainActivity.restoreButtonOnError((Button) first, (String) second, (MainActivity) callback, (Exception) arg);
         }
     }
 }

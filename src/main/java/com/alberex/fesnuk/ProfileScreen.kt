@@ -28,7 +28,7 @@ val REPORT_REASONS = listOf("Spam", "Ujaran kebencian", "Kekerasan", "Informasi 
 val REPORT_STATUSES = mapOf("open" to "Terbuka", "resolved" to "Diselesaikan", "dismissed" to "Diabaikan")
 val REPORT_TARGETS = mapOf("post" to "Postingan", "comment" to "Komentar", "user" to "Pengguna")
 
-/** A failed load clears the section (ExceptionCallback 0), then names whose profile failed (MultiArgResultMapper 5, Da). */
+/** A failed load clears the section (ExceptionCallback 0), then names whose profile failed (MultiArgResultMapper 5, showUserError). */
 fun MainActivity.showProfile(section: LinearLayout, username: String): Unit {
     val cleared = ExceptionCallback(section, this, 0)
     val named = MultiArgResultMapper(this, User(username, username, "", "", null, null, "", "", "", ""), section, 5)

@@ -20,11 +20,11 @@ public final class ResultMapper implements Function1 {
         User it = (User) arg;
         switch (kind) {
             case 0:
-                return MainActivity.r(user, it);
+                return MainActivity.sameUser(user, it);
             case 1:
-                return MainActivity.Za(user, it);
+                return MainActivity.otherUser(user, it);
             default:
-                return MainActivity.A7(user, it);
+                return MainActivity.compareByNameDescending(user, it);
         }
     }
 }

@@ -29,38 +29,38 @@ public final class TargetValueProvider implements Function0 {
         User user = this.target;
         MainActivity mainActivity = this.activity;
         // Kinds 0 through 13 each map to one call below. Kind 14 and every out-of-range value
-        // reach te, so a wrong kind is never reported.
+        // reach openProfile, so a wrong kind is never reported.
         switch (kind) {
             case 0:
-                return MainActivity.Sb(mainActivity, user);
+                return MainActivity.editProfile(mainActivity, user);
             case 1:
-                return MainActivity.F4(mainActivity, user);
+                return MainActivity.sendFriendRequest(mainActivity, user);
             case 2:
-                return MainActivity.d(mainActivity, user);
+                return MainActivity.acceptFriend(mainActivity, user);
             case 3:
-                return MainActivity.gf(mainActivity, user);
+                return MainActivity.declineFriend(mainActivity, user);
             case 4:
-                return MainActivity.u(mainActivity, user);
+                return MainActivity.unfriend(mainActivity, user);
             case 5:
-                return MainActivity.Ld(mainActivity, user);
+                return MainActivity.toggleFollowUser(mainActivity, user);
             case 6:
-                return MainActivity.wa(mainActivity, user);
+                return MainActivity.startChatWith(mainActivity, user);
             case 7:
-                return MainActivity.L2(mainActivity, user);
+                return MainActivity.reportUser(mainActivity, user);
             case 8:
-                return MainActivity.C9(mainActivity, user);
+                return MainActivity.openUserProfile(mainActivity, user);
             case 9:
-                return MainActivity.V5(mainActivity, user);
+                return MainActivity.pickProfilePhoto(mainActivity, user);
             case 10:
-                return MainActivity.Y5(mainActivity, user);
+                return MainActivity.pickProfileCover(mainActivity, user);
             case 11:
-                return MainActivity.Fb(mainActivity, user);
+                return MainActivity.copyUsername(mainActivity, user);
             case 12:
-                return MainActivity.nb(mainActivity, user);
+                return MainActivity.shareUserToChat(mainActivity, user);
             case 13:
-                return MainActivity.n7(mainActivity, user);
+                return MainActivity.showRequestSent(mainActivity, user);
             default:
-                return MainActivity.te(mainActivity, user);
+                return MainActivity.openProfile(mainActivity, user);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.alberex.fesnuk;
 
 /**
- * Runnable that pairs a ChatMsg with some text. Kind 0 calls g1, kind 1 i0, kind 2 B8, and
- * anything else Ua. Every target takes the activity, text and message in that order.
+ * Runnable that pairs a ChatMsg with some text. Kind 0 calls toastMessage, kind 1 replyWithText, kind 2 copyMessage, and
+ * anything else sendReply. Every target takes the activity, text and message in that order.
  */
 public final class TextActionRunnable implements Runnable {
     public final int kind;
@@ -25,16 +25,16 @@ public final class TextActionRunnable implements Runnable {
         String text = this.text;
         switch (kind) {
             case 0:
-                MainActivity.g1(mainActivity, text, chatMsg);
+                MainActivity.toastMessage(mainActivity, text, chatMsg);
                 return;
             case 1:
-                MainActivity.i0(mainActivity, text, chatMsg);
+                MainActivity.replyWithText(mainActivity, text, chatMsg);
                 return;
             case 2:
-                MainActivity.B8(mainActivity, text, chatMsg);
+                MainActivity.copyMessage(mainActivity, text, chatMsg);
                 return;
             default:
-                MainActivity.Ua(mainActivity, text, chatMsg);
+                MainActivity.sendReply(mainActivity, text, chatMsg);
                 return;
         }
     }

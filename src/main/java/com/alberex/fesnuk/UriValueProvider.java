@@ -12,9 +12,9 @@ public final class UriValueProvider implements Function0 {
     public final User target;
 
     /**
-     * Both constructors fill the same fields. Putting the Uri first gives kind 0 (n0), and putting
-     * MainActivity first gives kind 1 (k5). Both targets take the uri, activity, text and user in
-     * the same order.
+     * Both constructors fill the same fields. Putting the Uri first gives kind 0, and putting
+     * MainActivity first gives kind 1. Both kinds run uploadProfileImage, which takes the uri,
+     * activity, text and user in the same order.
      */
     public UriValueProvider(Uri uri, MainActivity mainActivity, String text, User user) {
         this.kind = 0;
@@ -41,9 +41,9 @@ public final class UriValueProvider implements Function0 {
         String text = this.text;
         switch (kind) {
             case 0:
-                return MainActivity.n0(uri, mainActivity, text, user);
+                return MainActivity.uploadProfileImage(uri, mainActivity, text, user);
             default:
-                return MainActivity.k5(uri, mainActivity, text, user);
+                return MainActivity.uploadProfileImage(uri, mainActivity, text, user);
         }
     }
 }

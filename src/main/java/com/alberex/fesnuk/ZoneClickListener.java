@@ -3,8 +3,8 @@ package com.alberex.fesnuk;
 import android.view.View;
 
 /**
- * Click handler for one Post. Kind 0 runs P7, kind 1 runs l3 and kind 2 runs pa. Kind 3 or any
- * other value runs Q6.
+ * Click handler for one Post. Kind 0 runs openPostAuthor, kind 1 runs expandPost and kind 2 runs openPostImage. Kind 3 or any
+ * other value runs showReactionSummary.
  */
 public final class ZoneClickListener implements View.OnClickListener {
     public final int kind;
@@ -24,16 +24,16 @@ public final class ZoneClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                MainActivity.P7(mainActivity, post, it);
+                MainActivity.openPostAuthor(mainActivity, post, it);
                 return;
             case 1:
-                MainActivity.l3(mainActivity, post, it);
+                MainActivity.expandPost(mainActivity, post, it);
                 return;
             case 2:
-                MainActivity.pa(mainActivity, post, it);
+                MainActivity.openPostImage(mainActivity, post, it);
                 return;
             default:
-                MainActivity.Q6(mainActivity, post, it);
+                MainActivity.showReactionSummary(mainActivity, post, it);
                 return;
         }
     }
