@@ -5,19 +5,19 @@ package com.alberex.fesnuk;
  * construction.
  */
 public final class ActionRunnable implements Runnable {
-    public final int event;
+    public final int kind;
     public final PostDraft postDraft;
     public final MainActivity activity;
 
-    public ActionRunnable(MainActivity mainActivity, PostDraft draft, int i) {
-        this.event = i;
+    public ActionRunnable(MainActivity mainActivity, PostDraft draft, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
         this.postDraft = draft;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.event) {
+        switch (this.kind) {
             case 0:
                 MainActivity.draftTask0(this.activity, this.postDraft);
                 break;

@@ -6,17 +6,17 @@ import android.media.MediaPlayer;
  * The index fixed at construction decides what happens when playback ends.
  */
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
-    public final int event;
+    public final int kind;
     public final MainActivity activity;
 
-    public CompletionListener(MainActivity mainActivity, int i) {
-        this.event = i;
+    public CompletionListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer it) {
-        switch (this.event) {
+        switch (this.kind) {
             case 0:
                 MainActivity.onPlaybackComplete0(this.activity, it);
                 break;

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 import kotlin.jvm.functions.Function1;
 
 public final class ExceptionCallback implements Function1 {
-    public final int event;
-    public final LinearLayout $layout;
-    public final MainActivity activityProc;
+    public final int kind;
+    public final LinearLayout layout;
+    public final MainActivity activity;
 
-    public ExceptionCallback(LinearLayout linearLayout, MainActivity mainActivity, int i) {
-        this.event = i;
-        this.$layout = linearLayout;
-        this.activityProc = mainActivity;
+    public ExceptionCallback(LinearLayout layout, MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.layout = layout;
+        this.activity = mainActivity;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -21,9 +21,9 @@ public final class ExceptionCallback implements Function1 {
         // any handler runs.
         Exception e = (Exception) it;
         // Only index 0 uses the first handler; every other value uses the second.
-        if (this.event != 0) {
-            return MainActivity.onLayoutError1(this.$layout, this.activityProc, e);
+        if (this.kind != 0) {
+            return MainActivity.onLayoutError1(this.layout, this.activity, e);
         }
-        return MainActivity.onLayoutError0(this.$layout, this.activityProc, e);
+        return MainActivity.onLayoutError0(this.layout, this.activity, e);
     }
 }

@@ -4,39 +4,39 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public final class FrameClickListener2 implements View.OnClickListener {
-    public final int event;
+    public final int kind;
     public final FrameLayout frame;
-    public final MainActivity activityProc;
-    public final Reel $item;
+    public final MainActivity activity;
+    public final Reel item;
 
     /**
      * Argument order picks the handler: (FrameLayout, MainActivity, Reel) sets index 0 and
      * (MainActivity, Reel, FrameLayout) sets index 1.
      */
     public FrameClickListener2(FrameLayout frameLayout, MainActivity mainActivity, Reel reel) {
-        this.event = 0;
+        this.kind = 0;
         this.frame = frameLayout;
-        this.activityProc = mainActivity;
-        this.$item = reel;
+        this.activity = mainActivity;
+        this.item = reel;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        switch (this.event) {
+        switch (this.kind) {
             case 0:
-                MainActivity.onReelFrameClick0(this.frame, this.activityProc, this.$item, it);
+                MainActivity.onReelFrameClick0(this.frame, this.activity, this.item, it);
                 break;
             // Only index 1 reaches here, as no constructor sets another value.
             default:
-                MainActivity.onReelFrameClick1(this.frame, this.activityProc, this.$item, it);
+                MainActivity.onReelFrameClick1(this.frame, this.activity, this.item, it);
                 break;
         }
     }
 
     public FrameClickListener2(MainActivity mainActivity, Reel reel, FrameLayout frameLayout) {
-        this.event = 1;
-        this.activityProc = mainActivity;
-        this.$item = reel;
+        this.kind = 1;
+        this.activity = mainActivity;
+        this.item = reel;
         this.frame = frameLayout;
     }
 }

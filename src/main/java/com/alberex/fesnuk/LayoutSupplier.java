@@ -9,26 +9,26 @@ import kotlin.jvm.functions.Function0;
  * call.
  */
 public final class LayoutSupplier implements Function0 {
-    public final int event;
-    public final LinearLayout $layout;
-    public final MainActivity activityProc;
+    public final int kind;
+    public final LinearLayout layout;
+    public final MainActivity activity;
 
-    public LayoutSupplier(LinearLayout linearLayout, MainActivity mainActivity, int i) {
-        this.event = i;
-        this.$layout = linearLayout;
-        this.activityProc = mainActivity;
+    public LayoutSupplier(LinearLayout layout, MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.layout = layout;
+        this.activity = mainActivity;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.event;
+        int i = this.kind;
         if (i == 0) {
-            return MainActivity.layoutAction0(this.$layout, this.activityProc);
+            return MainActivity.layoutAction0(this.layout, this.activity);
         }
         if (i == 1) {
-            return MainActivity.layoutAction1(this.$layout, this.activityProc);
+            return MainActivity.layoutAction1(this.layout, this.activity);
         }
         // Index 2 and any other value end here.
-        return MainActivity.layoutAction2(this.$layout, this.activityProc);
+        return MainActivity.layoutAction2(this.layout, this.activity);
     }
 }

@@ -9,24 +9,24 @@ import java.util.Set;
 import kotlin.comparisons.ComparisonsKt;
 
 public final class ListComparator implements Comparator {
-    public final int event;
+    public final int kind;
     /**
      * Holds a Set of ids for index 0 and a wrapped Comparator otherwise. The casts in compare
      * depend on this pairing.
      */
-    public final Object $captured;
+    public final Object captured;
 
-    public ListComparator(Object obj, int i) {
-        this.event = i;
-        this.$captured = obj;
+    public ListComparator(Object captured, int kind) {
+        this.kind = kind;
+        this.captured = captured;
     }
 
     // Case 0 puts groups whose ids are not all in the set first; otherwise ties of the
     // wrapped comparator go to the group holding the newest story.
     @Override // java.util.Comparator
     public final int compare(Object a, Object b) {
-        if (this.event != 0) {
-            int result = ((Comparator) this.$captured).compare(a, b);
+        if (this.kind != 0) {
+            int result = ((Comparator) this.captured).compare(a, b);
             if (result == 0) {
                 Long newestB = null;
                 // In a group of two or more stories, a null time throws in compareTo. A lone null
@@ -76,7 +76,7 @@ public final class ListComparator implements Comparator {
                 if (!it3.hasNext()) {
                     break;
                 }
-                if (!((Set) this.$captured).contains(((UserStory) it3.next()).getId())) {
+                if (!((Set) this.captured).contains(((UserStory) it3.next()).getId())) {
                     seenA = false;
                     break;
                 }
@@ -90,7 +90,7 @@ public final class ListComparator implements Comparator {
                 if (!it4.hasNext()) {
                     break;
                 }
-                if (!((Set) this.$captured).contains(((UserStory) it4.next()).getId())) {
+                if (!((Set) this.captured).contains(((UserStory) it4.next()).getId())) {
                     seenB = false;
                     break;
                 }

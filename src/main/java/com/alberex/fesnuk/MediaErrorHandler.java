@@ -3,11 +3,11 @@ package com.alberex.fesnuk;
 import android.media.MediaPlayer;
 
 public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
-    public final int event;
+    public final int kind;
     public final MainActivity activity;
 
-    public MediaErrorHandler(MainActivity mainActivity, int i) {
-        this.event = i;
+    public MediaErrorHandler(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
@@ -15,7 +15,7 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         // The first three indices return whatever their handler returns, and that value decides
         // whether the completion listener also runs.
-        switch (this.event) {
+        switch (this.kind) {
             case 0:
                 return MainActivity.onPlaybackError0(this.activity, mediaPlayer, i, i2);
             case 1:

@@ -9,22 +9,22 @@ import kotlin.jvm.functions.Function0;
  * current value.
  */
 public final class ReferenceSupplier implements Function0 {
-    public final int event;
-    public final AtomicReference $workerRef;
-    public final MainActivity activityProc;
+    public final int kind;
+    public final AtomicReference workerRef;
+    public final MainActivity activity;
 
-    public ReferenceSupplier(MainActivity mainActivity, AtomicReference atomicReference, int i) {
-        this.event = i;
-        this.activityProc = mainActivity;
-        this.$workerRef = atomicReference;
+    public ReferenceSupplier(MainActivity mainActivity, AtomicReference workerRef, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+        this.workerRef = workerRef;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Any nonzero index, negatives included, picks the second task.
-        if (this.event != 0) {
-            return MainActivity.workerTask1(this.activityProc, this.$workerRef);
+        if (this.kind != 0) {
+            return MainActivity.workerTask1(this.activity, this.workerRef);
         }
-        return MainActivity.workerTask0(this.activityProc, this.$workerRef);
+        return MainActivity.workerTask0(this.activity, this.workerRef);
     }
 }

@@ -8,15 +8,15 @@ import kotlin.comparisons.ComparisonsKt;
 
 // The case index selects the sort key and its direction
 public final class SortComparator implements Comparator {
-    public final int event;
+    public final int kind;
 
-    public SortComparator(int i) {
-        this.event = i;
+    public SortComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {
-        switch (this.event) {
+        switch (this.kind) {
             case 0:
                 // The arguments are swapped, so later times sort first: times 5 and 9 order as 9,
                 // 5. compareValues ranks null below any value, so null times go last.

@@ -7,27 +7,27 @@ import kotlin.jvm.functions.Function0;
  * result.
  */
 public final class ValueSupplier implements Function0 {
-    public final int event;
-    public final Function0 $block;
+    public final int kind;
+    public final Function0 block;
 
-    public ValueSupplier(Function0 function0, int i) {
-        this.event = i;
-        this.$block = function0;
+    public ValueSupplier(Function0 block, int kind) {
+        this.kind = kind;
+        this.block = block;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.event;
+        int i = this.kind;
         if (i == 0) {
-            return MainActivity.runBlock0(this.$block);
+            return MainActivity.runBlock0(this.block);
         }
         if (i == 1) {
-            return MainActivity.runBlock1(this.$block);
+            return MainActivity.runBlock1(this.block);
         }
         if (i == 2) {
-            return MainActivity.runBlock2(this.$block);
+            return MainActivity.runBlock2(this.block);
         }
         // Index 3 and every other value land here.
-        return MainActivity.runBlock3(this.$block);
+        return MainActivity.runBlock3(this.block);
     }
 }
