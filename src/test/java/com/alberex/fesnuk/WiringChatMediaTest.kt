@@ -27,7 +27,7 @@ class WiringChatMediaTest {
 
     @Before fun friends() {
         ani = api.register("ani"); budi = api.register("budi"); api.prefs.edit().putString("api_token", ani).commit()
-        c(ani, "send_friend_request", "username" to "budi"); b("respond_friend_request", "username" to "ani", "accept" to true)
+        callAs(ani, "send_friend_request", "username" to "budi"); asBudi("respond_friend_request", "username" to "ani", "accept" to true)
     }
 
     fun start(r: String) { a = Robolectric.buildActivity(MainActivity::class.java).setup().get(); waitFor { a.currentUser != null }; a.openRoute(r) }
@@ -36,19 +36,19 @@ class WiringChatMediaTest {
     fun click(t: String) = tvs().last { "${it.text}" == t }.performClick()
     fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     fun inDialog() = (shadowOf(dialog()).view as ViewGroup).allViews().filterIsInstance<TextView>()
-    fun b(action: String, vararg p: Pair<String, Any>) = c(budi, action, *p)
-    fun c(who: String, action: String, vararg p: Pair<String, Any>) = api.callAs(who, action, mapOf(*p))
-    fun say(chat: String, vararg p: Pair<String, Any>) = b("send_message", "chat_id" to chat, "text" to "", *p)
-    fun chatWith(vararg texts: String) = b("create_chat", "usernames" to listOf("ani")).getString("chat_id").also { c -> texts.forEach { say(c, "text" to it) } }
+    fun asBudi(action: String, vararg p: Pair<String, Any>) = callAs(budi, action, *p)
+    fun callAs(who: String, action: String, vararg p: Pair<String, Any>) = api.callAs(who, action, mapOf(*p))
+    fun say(chat: String, vararg p: Pair<String, Any>) = asBudi("send_message", "chat_id" to chat, "text" to "", *p)
+    fun chatWith(vararg texts: String) = asBudi("create_chat", "usernames" to listOf("ani")).getString("chat_id").also { c -> texts.forEach { say(c, "text" to it) } }
     fun msgs() = a.currentChatMessages!!.allViews()
     fun upload() = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(2, 2, 1), "png", it) }
-        .let { c(ani, "upload_image", "data" to java.util.Base64.getEncoder().encodeToString(it.toByteArray())).getString("url") }
+        .let { callAs(ani, "upload_image", "data" to java.util.Base64.getEncoder().encodeToString(it.toByteArray())).getString("url") }
 
     @Test fun conversation() {
-        val chat = chatWith("Penting"); val first = b("get_messages", "chat_id" to chat).getJSONArray("messages").getJSONObject(0).getString("id")
-        b("pin_message", "message_id" to first); say(chat, "image_url" to upload())
-        b("create_sticker_pack", "name" to "Kucing", "image_urls" to listOf(upload()))
-        val sticker = b("get_sticker_packs").getJSONArray("packs").getJSONObject(0).getJSONArray("stickers").getJSONObject(0).getString("id")
+        val chat = chatWith("Penting"); val first = asBudi("get_messages", "chat_id" to chat).getJSONArray("messages").getJSONObject(0).getString("id")
+        asBudi("pin_message", "message_id" to first); say(chat, "image_url" to upload())
+        asBudi("create_sticker_pack", "name" to "Kucing", "image_urls" to listOf(upload()))
+        val sticker = asBudi("get_sticker_packs").getJSONArray("packs").getJSONObject(0).getJSONArray("stickers").getJSONObject(0).getString("id")
         say(chat, "sticker_id" to sticker)
         start("chatid:$chat"); waitFor { a.chatDisplayedIds.size == 3 && shown("📌 Penting") }
         click("📌 Penting"); assertEquals("Penting", a.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
@@ -85,8 +85,8 @@ class WiringChatMediaTest {
     }
 
     @Test fun comments() {
-        val post = b("create_post", "text" to "Kopi pagi").getJSONObject("post").getString("id")
-        for (t in listOf("Enak", "Mantap")) b("add_comment", "post_id" to post, "text" to t)
+        val post = asBudi("create_post", "text" to "Kopi pagi").getJSONObject("post").getString("id")
+        for (t in listOf("Enak", "Mantap")) asBudi("add_comment", "post_id" to post, "text" to t)
         fun t(x: String) = tvs().first { "${it.text}" == x }
         start("feed"); waitFor { shown("Kopi pagi") }
         click("Komentar"); waitFor { shown("Enak") }
@@ -101,7 +101,7 @@ class WiringChatMediaTest {
     }
 
     @Test fun mediaLoadingAndErrors() {
-        val url = upload(); c(ani, "update_profile", "cover_url" to url, "photo_url" to url)
+        val url = upload(); callAs(ani, "update_profile", "cover_url" to url, "photo_url" to url)
         fun images() = a.currentSection!!.allViews().filterIsInstance<ImageView>()
         start("profile:ani"); waitFor { images().size == 2 }
         val (cover, photo) = images(); waitFor { cover.visibility == View.VISIBLE && cover.drawable != null }
@@ -112,14 +112,14 @@ class WiringChatMediaTest {
     }
 
     @Test fun groupPageListing() {
-        val g = b("create_group", "name" to "Kucing").getJSONObject("group")["id"]
+        val g = asBudi("create_group", "name" to "Kucing").getJSONObject("group")["id"]
         start("group:$g"); waitFor { shown("Gabung") }; click("Gabung"); waitFor { shown("Keluar") }; click("Keluar"); waitFor { shown("Gabung") }
-        val mine = c(ani, "create_group", "name" to "Buku", "description" to "Lama").getJSONObject("group")["id"]
+        val mine = callAs(ani, "create_group", "name" to "Buku", "description" to "Lama").getJSONObject("group")["id"]
         a.openRoute("group:$mine"); waitFor { shown("Lama") }; click("Lama"); (a.root.textView("Deskripsi") as EditText).setText("Baru"); click("Simpan")
         waitFor { shown("Baru") }
-        val page = b("create_page", "name" to "Warung").getJSONObject("page")["id"]
+        val page = asBudi("create_page", "name" to "Warung").getJSONObject("page")["id"]
         a.openRoute("page:$page"); waitFor { shown("Ikuti") }; click("Ikuti"); waitFor { shown("Berhenti ikuti") && a.currentRoute == "page:$page" }
-        c(ani, "create_listing", "title" to "Meja", "price" to 100, "category" to "Rumah")
+        callAs(ani, "create_listing", "title" to "Meja", "price" to 100, "category" to "Rumah")
         a.openRoute("market"); waitFor { a.listings.size == 1 }
         val held = a.listings[0]; a.marketList!!.getChildAt(0).performClick(); waitFor { shown("Tandai terjual") }
         click("Tandai terjual"); waitFor { held.status == "sold" && a.currentListing !== held }
@@ -137,11 +137,11 @@ class WiringChatMediaTest {
     }
 
     @Test fun storyReelLogin() {
-        for (t in listOf("Satu", "Dua")) b("create_story", "text" to t)
+        for (t in listOf("Satu", "Dua")) asBudi("create_story", "text" to t)
         start("feed"); waitFor { a.storyGroups.isNotEmpty() }
         a.openStoryViewer(a.storyGroups.first { it[0].user == "budi" }[0]); a.storyOverlay!!.performClick()
         assertEquals(1, a.storyIndex); a.storyOverlay!!.performClick(); assertEquals(null, a.storyOverlay)
-        b("create_reel", "caption" to "R1", "video_url" to "http://127.0.0.1/r.mp4"); a.openRoute("reels"); waitFor { a.reels.isNotEmpty() }
+        asBudi("create_reel", "caption" to "R1", "video_url" to "http://127.0.0.1/r.mp4"); a.openRoute("reels"); waitFor { a.reels.isNotEmpty() }
         a.reelList!!.getChildAt(0).performClick(); assertTrue(a.fullscreenVideoView != null)
         a.showLogin("Sesi berakhir"); click("Sesi berakhir"); assertTrue(shown("Semua kolom wajib diisi"))
     }
