@@ -1,6 +1,8 @@
 package com.alberex.fesnuk
 
 import android.app.AlertDialog
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -93,7 +95,7 @@ fun MainActivity.loadSection(section: LinearLayout, job: Int, label: String, kin
 /** The group's cover, name, privacy and description (IndexedExceptionHandler 16). */
 fun MainActivity.groupHeader(section: LinearLayout) {
     val group = currentGroup ?: return
-    group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@groupHeader, 26)) }, LinearLayout.LayoutParams(-1, dp(140))) }
+    group.coverUri?.let { url -> section.addView(ImageView(this).apply { loadImage(url, this); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(IndexedClickListener2(this@groupHeader, 26)) }, LinearLayout.LayoutParams(MATCH_PARENT, dp(140))) }
     section.addView(tv(group.name, 20f, TEXT, true))
     section.addView(tv(FeedUtil.localize(if (group.isPublic) "Grup publik" else "Grup privat") + " · " + group.members + " " + FeedUtil.localize("anggota"), 13f, MUTED))
     val desc = tv(group.desc, 14f, TEXT)
@@ -102,7 +104,7 @@ fun MainActivity.groupHeader(section: LinearLayout) {
         // The admin taps the description to edit it in place; Simpan saves it and folds the editor (SwitchClickListener 1).
         val editor = LinearLayout(this).apply { visibility = android.view.View.GONE }
         val descInput = EditText(this).apply { setText(group.desc); hint = FeedUtil.localize("Deskripsi") }
-        editor.addView(descInput, LinearLayout.LayoutParams(0, -2, 1f))
+        editor.addView(descInput, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         editor.addView(tv(FeedUtil.localize("Simpan"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(SwitchClickListener(this@groupHeader, editor, descInput, group, 1)) })
         desc.setOnClickListener(ViewClickDispatcher(6, this, editor))
         section.addView(editor)

@@ -1,5 +1,6 @@
 package com.alberex.fesnuk
 
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 
 /**
@@ -41,7 +42,7 @@ class MainTickTask(private val activity: MainActivity, private val mode: Int) : 
                                 activity.vnWavePlayed = fillTo
                             }
                         } else {
-                            activity.vnFill?.layoutParams = FrameLayout.LayoutParams(activity.vnTrack!!.width * pos / dur, -1)
+                            activity.vnFill?.layoutParams = FrameLayout.LayoutParams(activity.vnTrack!!.width * pos / dur, MATCH_PARENT)
                         }
                         activity.vnLabel?.text = activity.formatVoiceDuration(pos / 1000)
                     }

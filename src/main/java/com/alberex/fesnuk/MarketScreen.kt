@@ -3,6 +3,8 @@ package com.alberex.fesnuk
 import android.app.AlertDialog
 import android.content.Intent
 import android.text.InputType
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
@@ -40,7 +42,7 @@ fun MainActivity.showMarket(section: LinearLayout) {
     section.addView(HorizontalScrollView(this).apply { addView(chips) })
     val search = EditText(this).apply { hint = FeedUtil.localize("Cari di Marketplace"); setText(marketQuery) }
     section.addView(LinearLayout(this).apply {
-        addView(search, LinearLayout.LayoutParams(0, -2, 1f))
+        addView(search, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         addView(tv(FeedUtil.localize("Cari"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(IndexedClickListener2(this@showMarket, 24)) })
     })
     section.addView(tv(FeedUtil.localize("+ Jual barang"), 15f, MainActivity.BLUE, true).apply {
@@ -72,7 +74,7 @@ fun MainActivity.fetchListings(category: String, query: String, into: Ref.Object
 
 fun MainActivity.listingRow(listing: Listing) = LinearLayout(this).apply {
     background = cardBg(); setPadding(dp(8), dp(8), dp(8), dp(8))
-    layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(6) }
+    layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(6) }
     addView(ImageView(this@listingRow).apply { setBackgroundColor(listing.color); listing.imageUri?.let { loadImage(it, this) } }, LinearLayout.LayoutParams(dp(72), dp(72)))
     addView(LinearLayout(this@listingRow).apply {
         orientation = LinearLayout.VERTICAL; setPadding(dp(10), 0, 0, 0)

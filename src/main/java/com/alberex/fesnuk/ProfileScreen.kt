@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Handler
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.PopupWindow
 import android.widget.ScrollView
@@ -52,7 +54,7 @@ fun MainActivity.showFetchedProfile() = keptForRoute("profile")?.let { (_, j, po
 /** The profile's cover, photo and name (ExceptionRouter kind 14). */
 fun MainActivity.profileHeader(section: LinearLayout) {
     val user = profileUser ?: return
-    user.coverUri?.let { url -> section.addView(ImageView(this).apply { visibility = View.GONE; loadImage(url, this, 1); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(ViewClickListener(this@profileHeader, this)) }, LinearLayout.LayoutParams(-1, dp(140))) }
+    user.coverUri?.let { url -> section.addView(ImageView(this).apply { visibility = View.GONE; loadImage(url, this, 1); scaleType = ImageView.ScaleType.CENTER_CROP; setOnClickListener(ViewClickListener(this@profileHeader, this)) }, LinearLayout.LayoutParams(MATCH_PARENT, dp(140))) }
     val head = LinearLayout(this).apply { gravity = android.view.Gravity.CENTER_VERTICAL }
     head.addView(if (user.photoUri != null) ImageView(this).apply { loadImage(user.photoUri, this); setOnClickListener(IndexedClickListener2(this@profileHeader, 27)) } else avatarView(user.name, 64, 24f), LinearLayout.LayoutParams(dp(64), dp(64)))
     val title = { name: String, _: String, verified: Boolean -> name + if (verified) " ✓" else "" }
@@ -223,7 +225,7 @@ fun MainActivity.userRow(user: User, actions: List<Pair<String, Int>>) = LinearL
     addView(LinearLayout(this@userRow).apply {
         orientation = LinearLayout.VERTICAL; setPadding(dp(8), 0, 0, 0)
         addView(tv(user.name, 15f, TEXT, true)); addView(tv("@" + user.username, 12f, MUTED))
-    }, LinearLayout.LayoutParams(0, -2, 1f))
+    }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
     actions.forEach { (label, index) -> addView(tv(FeedUtil.localize(label), 13f, MainActivity.BLUE, true).apply { setPadding(dp(8), 0, 0, 0); setOnClickListener(ItemClickListener2(this@userRow, user, index)) }) }
     setOnClickListener(ClickDispatcher2(5, this@userRow, user, user.username))
     setOnLongClickListener { showUserMenu(user, actions, it); true }
@@ -447,7 +449,7 @@ fun MainActivity.showMenu(section: LinearLayout) {
     card.addView(LinearLayout(this).apply {
         orientation = LinearLayout.VERTICAL; setPadding(dp(10), 0, 0, 0)
         addView(tv(currentUser?.name.orEmpty(), 16f, TEXT, true)); addView(tv("@" + meUsername.orEmpty(), 13f, MUTED))
-    }, LinearLayout.LayoutParams(0, -2, 1f))
+    }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
     for ((label, slot) in listOf("Edit profil" to 14, "Ganti foto" to 15)) card.addView(tv(FeedUtil.localize(label), 13f, MainActivity.BLUE, true).apply {
         setPadding(dp(8), 0, 0, 0); setOnClickListener(MenuClickListener(this@showMenu, slot))
     })

@@ -10,6 +10,8 @@ import android.os.Handler
 import android.view.Gravity
 import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
@@ -128,7 +130,7 @@ fun MainActivity.openStoryViewer(story: UserStory) {
     storyOverlay?.let { root.removeView(it) }
     // A tap on the story moves on to the next one (ViewClickDispatcher 0).
     storyOverlay = FrameLayout(this).apply { setBackgroundColor(Color.BLACK); setOnClickListener(ViewClickDispatcher(0, this@openStoryViewer, this)) }
-    root.addView(storyOverlay, FrameLayout.LayoutParams(-1, -1))
+    root.addView(storyOverlay, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     storyOverlay?.let { FrameActionThunk(this, it, 0).invoke() }
     showStory()
 }
@@ -143,27 +145,27 @@ fun MainActivity.showStory() {
     seenStories.add(story.id)
     ItemValueProvider(this, story, 0).invoke()
     when {
-        story.id in storyVideos -> overlay.addView(TextureView(this).apply { surfaceTextureListener = StoryTextureListener(this@showStory, story) }, FrameLayout.LayoutParams(-1, -1))
+        story.id in storyVideos -> overlay.addView(TextureView(this).apply { surfaceTextureListener = StoryTextureListener(this@showStory, story) }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         story.imageUri != null -> ContainerValueProvider(this, story.imageUri, overlay, 1).invoke()
         else -> overlay.setBackgroundColor(MainActivity.BLUE)
     }
-    if (story.text.isNotEmpty()) overlay.addView(tv(story.text, 24f, Color.WHITE, true).apply { gravity = Gravity.CENTER }, FrameLayout.LayoutParams(-1, -1))
+    if (story.text.isNotEmpty()) overlay.addView(tv(story.text, 24f, Color.WHITE, true).apply { gravity = Gravity.CENTER }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     // Taps on the left third go back a story, on the rest forward; the name opens the person's profile.
     val self = Ref.ObjectRef<MainActivity>().apply { element = this@showStory }
     val zones = LinearLayout(this)
-    zones.addView(View(this).apply { setOnClickListener(ActionClickListener5(self, 0)) }, LinearLayout.LayoutParams(0, -1, 1f))
-    zones.addView(View(this).apply { setOnClickListener(ActionClickListener5(self, 1)) }, LinearLayout.LayoutParams(0, -1, 2f))
-    overlay.addView(zones, FrameLayout.LayoutParams(-1, -1))
+    zones.addView(View(this).apply { setOnClickListener(ActionClickListener5(self, 0)) }, LinearLayout.LayoutParams(0, MATCH_PARENT, 1f))
+    zones.addView(View(this).apply { setOnClickListener(ActionClickListener5(self, 1)) }, LinearLayout.LayoutParams(0, MATCH_PARENT, 2f))
+    overlay.addView(zones, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     val top = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dp(8), dp(8), dp(8), dp(8)) }
     storyProgress = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal)
     top.addView(storyProgress)
     val head = LinearLayout(this)
     head.addView(tv(StringTimestampFunction(story.name, story.time).invoke(" · ") as String, 14f, Color.WHITE, true).apply {
         setOnClickListener(ActionClickListener5(self, 2)); setOnLongClickListener { DialogClickListener2(true, this@showStory, "profile", story.user).onClick(it); true }
-    }, LinearLayout.LayoutParams(0, -2, 1f))
+    }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
     head.addView(tv("⋯", 20f, Color.WHITE, true).apply { setOnClickListener(IndexedClickListener2(this@showStory, 28)) })
     top.addView(head)
-    overlay.addView(top, FrameLayout.LayoutParams(-1, -2))
+    overlay.addView(top, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
     // A tap on the story moves on to the next one, as its timer would.
     overlay.setOnClickListener { IndexRunnable(storyIndex + 1, this).run() }
     if (story.id !in storyVideos) storyStartProgress(STORY_DURATION_MS)
@@ -274,15 +276,15 @@ fun MainActivity.reelCard(reel: Reel, index: Int): LinearLayout {
         val video = VideoView(this).apply { isFocusable = false; clearFocus() }
         val cover = ImageView(this).apply { setBackgroundColor(reel.color) }
         val progress = ProgressBar(this)
-        frame.addView(video, FrameLayout.LayoutParams(-1, -1)); frame.addView(cover, FrameLayout.LayoutParams(-1, -1))
-        frame.addView(progress, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        frame.addView(video, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)); frame.addView(cover, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        frame.addView(progress, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
         video.setOnPreparedListener(MediaPreparedListener(frame, this, video, cover, progress))
         video.setOnErrorListener(ProgressErrorListener(progress, this, 0))
         video.setVideoPath(url)
     }
     frame.setOnClickListener(FrameClickListener2(frame, this, reel))
     frame.setOnLongClickListener { ActionThunk2(1, this, reel).invoke(); true }
-    card.addView(frame, LinearLayout.LayoutParams(-1, dp(320)))
+    card.addView(frame, LinearLayout.LayoutParams(MATCH_PARENT, dp(320)))
     card.addView(tv(reel.authorName, 14f, TEXT, true).apply { tag = reel.author; setOnClickListener(IndexedClickListener2(this@reelCard, 22)) })
     if (reel.caption.isNotEmpty()) card.addView(richText(reel.caption).apply { setOnClickListener(IndexedClickListener(this@reelCard, index, 2)) })
     val actions = LinearLayout(this)
@@ -309,7 +311,7 @@ fun MainActivity.fillReelComments(box: LinearLayout, reel: Reel, frame: FrameLay
     }
     val input = EditText(this).apply { hint = FeedUtil.localize("Tulis komentar...") }
     box.addView(LinearLayout(this).apply {
-        addView(input, LinearLayout.LayoutParams(0, -2, 1f))
+        addView(input, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         addView(tv(FeedUtil.localize("Kirim"), 14f, MainActivity.BLUE, true).apply { setOnClickListener(SwitchClickListener(input, this@fillReelComments, reel, frame, 10)) })
     })
 }
@@ -328,7 +330,7 @@ fun MainActivity.showAddReel() {
         setPadding(0, dp(8), 0, dp(8))
         setOnClickListener(ActionClickListener(ActivityGetter(this@showAddReel, 26), 5))
     })
-    box.addView(reelPreview, LinearLayout.LayoutParams(-1, dp(160)))
+    box.addView(reelPreview, LinearLayout.LayoutParams(MATCH_PARENT, dp(160)))
     reelVideo = null
     val dialog = AlertDialog.Builder(this).setTitle(FeedUtil.localize("Reel baru")).setView(box)
         .setPositiveButton(FeedUtil.localize("Bagikan"), null).setNegativeButton(FeedUtil.localize("Batal"), IndexedDialogClickListener(this, 0)).show()
@@ -358,7 +360,7 @@ fun MainActivity.videoCover(url: String): FrameLayout {
     val frame = AspectRatioLayout(this, 9, 16).apply { setBackgroundColor(Color.BLACK) }
     val texture = TextureView(this)
     val cover = ImageView(this).apply { setBackgroundColor(0xFF263238.toInt()); setImageDrawable(iconDrawable("play", Color.WHITE, 48, true)); scaleType = ImageView.ScaleType.CENTER }
-    frame.addView(texture, FrameLayout.LayoutParams(-1, -1)); frame.addView(cover, FrameLayout.LayoutParams(-1, -1))
+    frame.addView(texture, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)); frame.addView(cover, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     texture.surfaceTextureListener = VideoSurfaceListener(MediaPlayer(), url, this, frame, texture, Ref.BooleanRef(), cover)
     frame.tag = url
     frame.setOnClickListener(ActionClickListener({ openFullscreenVideo(url) }, 6))
@@ -369,7 +371,7 @@ fun MainActivity.videoCover(url: String): FrameLayout {
 fun MainActivity.openFullscreenVideo(url: String) {
     val overlay = FrameLayout(this).apply { setBackgroundColor(Color.BLACK); isClickable = true }
     val video = VideoView(this)
-    overlay.addView(video, FrameLayout.LayoutParams(-1, -2, Gravity.CENTER))
+    overlay.addView(video, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER))
     val top = LinearLayout(this).apply { setPadding(dp(12), dp(12), dp(12), dp(12)) }
     val bottom = LinearLayout(this).apply { gravity = Gravity.CENTER_VERTICAL; setPadding(dp(12), dp(12), dp(12), dp(12)) }
     val handler = Handler(mainLooper)
@@ -382,9 +384,9 @@ fun MainActivity.openFullscreenVideo(url: String) {
     top.addView(tv("✕", 22f, Color.WHITE, true).apply {
         setOnClickListener(IndexedClickListener2(this@openFullscreenVideo, 23))
     })
-    bottom.addView(playPause); bottom.addView(seek, LinearLayout.LayoutParams(0, -2, 1f)); bottom.addView(time)
-    overlay.addView(top, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
-    overlay.addView(bottom, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+    bottom.addView(playPause); bottom.addView(seek, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f)); bottom.addView(time)
+    overlay.addView(top, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.TOP))
+    overlay.addView(bottom, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
     overlay.setOnClickListener(ListenerDispatcher(this, Ref.BooleanRef().apply { element = true }, playPause, bottom, top, hideRef, handler))
     seek.setOnSeekBarChangeListener(FullscreenSeekListener(time, this, duration, seeking, bottom, top, hideRef, handler))
     val updater = VideoProgressUpdater(this, seeking, seek, time, duration, handler)
@@ -395,7 +397,7 @@ fun MainActivity.openFullscreenVideo(url: String) {
     // The muted reel covers behind the player stop decoding while it is open.
     reelList?.let { ActionThunk2(5, it, { v: VideoView -> v.pause() }).invoke() }
     fullscreenControls = bottom
-    root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
+    root.addView(overlay, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     FrameActionThunk(this, overlay, 6).invoke()
     video.setVideoPath(url)
 }
