@@ -17,14 +17,14 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.index) {
             case 0:
-                MainActivity.onTextDialogClick0(this.activity, this.text, dialogInterface, i);
+                MainActivity.onTextDialogClick0(this.activity, this.text, dialogInterface, which);
                 return;
             // Every index except 0 goes to onTextDialogClick1.
             default:
-                MainActivity.onTextDialogClick1(this.activity, this.text, dialogInterface, i);
+                MainActivity.onTextDialogClick1(this.activity, this.text, dialogInterface, which);
                 return;
         }
     }

@@ -18,27 +18,27 @@ public final class IndexedDialogClickListener implements DialogInterface.OnClick
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // The button id i is passed through untouched, so each handler decides which button was
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The button id (which) is passed through untouched, so each handler decides which button was
         // pressed.
         switch (this.index) {
             case 0:
-                MainActivity.onDialogClick0((MainActivity) this.target, dialogInterface, i);
+                MainActivity.onDialogClick0((MainActivity) this.target, dialogInterface, which);
                 return;
             case 1:
-                MainActivity.onDialogClick1((MainActivity) this.target, dialogInterface, i);
+                MainActivity.onDialogClick1((MainActivity) this.target, dialogInterface, which);
                 return;
             case 2:
-                MainActivity.onDialogClick2((MainActivity) this.target, dialogInterface, i);
+                MainActivity.onDialogClick2((MainActivity) this.target, dialogInterface, which);
                 return;
             case 3:
-                MainActivity.onDialogClick3((MainActivity) this.target, dialogInterface, i);
+                MainActivity.onDialogClick3((MainActivity) this.target, dialogInterface, which);
                 return;
             case 4:
-                MainActivity.onDialogClick4((MainActivity) this.target, dialogInterface, i);
+                MainActivity.onDialogClick4((MainActivity) this.target, dialogInterface, which);
                 return;
             default:
-                MainActivity.onPreferenceDialogClick((SharedPreferences) this.target, dialogInterface, i);
+                MainActivity.onPreferenceDialogClick((SharedPreferences) this.target, dialogInterface, which);
                 return;
         }
     }

@@ -12,16 +12,16 @@ public final class MediaErrorHandler implements MediaPlayer.OnErrorListener {
     }
 
     @Override // android.media.MediaPlayer.OnErrorListener
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The first three indices return whatever their handler returns, and that value decides
         // whether the completion listener also runs.
         switch (this.kind) {
             case 0:
-                return MainActivity.onPlaybackError0(this.activity, mediaPlayer, i, i2);
+                return MainActivity.onPlaybackError0(this.activity, mediaPlayer, what, extra);
             case 1:
-                return MainActivity.onPlaybackError1(this.activity, mediaPlayer, i, i2);
+                return MainActivity.onPlaybackError1(this.activity, mediaPlayer, what, extra);
             case 2:
-                return MainActivity.onPlaybackError2(this.activity, mediaPlayer, i, i2);
+                return MainActivity.onPlaybackError2(this.activity, mediaPlayer, what, extra);
             default:
                 // Fall back to the timed story progress when the media fails
                 this.activity.storyStartProgress(this.activity.STORY_DURATION_MS);

@@ -19,12 +19,12 @@ public final class ProgressErrorListener implements MediaPlayer.OnErrorListener 
     }
 
     @Override // android.media.MediaPlayer.OnErrorListener
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         switch (this.index) {
             case 0:
-                return MainActivity.onPlayerError0(this.progressBar, this.activity, mediaPlayer, i, i2);
+                return MainActivity.onPlayerError0(this.progressBar, this.activity, mediaPlayer, what, extra);
             default:
-                return MainActivity.onPlayerError1(this.progressBar, this.activity, mediaPlayer, i, i2);
+                return MainActivity.onPlayerError1(this.progressBar, this.activity, mediaPlayer, what, extra);
         }
     }
 }
