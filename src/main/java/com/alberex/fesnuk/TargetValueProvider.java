@@ -29,7 +29,7 @@ public final class TargetValueProvider implements Function0 {
         User user = this.target;
         MainActivity mainActivity = this.activity;
         // Kinds 0 through 13 each map to one call below. Kind 14 and every out-of-range value
-        // reach openProfile, so a wrong kind is never reported.
+        // reach openUserProfile, so a wrong kind is never reported.
         switch (kind) {
             case 0:
                 return MainActivity.editProfile(mainActivity, user);
@@ -60,7 +60,7 @@ public final class TargetValueProvider implements Function0 {
             case 13:
                 return MainActivity.showRequestSent(mainActivity, user);
             default:
-                return MainActivity.openProfile(mainActivity, user);
+                return MainActivity.openUserProfile(mainActivity, user);
         }
     }
 }
